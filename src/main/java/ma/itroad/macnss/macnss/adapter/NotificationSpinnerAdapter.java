@@ -1,0 +1,56 @@
+package ma.itroad.macnss.macnss.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.util.NotificationMenuClickListener;
+
+/**
+ * Feeds the notification dropdown. Each row shows its string in the alert, setting and update text
+ * views, and the "view more" view calls the menu listener.
+ */
+public class NotificationSpinnerAdapter extends BaseAdapter {
+    private ArrayList<String> mList;
+    private NotificationMenuClickListener mListener;
+
+    private LayoutInflater inflater;
+    public NotificationSpinnerAdapter(Context c, ArrayList<String> content, NotificationMenuClickListener clickListener){
+        mList = content;
+        mListener = clickListener;
+        inflater = LayoutInflater.from(c);
+
+    }
+    @Override
+    public int getCount(){return mList.size();}
+
+    @Override
+    public Object getItem(int i){return null;}
+    @Override
+    public long getItemId(int i){return  0;}
+
+    @Override
+    public View getView(int i, View convertView, ViewGroup viewGroup){
+        View item = inflater.inflate(R.layout.custom_spinner_items_notification, null);
+        TextView tv1 = item.findViewById(R.id.alertContent);
+        TextView tv2 = item.findViewById(R.id.settingContent);
+        TextView tv3 = item.findViewById(R.id.updateContent);
+        TextView tv4 = item.findViewById(R.id.viewMore);
+        tv1.setText(mList.get(i));
+        tv2.setText(mList.get(i));
+        tv3.setText(mList.get(i));
+
+        // Every row gets the same callback with no position, so "view more" in any row triggers an
+        // identical onClick.
+        tv4.setOnClickListener(v->{
+            mListener.onClick();
+        });
+        return item;
+    }
+}

@@ -1,0 +1,113 @@
+package ma.itroad.macnss.macnss.networking;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+
+import org.simpleframework.xml.convert.AnnotationStrategy;
+import org.simpleframework.xml.core.Persister;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
+
+public class  RetrofitService {
+     private static final String BASE_URL = "https://portal.example/mobile/service/";
+    private static final String FEED_URL = "http://feed.example/";
+    private static final String URL_2 = "https://mobileapp.example/index.php/";
+    /**
+     * One OkHttpClient is shared by all four Retrofit instances, so they share its connection pool
+     * and settings.
+     */
+    private static OkHttpClient client = new OkHttpClient();
+
+
+    /**
+     * Lenient Gson accepts JSON that strict parsing would reject, such as unquoted names.
+     */
+    private static Gson gson = new GsonBuilder()
+            .setLenient()
+            .create();
+
+    /**
+     * Retrofit uses the first factory that returns a converter for a type, so order matters.
+     */
+    private static Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl(URL_2)
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .client(client)
+            .build();
+
+    /**
+     * The empty-body check runs first and hands off to Scalars, which takes String and primitives,
+     * and then to Gson for the rest.
+     */
+    private static Retrofit retrofit2_2 = new Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .addConverterFactory(new NullOnEmptyConverterFactory())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
+            .client(client)
+            .build();
+
+    /**
+     * No converter factories are registered, so only Retrofit's built-in return types such as
+     * ResponseBody and Void work here.
+     */
+    private static Retrofit retrofit4 = new Retrofit.Builder()
+            .baseUrl(BASE_URL)
+            .client(client)
+            .build();
+
+    /**
+     * Non-strict SimpleXml ignores XML elements that have no mapping in the target class.
+     */
+    private static Retrofit retrofit3 = new Retrofit.Builder()
+            .baseUrl(FEED_URL)
+            .addConverterFactory(SimpleXmlConverterFactory.createNonStrict(new Persister(new AnnotationStrategy())))
+            .client(client)
+            .build();
+
+    public static <S> S createSecondService(Class<S> serviceClass) {
+        return retrofit.create(serviceClass);
+    }
+    public static <S> S createBaseService(Class<S> serviceClass) {
+        return retrofit2_2.create(serviceClass);
+    }
+
+    public static <S> S createFeedService(Class<S> serviceClass) {
+        return retrofit3.create(serviceClass);
+    }
+
+    public static <S> S createConverterService(Class<S> serviceClass){
+        return retrofit4.create(serviceClass);
+    }
+
+    // Returns null for empty response bodies instead of failing in the next converter
+    public static class NullOnEmptyConverterFactory extends Converter.Factory {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            final Converter<ResponseBody, ?> converter =
+                    retrofit.nextResponseBodyConverter(this, type, annotations);
+            return new Converter<ResponseBody, Object>() {
+                @Override
+                public Object convert(ResponseBody value) throws IOException {
+                    // Only a declared length of 0 short-circuits. Unknown length is -1, so an
+                    // empty chunked body still reaches the next converter.
+                    if (value.contentLength() == 0) return null;
+                    return converter.convert(value);
+                }
+            };
+        }
+    }
+
+}

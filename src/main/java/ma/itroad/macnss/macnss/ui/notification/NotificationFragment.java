@@ -1,0 +1,154 @@
+package ma.itroad.macnss.macnss.ui.notification;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.adapter.NotificationAdapter;
+import ma.itroad.macnss.macnss.data.Result;
+import ma.itroad.macnss.macnss.model.NotificationObject;
+import ma.itroad.macnss.macnss.model.SearchItem;
+import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
+
+public class NotificationFragment extends Fragment{
+
+    private ProgressBar loader;
+    private NotificationViewModel mViewModel;
+    private ArrayList<NotificationObject> mArrayList = new ArrayList<>();
+    private NotificationAdapter mAdapter;
+    private RecyclerView mRecycleView;
+    private ImageView networkError;
+    private TextView tv;
+    private View networkLayout;
+
+    @Override
+    public void onCreate(Bundle savedInstance) {
+        super.onCreate(savedInstance);
+
+        NotificationViewModelFactory factory = new NotificationViewModelFactory();
+        // The factory is needed because NotificationViewModel has no no-argument constructor. The
+        // model is scoped to this fragment.
+        mViewModel = ViewModelProviders.of(this, factory).get(NotificationViewModel.class);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu)
+    {
+        super.onPrepareOptionsMenu(menu);
+        // Assumes the menu holds all three ids, because findItem returns null for a missing item.
+        MenuItem search_bar = menu.findItem(R.id.action_settings);
+        MenuItem search_btn = menu.findItem(R.id.action_notification);
+        MenuItem menu_btn = menu.findItem(R.id.action_search);
+        search_bar.setVisible(true);
+        search_btn.setVisible(true);
+        menu_btn.setVisible(false);
+    }
+
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstance) {
+        View view = inflater.inflate(R.layout.fragment_user_notification, container, false);
+        mRecycleView = view.findViewById(R.id.mRecycleView);
+        view.findViewById(R.id.toolbar_menu).setOnClickListener(view1 -> {
+            getActivity().onBackPressed();
+        });
+        tv = view.findViewById(R.id.network_status);
+        networkLayout = view.findViewById(R.id.network_layout);
+        networkError = view.findViewById(R.id.network_error);
+        loader = view.findViewById(R.id.network_loader);
+
+        UserLocalStorage userLocalStorage = new UserLocalStorage();
+        // This stored value is later passed to the view model as the request token.
+        String isAut = userLocalStorage.getStorage(getContext(), "is_auth");
+
+
+        // With no stored auth value, the login screen is opened and the activity finished. The
+        // request below is still issued, with a null token.
+        if (isAut == null) {
+            startActivity(new Intent(getContext(), AuthentificationActivity.class));
+            getActivity().finish();
+        }
+
+        // Locale.ENGLISH keeps the year in ASCII digits whatever the device locale is.
+        String currentYear = new SimpleDateFormat("yyyy", Locale.ENGLISH).format(new Date());
+        userLocalStorage.getStorage(getContext(), "numeroIndividu");
+        String login = userLocalStorage.getStorage(getContext(), "username");
+
+        String year = currentYear;
+        SearchItem searchItem = new SearchItem(login, year);
+
+        // This call replaces the LiveData, so it must come before observe. Every view creation
+        // issues a new request.
+        mViewModel.getNotifications(searchItem, isAut);
+        mViewModel.getNotifications().observe(getViewLifecycleOwner(), result -> {
+            if (result instanceof Result.Success) {
+                List<NotificationObject> notificationObjectList = (List<NotificationObject>) ((Result.Success) result).getData();
+                // With an empty list, the loader is hidden but the network layout stays visible to
+                // show the message.
+                if (notificationObjectList.size() < 1) {
+                    loader.setVisibility(View.GONE);
+                    tv.setText(getString(R.string.empty_results));
+                } else {
+                    networkLayout.setVisibility(View.GONE);
+                    mRecycleView.setVisibility(View.VISIBLE);
+                    // The adapter wraps this same list, so results are appended to it rather than
+                    // replacing it.
+                    mArrayList.addAll(notificationObjectList);
+                }
+            } else {
+                // A null result shows the network error image. Any other non-Success result shows
+                // the unknown-error text.
+                if (result == null) {
+                    loader.setVisibility(View.GONE);
+                    networkLayout.setVisibility(View.VISIBLE);
+                    networkError.setVisibility(View.VISIBLE);
+                    tv.setText(getString(R.string.erreur));
+                } else {
+                    networkLayout.setVisibility(View.VISIBLE);
+                    networkError.setVisibility(View.GONE);
+                    loader.setVisibility(View.GONE);
+                    tv.setText(getString(R.string.erreur_inconnu));
+                }
+            }
+        });
+
+        /**Display notification**/
+        if(mAdapter == null) {
+            // Built once per fragment instance, so it keeps wrapping mArrayList across view
+            // recreation.
+            mAdapter = new NotificationAdapter(getContext(), mArrayList);
+            mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
+            mRecycleView.setAdapter(mAdapter);
+            mRecycleView.setItemAnimator(new DefaultItemAnimator());
+            mRecycleView.setNestedScrollingEnabled(true);
+        } else {
+            mAdapter.notifyDataSetChanged();
+            mRecycleView.setVisibility(View.VISIBLE);
+        }
+        return view;
+    }
+
+}
