@@ -20,9 +20,10 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 public class  RetrofitService {
-     private static final String BASE_URL = "https://portal.example/mobile/service/";
-    private static final String FEED_URL = "http://feed.example/";
-    private static final String URL_2 = "https://mobileapp.example/index.php/";
+    // Each base URL can be pointed elsewhere (e.g. at the local stand-in) by a system property.
+     private static final String BASE_URL = System.getProperty("macnss.baseUrl", "https://portal.example/mobile/service/");
+    private static final String FEED_URL = System.getProperty("macnss.feedUrl", "http://feed.example/");
+    private static final String URL_2 = System.getProperty("macnss.catalogUrl", "https://mobileapp.example/index.php/");
     /**
      * One OkHttpClient is shared by all four Retrofit instances, so they share its connection pool
      * and settings.

@@ -40,7 +40,7 @@ import ma.itroad.macnss.macnss.model.LoginResponse;
 import ma.itroad.macnss.macnss.model.MaladieResponse;
 import ma.itroad.macnss.macnss.model.MaladieSearchItem;
 import ma.itroad.macnss.macnss.model.Matricule;
-import ma.itroad.macnss.macnss.model.NewsResponse;
+import ma.itroad.macnss.macnss.model.ActualityResponse;
 import ma.itroad.macnss.macnss.model.OrganismeResponse;
 import ma.itroad.macnss.macnss.model.PasswordObject;
 import ma.itroad.macnss.macnss.model.PensionPaiementResponse;
@@ -304,7 +304,7 @@ public interface WebserviceApi {
     Call<FaqResponse> getFaqList();
 
     @GET("actualites")
-    Call<NewsResponse> getNewsList();
+    Call<ActualityResponse> getNewsList();
 
     @GET("tels")
     Call<ContactResponse> getContactList();

@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import ma.itroad.macnss.macnss.R;
-import ma.itroad.macnss.macnss.data.LoginRepository;
 import ma.itroad.macnss.macnss.data.Result;
 import ma.itroad.macnss.macnss.data.UserRepository;
 import ma.itroad.macnss.macnss.model.Assure;
@@ -22,7 +21,7 @@ public class LoginViewModel extends ViewModel {
 
     private MutableLiveData<Boolean> mutableLiveDataUserTerms;
 
-    public LoginViewModel(LoginRepository loginRepository) {
+    public LoginViewModel(UserRepository loginRepository) {
     }
 
     LiveData<LoginFormState> getLoginFormState() {

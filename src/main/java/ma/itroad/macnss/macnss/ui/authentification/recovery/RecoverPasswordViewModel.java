@@ -10,7 +10,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import ma.itroad.macnss.macnss.R;
-import ma.itroad.macnss.macnss.data.LoginRepository;
 import ma.itroad.macnss.macnss.data.Result;
 import ma.itroad.macnss.macnss.data.UserRepository;
 import ma.itroad.macnss.macnss.model.AccountString;
@@ -40,9 +39,9 @@ public class RecoverPasswordViewModel extends ViewModel {
     private MutableLiveData<Result> mutableLiveRecoverPassword;
     private MutableLiveData<RegisterFormState> registerFormState = new MutableLiveData<>();
     private MutableLiveData<RecoverFormState> userFormState = new MutableLiveData<>();
-    private LoginRepository loginRepository;
+    private UserRepository loginRepository;
 
-    RecoverPasswordViewModel(LoginRepository loginRepository) {
+    RecoverPasswordViewModel(UserRepository loginRepository) {
         this.loginRepository = loginRepository;
     }
     public LiveData<RecoverFormState> getUserFormState() {

@@ -3,11 +3,10 @@ package ma.itroad.macnss.macnss.ui.authentification.recovery;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import ma.itroad.macnss.macnss.data.LoginDataSource;
-import ma.itroad.macnss.macnss.data.LoginRepository;
+import ma.itroad.macnss.macnss.data.UserRepository;
 
 /**
- * Builds RecoverPasswordViewModel with the shared LoginRepository.
+ * Builds RecoverPasswordViewModel with the shared UserRepository.
  */
 public class RecoverPasswordViewModelFactory implements ViewModelProvider.Factory {
 
@@ -17,7 +16,7 @@ public class RecoverPasswordViewModelFactory implements ViewModelProvider.Factor
         // IllegalArgumentException.
         if (modelClass.isAssignableFrom(RecoverPasswordViewModel.class)) {
             return (T) new RecoverPasswordViewModel(
-                    LoginRepository.getInstance(new LoginDataSource()));
+                    UserRepository.getInstance());
         } else {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }

@@ -232,7 +232,7 @@ public class RegisterFragment extends Fragment implements CompoundButton.OnCheck
             Log.d("webservice::account","verifying account");
 
             registerViewModel.verifyAccount(account);
-            registerViewModel.getVerifiedUser().observe(getViewLifecycleOwner(), (@Nullable Result<UserVerification> result) -> {
+            registerViewModel.getVerifiedUser().observe(getViewLifecycleOwner(), (@Nullable Result result) -> {
                 loadingProgressBar.setVisibility(View.GONE);
                 // A null result and an Error result both show the same generic message.
                 if (result == null) {
@@ -296,7 +296,7 @@ public class RegisterFragment extends Fragment implements CompoundButton.OnCheck
     private void verifyRules(){
         loadingProgressBar.setVisibility(View.VISIBLE);
         registerViewModel.verifyRules(account);
-        registerViewModel.getRules().observe(getViewLifecycleOwner(), (@Nullable Result<ResponseRules> result) -> {
+        registerViewModel.getRules().observe(getViewLifecycleOwner(), (@Nullable Result result) -> {
             loadingProgressBar.setVisibility(View.GONE);
             // There is no return here. null is neither Error nor Success, so only this generic
             // dialog appears.

@@ -11,7 +11,6 @@ import java.text.SimpleDateFormat;
 import java.util.regex.Pattern;
 
 import ma.itroad.macnss.macnss.R;
-import ma.itroad.macnss.macnss.data.LoginRepository;
 import ma.itroad.macnss.macnss.data.Result;
 import ma.itroad.macnss.macnss.data.UserRepository;
 import ma.itroad.macnss.macnss.model.Assure;
@@ -71,9 +70,9 @@ public class RegisterViewModel extends ViewModel {
     private MutableLiveData<Result> mutableLiveDataAssure;
     private UserRepository mRepository;
     private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-    private LoginRepository loginRepository;
+    private UserRepository loginRepository;
 
-    RegisterViewModel(LoginRepository loginRepository) {
+    RegisterViewModel(UserRepository loginRepository) {
         this.loginRepository = loginRepository;
     }
 

@@ -4,8 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import ma.itroad.macnss.macnss.data.LoginDataSource;
-import ma.itroad.macnss.macnss.data.LoginRepository;
+import ma.itroad.macnss.macnss.data.UserRepository;
 
 /**
  * ViewModel provider factory to instantiate RegisterViewModel.
@@ -21,9 +20,8 @@ public class RegisterViewModelFactory implements ViewModelProvider.Factory {
     @Override
     public <T extends ViewModel> T create(@NonNull Class<T> modelClass) {
         if (modelClass.isAssignableFrom(RegisterViewModel.class)) {
-            // A new LoginDataSource is built on every call and handed to
-            // LoginRepository.getInstance.
-            return (T) new RegisterViewModel(LoginRepository.getInstance(new LoginDataSource()));
+            // The shared UserRepository is handed on.
+            return (T) new RegisterViewModel(UserRepository.getInstance());
         } else {
             throw new IllegalArgumentException("Unknown ViewModel class");
         }

@@ -1,0 +1,10 @@
+package ma.itroad.macnss.macnss.model;
+
+/**
+ * A city of a country.
+ */
+public class City {
+
+    private String code;
+    private String label;
+}

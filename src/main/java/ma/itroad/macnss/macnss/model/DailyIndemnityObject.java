@@ -1,0 +1,4 @@
+package ma.itroad.macnss.macnss.model;
+
+public class DailyIndemnityObject {
+}
