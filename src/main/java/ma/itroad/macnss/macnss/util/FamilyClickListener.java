@@ -1,0 +1,5 @@
+package ma.itroad.macnss.macnss.util;
+
+public interface FamilyClickListener {
+    void onClick();
+}
