@@ -1,0 +1,83 @@
+package ma.itroad.macnss.macnss;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import androidx.lifecycle.MutableLiveData;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import ma.itroad.macnss.macnss.data.Result;
+import ma.itroad.macnss.macnss.data.UserRepository;
+import ma.itroad.macnss.macnss.model.Assure;
+import ma.itroad.macnss.macnss.model.LoginResponse;
+import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+import stubs.server.StubServer;
+
+/**
+ * Test support: the JVM's one server stand-in (on the port the pom reserves; surefire points the
+ * app's base URLs at it), and waiting for the app's web calls to come back on the main looper.
+ */
+public final class StandIn {
+
+    private StandIn() {
+    }
+
+    public static StubServer server() {
+        return StubServer.shared(Integer.getInteger("stub.port"));
+    }
+
+    /**
+     * Reloads the stand-in's data and drops the app's repository with its caches.
+     */
+    public static void reset() {
+        server().reset();
+        try {
+            Field instance = UserRepository.class.getDeclaredField("mRepository");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the main looper until the condition holds; fails after ten seconds.
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app did not get there within 10 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * Signs in through the app's repository and stores the session as the login screen does.
+     */
+    public static void signIn(Context context, String matricule, String password) {
+        server();
+        MutableLiveData<Result> login = UserRepository.getInstance().getUser(new Assure(matricule, password));
+        waitFor(() -> login.getValue() != null);
+        if (!(login.getValue() instanceof Result.Success)) {
+            throw new AssertionError("the stand-in refused " + matricule);
+        }
+        LoginResponse data = ((Result.Success<LoginResponse>) login.getValue()).getData();
+        UserLocalStorage storage = new UserLocalStorage();
+        storage.setStorage(context, "is_auth", data.getToken());
+        storage.setStorage(context, "username", data.user.getUsername());
+    }
+}
