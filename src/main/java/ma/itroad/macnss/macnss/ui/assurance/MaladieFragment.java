@@ -241,6 +241,7 @@ public class MaladieFragment extends Fragment {
                     if(res.size() < 1){
                         networkError.setVisibility(View.VISIBLE);
                         networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
+                        networkLayout.setVisibility(View.VISIBLE);
                         statusText.setText(getString(R.string.empty_maladie_assurance) +" "+ currentYear);
                     }else{
                         mArrayList.clear();
@@ -256,9 +257,9 @@ public class MaladieFragment extends Fragment {
                     }
                 }else {
                     // This local shadows the currentYear field and holds the device clock's year,
-                    // stored with setLastYearJob.
+                    // stored with setLastYearAssurance.
                     String currentYear = new SimpleDateFormat("yyyy").format(new Date());
-                    mApp.setLastYearJob(currentYear);
+                    mApp.setLastYearAssurance(currentYear);
                     loader.setVisibility(View.GONE);
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_error_network));

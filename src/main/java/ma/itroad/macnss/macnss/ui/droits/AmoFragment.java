@@ -331,6 +331,7 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
                     loader.setVisibility(View.GONE);
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
+                    networkLayout.setVisibility(View.VISIBLE);
                     tv.setText(getString(R.string.empty_results));
                 } else {
                     // The same list is cleared and refilled because AmoAdapter holds a reference

@@ -238,6 +238,7 @@ public class FamilyAllowanceFragment extends Fragment {
                         networkError.setVisibility(View.VISIBLE);
                         networkError.setImageDrawable(getContext()
                                 .getResources().getDrawable(R.drawable.ic_result_empty));
+                        networkLayout.setVisibility(View.VISIBLE);
                         tv.setText(getString(R.string.empty_family_allowance) + " " + currentYear);
                         loader.setVisibility(View.GONE);
                     } else {

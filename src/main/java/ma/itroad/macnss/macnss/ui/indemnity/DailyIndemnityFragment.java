@@ -225,6 +225,7 @@ public class DailyIndemnityFragment extends Fragment {
                 if (data.size() < 1) {
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
+                    networkLayout.setVisibility(View.VISIBLE);
                     tv.setText(getString(R.string.empty_daily_indemnity) + " "+ currentYear);
 
                 } else {

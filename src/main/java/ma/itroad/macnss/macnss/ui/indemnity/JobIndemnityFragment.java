@@ -225,6 +225,7 @@ public class JobIndemnityFragment extends Fragment {
                     loader.setVisibility(View.GONE);
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
+                    networkLayout.setVisibility(View.VISIBLE);
                     tv.setText(getString(R.string.empty_daily_job_indemnity) +" "+ currentYear);
                 } else {
                     mArrayList.clear();

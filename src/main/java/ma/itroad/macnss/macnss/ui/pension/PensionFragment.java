@@ -265,7 +265,8 @@ public class PensionFragment extends Fragment {
                 networkError.setVisibility(View.GONE);
                 PensionPaiementResponse pensionPaiementResponse = (PensionPaiementResponse) ((Result.Success) response).getData();
                 if (pensionPaiementResponse != null) {
-
+                    mPaiements.clear();
+                    mPensions.clear();
 
                     List<PensionObject> mPension = pensionPaiementResponse.getPensions();
                     List<PaiementObject> mPaiement = pensionPaiementResponse.getPaiements();
@@ -276,6 +277,7 @@ public class PensionFragment extends Fragment {
 
                         emptyPayment.setVisibility(View.GONE);
                         mPaiements.addAll(mPaiement);
+                        mPaiementAdapter.notifyDataSetChanged();
                         mPaiementRecycleView.setVisibility(View.VISIBLE);
                         c_paiement.setVisibility(View.VISIBLE);
                         horizontalPaiement.setVisibility(View.VISIBLE);
@@ -296,6 +298,7 @@ public class PensionFragment extends Fragment {
                         horizontalPension.setVisibility(View.VISIBLE);
                         mRecycleView.setVisibility(View.VISIBLE);
                         mPensions.addAll(mPension);
+                        mAdapter.notifyDataSetChanged();
                     } else {
 
 

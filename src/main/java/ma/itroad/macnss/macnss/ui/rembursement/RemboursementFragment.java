@@ -218,6 +218,7 @@ public class RemboursementFragment extends Fragment {
                 if(results.size() < 1){
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
+                    networkLayout.setVisibility(View.VISIBLE);
                     tv.setText(getString(R.string.empty_reimbursement_salariales) + " " + currentYear);
                 }else{
                     mReimbursements.clear();

@@ -338,6 +338,7 @@ public class SalaryHistoricFragment extends Fragment {
                     loader.setVisibility(View.GONE);
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
+                    networkLayout.setVisibility(View.VISIBLE);
                     tv.setText(getString(R.string.empty_results));
                 } else {
 

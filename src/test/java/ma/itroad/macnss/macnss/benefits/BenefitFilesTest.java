@@ -1,0 +1,232 @@
+package ma.itroad.macnss.macnss.benefits;
+
+import static android.os.Looper.getMainLooper;
+import static ma.itroad.macnss.macnss.benefits.Screens.*;
+import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import ma.itroad.macnss.macnss.MacnssApplication;
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+
+/**
+ * The benefits menu and the files of each benefit for a year (issue 7).
+ */
+@RunWith(StandInRunner.class)
+public class BenefitFilesTest {
+
+    @Test
+    public void theBenefitsMenuOpensItsSixScreens() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.fragmentPrestation);
+        int[] screens = {R.id.familyAllowanceFragment, R.id.maladieFragment, R.id.dailyIndemnityFragment,
+                R.id.pensionFragment, R.id.remboursementFragment, R.id.jobIndemnityFragment};
+        assertEquals(screens.length, list(a).getAdapter().getItemCount());
+        assertEquals("Remboursements salariaux", cell(list(a), 4, R.id.tvLibelle));
+        for (int i = 0; i < screens.length; i++) {
+            row(list(a), i).findViewById(i % 2 == 0 ? R.id.tvLibelle : R.id.viewMoreBtn).performClick();
+            assertEquals(screens[i], at(a));
+            settle(a);
+            nav(a).popBackStack();
+            shadowOf(getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void healthInsuranceFilesOfTheYearWithTheirDetails() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.maladieFragment);
+        assertNull(settle(a));
+        assertEquals("2026", text(a, R.id.year));
+        RecyclerView files = list(a);
+        assertEquals(2, files.getAdapter().getItemCount());
+        assertEquals("AMO26-0031457", cell(files, 0, R.id.tvLeftSub));
+        assertEquals("450.00 DH", cell(files, 0, R.id.m4));
+        row(files, 0).findViewById(R.id.moreBtn).performClick();
+        assertEquals("315.0", cell(details(), 0, R.id.m2));
+        assertEquals("Montant remboursé", cell(details(), 0, R.id.tv2));
+    }
+
+    @Test
+    public void pensionFilesAndPaymentsOfTheYear() {
+        signIn(BENNANI, "fr");
+        acceptTerms(BENNANI);
+        remember("2026");
+        Activity a = open(R.id.pensionFragment);
+        assertNull(settle(a));
+        View screen = a.getWindow().getDecorView();
+        assertEquals("PV23-0004410", cell(list(screen, R.id.mRecycleView), 0, R.id.m1));
+        RecyclerView payments = list(screen, R.id.mRecycleViewPaiement);
+        assertEquals("11/2026", cell(payments, 0, R.id.m3));
+        row(payments, 0).findViewById(R.id.moreBtn).performClick();
+        assertEquals("Type de pension", cell(details(), 0, R.id.tv1));
+        assertEquals("11/2026", cell(details(), 0, R.id.m6));
+        assertEquals(View.GONE, row(details(), 0).findViewById(R.id.c3).getVisibility());
+
+        click(a, R.id.prev);
+        shows("06/2025", () -> cell(list(screen, R.id.mRecycleViewPaiement), 0, R.id.m3));
+        assertEquals(1, list(screen, R.id.mRecycleView).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void dailyIndemnitiesOfTheYearWithTheirPayments() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.dailyIndemnityFragment);
+        assertNull(settle(a));
+        assertEquals("IJ26-0021977", cell(list(a), 0, R.id.tvLeftSub));
+        click(a, R.id.prev);
+        shows("IJ25-0004518", () -> cell(list(a), 0, R.id.tvLeftSub));
+        RecyclerView files = list(a);
+        assertEquals("Casablanca Anfa", cell(files, 0, R.id.m7));
+        row(files, 0).findViewById(R.id.moreBtn).performClick();
+        assertEquals("Nombre de jours payés", cell(details(), 0, R.id.tv1));
+        assertEquals("12", cell(details(), 0, R.id.m1));
+        assertEquals("2453.76", cell(details(), 0, R.id.m2));
+    }
+
+    @Test
+    public void jobLossIndemnitiesOfATypedYearWithTheirPayments() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.jobIndemnityFragment);
+        assertEquals("Aucune indemnité pour perte d'emploi pour l'année 2026", settle(a));
+        search(a, "2024");
+        shows("IPE24-0000912", () -> cell(list(a), 0, R.id.tvLeftSub));
+        RecyclerView files = list(a);
+        row(files, 0).findViewById(R.id.moreBtn).performClick();
+        assertEquals(4, details().getAdapter().getItemCount());
+        assertEquals("04/2024", cell(details(), 0, R.id.m0));
+        assertEquals(View.VISIBLE, row(details(), 0).findViewById(R.id.tv0).getVisibility());
+    }
+
+    @Test
+    public void salaryReimbursementsOfTheYearWithTheirPayments() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.remboursementFragment);
+        assertNull(settle(a));
+        assertEquals("RS26-0003381", cell(list(a), 0, R.id.tvLeftSub));
+        click(a, R.id.prev);
+        shows("RS25-0001206", () -> cell(list(a), 0, R.id.tvLeftSub));
+        RecyclerView files = list(a);
+        row(files, 0).findViewById(R.id.moreBtn).performClick();
+        assertEquals("2453.76", cell(details(), 0, R.id.m2));
+    }
+
+    @Test
+    public void familyAllowancesOfTheYear() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.familyAllowanceFragment);
+        assertNull(settle(a));
+        RecyclerView paid = list(a);
+        assertEquals(2, paid.getAdapter().getItemCount());
+        assertEquals("6", cell(paid, 0, R.id.tvLeft));
+        assertEquals("2026", cell(paid, 0, R.id.tvLeftSub));
+        assertEquals("600.00", cell(paid, 0, R.id.m3));
+    }
+
+    @Test
+    public void theYearBarBrowsesTheFiveYearsBeforeTheRememberedOne() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.familyAllowanceFragment);
+        settle(a);
+        click(a, R.id.start);
+        shows("Aucune allocation familiale pour l'année 2021", () -> status(a));
+        click(a, R.id.prev);
+        shows("Aucune allocation familiale pour l'année 2021", () -> status(a));
+        click(a, R.id.end);
+        shows("06/2026", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
+        click(a, R.id.next);
+        assertEquals("2026", text(a, R.id.year));
+        click(a, R.id.prev);
+        shows("03/2025", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
+        search(a, "2019");
+        shows("Aucune allocation familiale pour l'année 2019", () -> status(a));
+    }
+
+    @Test
+    public void aYearWithoutFilesSaysSoAfterAYearWithFiles() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        String[][] screens = {
+                {"maladieFragment", "Aucun dossier d'assurance maladie pour l'année 2021"},
+                {"dailyIndemnityFragment", "Aucune indemnité journalière pour l'année 2021"},
+                {"remboursementFragment", "Aucun remboursement salarial pour l'année 2021"},
+                {"jobIndemnityFragment", "Aucune indemnité pour perte d'emploi pour l'année 2021"},
+                {"salaryHistoricFragment", "Aucun résultat"}};
+        StringBuilder expected = new StringBuilder();
+        StringBuilder shown = new StringBuilder();
+        for (String[] screen : screens) {
+            Activity a = open(context().getResources().getIdentifier(screen[0], "id", context().getPackageName()));
+            settle(a);
+            if (screen[0].startsWith("job")) {
+                search(a, "2024");
+                shows(null, () -> status(a));
+            }
+            click(a, R.id.start);
+            try {
+                shows(screen[1], () -> status(a));
+            } catch (AssertionError e) {
+                // gathered, to see every screen in one run
+            }
+            expected.append(screen[1]).append('\n');
+            shown.append(status(a)).append('\n');
+        }
+        assertEquals(expected.toString(), shown.toString());
+    }
+
+    @Test
+    public void aYearWithFilesIsRememberedForTheNextVisit() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.dailyIndemnityFragment);
+        settle(a);
+        click(a, R.id.prev);
+        shows("IJ25-0004518", () -> cell(list(a), 0, R.id.tvLeftSub));
+        nav(a).popBackStack();
+        nav(a).navigate(R.id.dailyIndemnityFragment);
+        shadowOf(getMainLooper()).idle();
+        assertNull(settle(a));
+        assertEquals("2025", text(a, R.id.year));
+        click(a, R.id.next);
+        assertEquals("2025", text(a, R.id.year));
+    }
+
+    @Test
+    public void aRefusedSessionShowsTheServerErrorAndForgetsTheScreensYear() {
+        signIn(ALAMI, "fr");
+        new UserLocalStorage().setStorage(context(), "is_auth", "expired");
+        String thisYear = new SimpleDateFormat("yyyy").format(new Date());
+        MacnssApplication app = MacnssApplication.getInstance();
+        int[] screens = {R.id.maladieFragment, R.id.pensionFragment, R.id.dailyIndemnityFragment,
+                R.id.jobIndemnityFragment, R.id.remboursementFragment, R.id.familyAllowanceFragment};
+        remember("2024");
+        for (int screen : screens) {
+            Activity a = open(screen);
+            assertEquals("Une erreur est survenue, réessayez plus tard", settle(a));
+        }
+        assertEquals(thisYear, app.getLastYearAssurance());
+        assertEquals(thisYear, app.getLastYearPension());
+        assertEquals(thisYear, app.getLastYearDaily());
+        assertEquals(thisYear, app.getLastYearJob());
+        assertEquals(thisYear, app.getLastYearReimbursement());
+        assertEquals(thisYear, app.getLastYearAllowance());
+    }
+}
