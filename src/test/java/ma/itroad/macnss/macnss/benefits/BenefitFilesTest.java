@@ -68,7 +68,7 @@ public class BenefitFilesTest {
         remember("2026");
         Activity a = open(R.id.pensionFragment);
         assertNull(settle(a));
-        View screen = a.getWindow().getDecorView();
+        View screen = screen(a);
         assertEquals("PV23-0004410", cell(list(screen, R.id.mRecycleView), 0, R.id.m1));
         RecyclerView payments = list(screen, R.id.mRecycleViewPaiement);
         assertEquals("11/2026", cell(payments, 0, R.id.m3));
@@ -170,7 +170,8 @@ public class BenefitFilesTest {
                 {"dailyIndemnityFragment", "Aucune indemnité journalière pour l'année 2021"},
                 {"remboursementFragment", "Aucun remboursement salarial pour l'année 2021"},
                 {"jobIndemnityFragment", "Aucune indemnité pour perte d'emploi pour l'année 2021"},
-                {"salaryHistoricFragment", "Aucun résultat"}};
+                {"salaryHistoricFragment", "Aucun résultat"},
+                {"userRightFragment", "Aucun résultat"}};
         StringBuilder expected = new StringBuilder();
         StringBuilder shown = new StringBuilder();
         for (String[] screen : screens) {

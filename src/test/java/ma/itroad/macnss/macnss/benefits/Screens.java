@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.Objects;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.MutableLiveData;
 
 import ma.itroad.macnss.macnss.MacnssApplication;
@@ -95,22 +97,33 @@ final class Screens {
         return Navigation.findNavController(activity, R.id.nav_host_fragment);
     }
 
+    /** The view of the screen shown (the toolbar holds ids of its own, such as mSpinner). */
+    static View screen(Activity activity) {
+        NavHostFragment host = (NavHostFragment) ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentById(R.id.nav_host_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
+    }
+
+    static <T extends View> T find(Activity activity, int id) {
+        return screen(activity).findViewById(id);
+    }
+
     static int at(Activity activity) {
         return nav(activity).getCurrentDestination().getId();
     }
 
     /** Waits for the screen to leave its loading state and gives what its status line says. */
     static String settle(Activity activity) {
-        View overlay = activity.findViewById(R.id.network_layout);
-        View loader = activity.findViewById(R.id.network_loader);
+        View overlay = find(activity, R.id.network_layout);
+        View loader = find(activity, R.id.network_loader);
         StandIn.waitFor(() -> overlay.getVisibility() != View.VISIBLE || loader.getVisibility() != View.VISIBLE);
         return status(activity);
     }
 
     /** The status line while the loading / error / empty overlay is up and done loading, else null. */
     static String status(Activity activity) {
-        boolean up = activity.findViewById(R.id.network_layout).getVisibility() == View.VISIBLE
-                && activity.findViewById(R.id.network_loader).getVisibility() != View.VISIBLE;
+        boolean up = find(activity, R.id.network_layout).getVisibility() == View.VISIBLE
+                && find(activity, R.id.network_loader).getVisibility() != View.VISIBLE;
         return up ? text(activity, R.id.network_status) : null;
     }
 
@@ -128,13 +141,13 @@ final class Screens {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        find(activity, id).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
     /** Types a year in the year bar and presses its search button. */
     static void search(Activity activity, String year) {
-        ((TextView) activity.findViewById(R.id.search)).setText(year);
+        ((TextView) find(activity, R.id.search)).setText(year);
         click(activity, R.id.searchAction);
     }
 
@@ -143,7 +156,7 @@ final class Screens {
     }
 
     static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        return text(screen(activity), id);
     }
 
     static RecyclerView list(View root, int id) {
@@ -155,7 +168,7 @@ final class Screens {
     }
 
     static RecyclerView list(Activity activity) {
-        return list(activity.getWindow().getDecorView(), R.id.mRecycleView);
+        return list(screen(activity), R.id.mRecycleView);
     }
 
     /** The view of a list row. */

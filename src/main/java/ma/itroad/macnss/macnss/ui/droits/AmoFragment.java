@@ -175,6 +175,7 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
 
         Translation translation = new Translation();
         String langue = mLocalStorage.getStorage(getContext(), LANGUAGE_PREF);
+        mLanguage = langue;
 
         filterBtn.setOnClickListener(v -> getAmos());
 
@@ -254,7 +255,7 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
                 // this date is for displaying
                 dateTextView.setText(dat1);
                 // this date is sent with the search
-                CharSequence date = DateFormat.format("yyyy-MM-dd", dt1);
+                CharSequence date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dt1);
                 // Picking a date does not fetch. The new dateDebut applies on the next getAmos
                 // call.
                 maladieSearchItem.setDateDebut((String) date);

@@ -155,7 +155,6 @@ public class UserFamilyFragment extends Fragment {
 
 
                 if (familyMemberResponses.size() < 1) {
-                    view.setVisibility(View.GONE);
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setImageDrawable(getContext()
                             .getResources().getDrawable(R.drawable.ic_result_empty));

@@ -1,0 +1,185 @@
+package ma.itroad.macnss.macnss.benefits;
+
+import static android.os.Looper.getMainLooper;
+import static ma.itroad.macnss.macnss.benefits.Screens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+
+/**
+ * The insured person's career, rights, family and pension simulation (issue 6).
+ */
+@RunWith(StandInRunner.class)
+public class CareerRightsFamilyTest {
+
+    @Test
+    public void theCareerMenuOpensTheSalariesAndTheDeclaredDays() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.userCarriereFragment);
+        click(a, R.id.ben_salaries);
+        assertEquals(R.id.salaryHistoricFragment, at(a));
+        settle(a);
+        nav(a).popBackStack();
+        shadowOf(getMainLooper()).idle();
+        click(a, R.id.ben_days);
+        assertEquals(R.id.daysHistoricFragment, at(a));
+    }
+
+    @Test
+    public void salaryDeclarationsOpenOnTheYearOfTheLastDeclaredPeriod() {
+        signIn(ALAMI, "fr");
+        remember("2026");
+        Activity a = open(R.id.salaryHistoricFragment);
+        assertNull(settle(a));
+        assertEquals("2026", text(a, R.id.year));
+        RecyclerView months = list(a);
+        assertEquals(5, months.getAdapter().getItemCount());
+        assertEquals("01", cell(months, 0, R.id.tvLeft));
+        assertEquals("ATLAS LOGISTIQUE SARL", cell(months, 0, R.id.tvRight));
+        row(months, 4).performClick();
+        assertEquals(View.VISIBLE, row(list(a), 4).findViewById(R.id.container_expand).getVisibility());
+        assertEquals("En cours de traitement", cell(list(a), 4, R.id.m5));
+        click(a, R.id.prev);
+        shows("12/2025", () -> cell(list(a), 5, R.id.m2));
+    }
+
+    @Test
+    public void theDeclaredDaysRecapShowsItsSixFigures() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.daysHistoricFragment);
+        assertNull(settle(a));
+        assertEquals("09/2006", text(a, R.id.tvPeriod));
+        assertEquals("11/2026", text(a, R.id.tvPeriod1));
+        assertEquals("11/2026", text(a, R.id.tvPeriod2));
+        assertEquals("ATLAS LOGISTIQUE SARL", text(a, R.id.tvPeriod3));
+        assertEquals("186", text(a, R.id.tvPeriod4));
+        assertEquals("4813", text(a, R.id.tvPeriod5));
+    }
+
+    @Test
+    public void healthInsuranceRightsOfAMemberOnADate() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.userRightFragment);
+        settle(a);
+        pickDate(a, 2026, 6, 15);
+        choose(a, "Conjoint");
+        click(a, R.id.searchAction);
+        shows("BENNIS SARA", () -> status(a) == null && list(a).getAdapter().getItemCount() == 1
+                ? cell(list(a), 0, R.id.tvRight) : null);
+        assertEquals("31/12/2026", cell(list(a), 0, R.id.m3));
+
+        pickDate(a, 2024, 6, 15);
+        choose(a, "Tous les membres");
+        click(a, R.id.searchAction);
+        shows("DROIT FERME", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
+        assertEquals(View.GONE, row(list(a), 0).findViewById(R.id.m2).getVisibility());
+        assertEquals(1, list(a).getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "ar")
+    public void inArabicTheMemberFilterStillPicksTheMember() {
+        signIn(ALAMI, "ar");
+        Activity a = open(R.id.userRightFragment);
+        settle(a);
+        pickDate(a, 2026, 6, 15);
+        choose(a, "الزوج(ة)");
+        click(a, R.id.searchAction);
+        shows("BENNIS SARA", () -> status(a) == null ? cell(list(a), 0, R.id.tvRight) : null);
+        assertEquals(1, list(a).getAdapter().getItemCount());
+        assertEquals("الزوج(ة)", cell(list(a), 0, R.id.tvLeft));
+    }
+
+    @Test
+    public void familyMembersWithTheEventDialog() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.userFamilyFragment);
+        assertNull(settle(a));
+        RecyclerView members = list(a);
+        assertEquals(4, members.getAdapter().getItemCount());
+        assertEquals("ALAMI INES ", cell(members, 3, R.id.tvRight));
+        assertEquals(View.GONE, row(members, 1).findViewById(R.id.c6).getVisibility());
+        row(members, 2).findViewById(R.id.btnAdd).performClick();
+        Spinner events = ShadowDialog.getLatestDialog().findViewById(R.id.sp_event);
+        StandIn_waitForCount(events, 3);
+        assertEquals("Naissance", events.getAdapter().getItem(0));
+        assertEquals("Décès", events.getAdapter().getItem(2));
+    }
+
+    @Test
+    public void aFamilyWithoutMembersSaysSo() {
+        signIn("678912345", "fr");
+        Activity a = open(R.id.userFamilyFragment);
+        assertEquals("Aucun résultat", settle(a));
+    }
+
+    @Test
+    public void pensionSimulationWithTheDeclaredDays() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.userSimulationFragment);
+        shows("4813", () -> text(a, R.id.m1));
+        assertEquals("6000.0", text(a, R.id.m2));
+        assertEquals("57.0", text(a, R.id.m3));
+        assertEquals("3420.0", text(a, R.id.m4));
+    }
+
+    @Test
+    public void theSimulationAnswersThosePensionedAndThoseWithNothingDeclared() {
+        signIn(BENNANI, "fr");
+        acceptTerms(BENNANI);
+        Activity a = open(R.id.userSimulationFragment);
+        assertNull(settle(a));
+        assertEquals("Vous bénéficiez déjà d'une pension : la simulation ne s'applique pas.", text(a, R.id.t));
+        assertEquals(View.GONE, find(a, R.id.ctn1).getVisibility());
+
+        signIn("678912345", "fr");
+        Activity b = open(R.id.userSimulationFragment);
+        assertNull(settle(b));
+        assertEquals("Votre situation ne permet pas de simuler une pension.", text(b, R.id.t));
+
+        signIn(ALAMI, "fr");
+        new UserLocalStorage().setStorage(context(), "is_auth", "expired");
+        Activity c = open(R.id.userSimulationFragment);
+        assertEquals("Une erreur est survenue, réessayez plus tard", settle(c));
+    }
+
+    private static void pickDate(Activity a, int year, int month, int day) {
+        click(a, R.id.search1);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void choose(Activity a, String member) {
+        Spinner members = find(a, R.id.mSpinner);
+        StandIn_waitForCount(members, 4);
+        for (int i = 0; i < members.getCount(); i++) {
+            if (member.equals(members.getAdapter().getItem(i))) {
+                members.setSelection(i);
+            }
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static void StandIn_waitForCount(Spinner spinner, int count) {
+        ma.itroad.macnss.macnss.StandIn.waitFor(() -> spinner.getCount() == count);
+    }
+}
