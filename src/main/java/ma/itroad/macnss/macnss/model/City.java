@@ -7,4 +7,12 @@ public class City {
 
     private String code;
     private String label;
+
+    /**
+     * The label, as a spinner shows it.
+     */
+    @Override
+    public String toString() {
+        return label;
+    }
 }

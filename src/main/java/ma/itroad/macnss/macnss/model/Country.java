@@ -7,4 +7,16 @@ public class Country {
 
     private String code;
     private String label;
+
+    public String getCode() {
+        return code;
+    }
+
+    /**
+     * The label, as a spinner shows it.
+     */
+    @Override
+    public String toString() {
+        return label;
+    }
 }

@@ -242,10 +242,9 @@ public interface WebserviceApi {
      * Multipart request. The description and the file go out as separate parts under the part
      * names declared here.
      */
-    @Headers("Content-Type: multipart/form-data; charset=utf-8")
     @Multipart
     @POST("assure/change-informations/attachements")
-    Call<ResponseBody> postAttachment(@Part("description") RequestBody imageDescription, @Part MultipartBody.Part imageFile, @Body ChangeRIB changeRIB, @Header("x-auth-token") String authToken);
+    Call<ResponseBody> postAttachment(@Part("description") RequestBody imageDescription, @Part MultipartBody.Part imageFile, @Part("changeRIB") ChangeRIB changeRIB, @Header("x-auth-token") String authToken);
 
     @Headers("Content-Type: application/json")
     @POST("assure/check-email")
