@@ -31,7 +31,8 @@ public class BenefitFilesTest {
     @Test
     public void theBenefitsMenuOpensItsSixScreens() {
         signIn(ALAMI, "fr");
-        Activity a = open(R.id.fragmentPrestation);
+        Activity a = space();
+        click(a, R.id.menu_user_prestations);
         int[] screens = {R.id.familyAllowanceFragment, R.id.maladieFragment, R.id.dailyIndemnityFragment,
                 R.id.pensionFragment, R.id.remboursementFragment, R.id.jobIndemnityFragment};
         assertEquals(screens.length, list(a).getAdapter().getItemCount());

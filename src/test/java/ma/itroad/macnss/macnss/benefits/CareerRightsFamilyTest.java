@@ -32,7 +32,8 @@ public class CareerRightsFamilyTest {
     @Test
     public void theCareerMenuOpensTheSalariesAndTheDeclaredDays() {
         signIn(ALAMI, "fr");
-        Activity a = open(R.id.userCarriereFragment);
+        Activity a = space();
+        click(a, R.id.menu_user_carriere);
         click(a, R.id.ben_salaries);
         assertEquals(R.id.salaryHistoricFragment, at(a));
         settle(a);
@@ -76,7 +77,8 @@ public class CareerRightsFamilyTest {
     @Test
     public void healthInsuranceRightsOfAMemberOnADate() {
         signIn(ALAMI, "fr");
-        Activity a = open(R.id.userRightFragment);
+        Activity a = space();
+        click(a, R.id.menu_user_rights);
         settle(a);
         pickDate(a, 2026, 6, 15);
         choose(a, "Conjoint");
@@ -110,7 +112,8 @@ public class CareerRightsFamilyTest {
     @Test
     public void familyMembersWithTheEventDialog() {
         signIn(ALAMI, "fr");
-        Activity a = open(R.id.userFamilyFragment);
+        Activity a = space();
+        click(a, R.id.menu_user_family);
         assertNull(settle(a));
         RecyclerView members = list(a);
         assertEquals(4, members.getAdapter().getItemCount());
@@ -133,7 +136,8 @@ public class CareerRightsFamilyTest {
     @Test
     public void pensionSimulationWithTheDeclaredDays() {
         signIn(ALAMI, "fr");
-        Activity a = open(R.id.userSimulationFragment);
+        Activity a = space();
+        click(a, R.id.menu_user_simulations);
         shows("4813", () -> text(a, R.id.m1));
         assertEquals("6000.0", text(a, R.id.m2));
         assertEquals("57.0", text(a, R.id.m3));

@@ -84,10 +84,17 @@ final class Screens {
         app.setLastAllowance(year);
     }
 
-    /** The insured space of the signed-in person, opened on the given destination. */
-    static Activity open(int destination) {
-        Intent intent = new Intent(context(), MainUserActivity.class).putExtra("activityCode", "home");
+    /** The insured space of the signed-in person, as its menu opens it. */
+    static Activity space() {
+        Intent intent = new Intent(context(), MainUserActivity.class).putExtra("activityCode", "user");
         Activity activity = Robolectric.buildActivity(MainUserActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The insured space, moved on to the given destination. */
+    static Activity open(int destination) {
+        Activity activity = space();
         nav(activity).navigate(destination);
         shadowOf(getMainLooper()).idle();
         return activity;
