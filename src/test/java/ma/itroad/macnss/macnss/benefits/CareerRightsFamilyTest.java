@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 
@@ -121,7 +122,7 @@ public class CareerRightsFamilyTest {
         assertEquals(View.GONE, row(members, 1).findViewById(R.id.c6).getVisibility());
         row(members, 2).findViewById(R.id.btnAdd).performClick();
         Spinner events = ShadowDialog.getLatestDialog().findViewById(R.id.sp_event);
-        StandIn_waitForCount(events, 3);
+        waitForEntries(events, 3);
         assertEquals("Naissance", events.getAdapter().getItem(0));
         assertEquals("Décès", events.getAdapter().getItem(2));
     }
@@ -174,7 +175,7 @@ public class CareerRightsFamilyTest {
 
     private static void choose(Activity a, String member) {
         Spinner members = find(a, R.id.mSpinner);
-        StandIn_waitForCount(members, 4);
+        waitForEntries(members, 4);
         for (int i = 0; i < members.getCount(); i++) {
             if (member.equals(members.getAdapter().getItem(i))) {
                 members.setSelection(i);
@@ -183,7 +184,7 @@ public class CareerRightsFamilyTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    private static void StandIn_waitForCount(Spinner spinner, int count) {
-        ma.itroad.macnss.macnss.StandIn.waitFor(() -> spinner.getCount() == count);
+    private static void waitForEntries(Spinner spinner, int count) {
+        StandIn.waitFor(() -> spinner.getCount() == count);
     }
 }
