@@ -104,7 +104,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
         // cnss_new drawable.
         if(!imageURL.endsWith("news_0.png"))
             Glide.with(context)
-                    .load(mList.get(i).getImage())
+                    .load(imageURL)
                     .placeholder(R.drawable.howto)
                     .into(newsViewHolder.ivImage);
         else {

@@ -1,0 +1,96 @@
+package ma.itroad.macnss.macnss.docs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+import ma.itroad.macnss.macnss.StandIn;
+import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+import ma.itroad.macnss.macnss.ui.MainUserActivity;
+
+/**
+ * Shared steps of this area's tests: open a section of MainUserActivity as the home tiles do, and
+ * read what its lists show.
+ */
+final class DocsScreens {
+
+    private DocsScreens() {
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Fresh stand-in data, the given language, no session, and no repository left from a test before. */
+    static void reset(String language, Class<?>... repositories) {
+        StandIn.reset();
+        UserLocalStorage storage = new UserLocalStorage();
+        storage.setStorage(app(), "x-language", language);
+        storage.setStorage(app(), "is_auth", null);
+        for (Class<?> repository : repositories) {
+            try {
+                Field instance = repository.getDeclaredField("mRepository");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static MainUserActivity open(String activityCode) {
+        return open(new Intent(app(), MainUserActivity.class).putExtra("activityCode", activityCode));
+    }
+
+    static MainUserActivity open(Intent intent) {
+        return Robolectric.buildActivity(MainUserActivity.class, intent).setup().get();
+    }
+
+    /** Waits until the list shows the given number of rows, and lays them out. */
+    static RecyclerView rows(Activity activity, int listId, int count) {
+        RecyclerView list = activity.findViewById(listId);
+        StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString().trim();
+    }
+
+    static void assertText(String expected, View parent, int id) {
+        assertEquals(expected, text(parent, id));
+    }
+
+    /** Waits until Glide has put the picture it was asked for into the view. */
+    static void assertPictureLoaded(ImageView view) {
+        StandIn.waitFor(() -> {
+            Request request = new DrawableImageViewTarget(view).getRequest();
+            return request != null && request.isComplete();
+        });
+    }
+}
