@@ -2,10 +2,12 @@ package ma.itroad.macnss.macnss.docs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -17,8 +19,11 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
@@ -33,7 +38,7 @@ final class DocsScreens {
     private DocsScreens() {
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -62,9 +67,14 @@ final class DocsScreens {
         return Robolectric.buildActivity(MainUserActivity.class, intent).setup().get();
     }
 
+    /** A view of the shown section (the toolbar above it reuses some ids). */
+    static <T extends View> T find(Activity activity, int id) {
+        return activity.findViewById(ma.itroad.macnss.macnss.R.id.nav_host_fragment).findViewById(id);
+    }
+
     /** Waits until the list shows the given number of rows, and lays them out. */
     static RecyclerView rows(Activity activity, int listId, int count) {
-        RecyclerView list = activity.findViewById(listId);
+        RecyclerView list = find(activity, listId);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
@@ -92,5 +102,24 @@ final class DocsScreens {
             Request request = new DrawableImageViewTarget(view).getRequest();
             return request != null && request.isComplete();
         });
+    }
+
+    /** Answers the permission dialog the screen opened, as the system hands the user's answer back. */
+    static void answerPermission(Activity activity, boolean grant) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertNotNull("no permission asked", request);
+        Intent dialog = shadowOf(activity).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app()).grantPermissions(request.requestedPermissions);
+        }
+        Intent answer = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", request.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
+                ReflectionHelpers.ClassParameter.from(Intent.class, answer));
+        StandIn.waitFor(() -> true);
     }
 }

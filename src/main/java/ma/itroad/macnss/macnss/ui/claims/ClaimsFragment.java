@@ -353,7 +353,7 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
 
                         if (profil.equals("Assure")) {
                             // The result type follows the profile: UserAccount for "Assure",
-                            // String otherwise. profil is read when the result arrives, not when
+                            // Boolean otherwise. profil is read when the result arrives, not when
                             // the request was made.
                             UserAccount userAccount = ((Result.Success<UserAccount>) result).getData();
                             if (!userAccount.getImmatriculation()) {
@@ -373,7 +373,7 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
                         } else {
 
                             // For the affiliate check only the exact text "true" counts as valid.
-                            if (!((Result.Success<String>) result).getData().toString().equals("true")) {
+                            if (!((Result.Success<Boolean>) result).getData().toString().equals("true")) {
                                 isValid = false;
 
                                 errorMatricule.setVisibility(View.VISIBLE);
