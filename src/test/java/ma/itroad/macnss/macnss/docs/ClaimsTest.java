@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -123,9 +122,7 @@ public class ClaimsTest {
     private void send(int message) {
         ShadowDialog.reset();
         find(R.id.btnEnvoyer).performClick();
-        StandIn.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertText(activity.getString(message), dialog.findViewById(android.R.id.content), R.id.tvContent);
-        dialog.dismiss();
+        DocsScreens.waitForDialog(activity, message);
+        ShadowDialog.getLatestDialog().dismiss();
     }
 }

@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,11 +24,17 @@ import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
+import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
@@ -48,6 +58,8 @@ final class DocsScreens {
         UserLocalStorage storage = new UserLocalStorage();
         storage.setStorage(app(), "x-language", language);
         storage.setStorage(app(), "is_auth", null);
+        storage.setStorage(app(), "username", null);
+        storage.setStorage(app(), "numeroIndividu", null);
         for (Class<?> repository : repositories) {
             try {
                 Field instance = repository.getDeclaredField("mRepository");
@@ -69,17 +81,29 @@ final class DocsScreens {
 
     /** A view of the shown section (the toolbar above it reuses some ids). */
     static <T extends View> T find(Activity activity, int id) {
-        return activity.findViewById(ma.itroad.macnss.macnss.R.id.nav_host_fragment).findViewById(id);
+        return activity.findViewById(R.id.nav_host_fragment).findViewById(id);
     }
 
     /** Waits until the list shows the given number of rows, and lays them out. */
     static RecyclerView rows(Activity activity, int listId, int count) {
         RecyclerView list = find(activity, listId);
         StandIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        layout(list);
         return list;
+    }
+
+    /** Lays the view out at a phone's width, as the next frame would. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 1080, view.getMeasuredHeight());
+    }
+
+    /** Picks a spinner row as a tap on it does; the spinner tells its listener after its next layout. */
+    static void select(Spinner spinner, int position) {
+        spinner.setSelection(position);
+        layout(spinner);
+        StandIn.waitFor(() -> true);
     }
 
     static View row(RecyclerView list, int position) {
@@ -121,5 +145,42 @@ final class DocsScreens {
                 ReflectionHelpers.ClassParameter.from(int.class, request.requestCode),
                 ReflectionHelpers.ClassParameter.from(Intent.class, answer));
         StandIn.waitFor(() -> true);
+    }
+
+    /** Signs in as the stand-in's ordinary insured person and taps a tile of the insured space. */
+    static MainUserActivity openInsuredSpace(int tile) {
+        StandIn.signIn(app(), "123456789", "Alami@2026x");
+        MainUserActivity activity = open("user");
+        find(activity, tile).performClick();
+        StandIn.waitFor(() -> true);
+        return activity;
+    }
+
+    /** Waits until the last dialog's text reads the given string. */
+    static void waitForDialog(Activity activity, int message) {
+        StandIn.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing()
+                    && text(dialog.findViewById(android.R.id.content), R.id.tvContent).equals(activity.getString(message));
+        });
+    }
+
+    /** The PDF the screen offered to a viewer app through the chooser, as saved in Download. */
+    static File offeredPdf(Activity activity) throws IOException {
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent view = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        Uri uri = view.getData();
+        assertEquals(app().getPackageName() + ".provider", uri.getAuthority());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), uri.getLastPathSegment());
+        byte[] head = new byte[5];
+        try (InputStream in = app().getContentResolver().openInputStream(uri)) {
+            assertEquals(5, in.read(head));
+        }
+        assertEquals("%PDF-", new String(head, StandardCharsets.US_ASCII));
+        return file;
     }
 }
