@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
@@ -25,14 +26,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Map;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
@@ -99,10 +103,21 @@ final class DocsScreens {
         view.layout(0, 0, 1080, view.getMeasuredHeight());
     }
 
-    /** Picks a spinner row as a tap on it does; the spinner tells its listener after its next layout. */
+    /**
+     * Picks a spinner row as a tap on it does, on a screen that has drawn what it loaded; the
+     * spinner tells its listener after the next frame.
+     */
     static void select(Spinner spinner, int position) {
+        frame(spinner.getRootView());
         spinner.setSelection(position);
-        layout(spinner);
+        frame(spinner.getRootView());
+    }
+
+    /** Measures and lays out the window at its size, as a frame does, and runs what that posts. */
+    static void frame(View window) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(window.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(window.getHeight(), View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, window.getWidth(), window.getHeight());
         StandIn.waitFor(() -> true);
     }
 
@@ -130,10 +145,12 @@ final class DocsScreens {
 
     /** Answers the permission dialog the screen opened, as the system hands the user's answer back. */
     static void answerPermission(Activity activity, boolean grant) {
+        StandIn.waitFor(() -> {
+            Intent dialog = shadowOf(activity).peekNextStartedActivity();
+            return dialog != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(dialog.getAction());
+        });
+        shadowOf(activity).getNextStartedActivity();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        assertNotNull("no permission asked", request);
-        Intent dialog = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", dialog.getAction());
         int[] results = new int[request.requestedPermissions.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) {
@@ -149,11 +166,21 @@ final class DocsScreens {
 
     /** Signs in as the stand-in's ordinary insured person and taps a tile of the insured space. */
     static MainUserActivity openInsuredSpace(int tile) {
+        deviceStorage();
         StandIn.signIn(app(), "123456789", "Alami@2026x");
         MainUserActivity activity = open("user");
         find(activity, tile).performClick();
         StandIn.waitFor(() -> true);
         return activity;
+    }
+
+    /**
+     * The public folders under the external storage root, as on a device, and the app's file
+     * provider reading that root afresh (its cache outlives a test here).
+     */
+    static void deviceStorage() {
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory(null).toPath());
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Waits until the last dialog's text reads the given string. */
@@ -175,9 +202,10 @@ final class DocsScreens {
         assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Uri uri = view.getData();
         assertEquals(app().getPackageName() + ".provider", uri.getAuthority());
+        assertEquals("/external_files/" + Environment.DIRECTORY_DOWNLOADS + "/" + uri.getLastPathSegment(), uri.getPath());
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), uri.getLastPathSegment());
         byte[] head = new byte[5];
-        try (InputStream in = app().getContentResolver().openInputStream(uri)) {
+        try (InputStream in = new FileInputStream(file)) {
             assertEquals(5, in.read(head));
         }
         assertEquals("%PDF-", new String(head, StandardCharsets.US_ASCII));

@@ -97,7 +97,7 @@ public class DocumentFragment extends Fragment {
         search = new SearchItem("", "");
         generateItem = new DocumentItem("", 0);
         mApp = MacnssApplication.getInstance();
-        year = mApp.getLastYearReimbursement();
+        year = mApp.getLastYearDownload();
         setHasOptionsMenu(true);
     }
 

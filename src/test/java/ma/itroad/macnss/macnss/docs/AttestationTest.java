@@ -1,0 +1,74 @@
+package ma.itroad.macnss.macnss.docs;
+
+import static ma.itroad.macnss.macnss.docs.DocsScreens.app;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.assertText;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.find;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.offeredPdf;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.row;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.rows;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandIn;
+import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.ui.MainUserActivity;
+
+@RunWith(StandInRunner.class)
+public class AttestationTest {
+
+    private MainUserActivity activity;
+
+    @Test
+    public void requestedAttestationIsGeneratedSavedAndOpened() throws Exception {
+        openAttestations();
+        Spinner types = find(activity, R.id.sp_member);
+        assertEquals("Attestation des salaires déclarés", types.getAdapter().getItem(2));
+        DocsScreens.select(types, 2);
+        View requested = row(rows(activity, R.id.mRecycleView, 1), 0);
+        assertText("Attestation des salaires déclarés", requested, R.id.tvLibelle);
+
+        requested.findViewById(R.id.viewMoreBtn).performClick();
+        waitForDialog(activity, R.string.success);
+        File pdf = offeredPdf(activity);
+        assertTrue(pdf.getName(), pdf.getName().matches("attestation_ATT-\\d{4}-\\d+\\.pdf"));
+    }
+
+    @Test
+    public void historyListsPastAttestationsAndDownloadsOneAgain() throws Exception {
+        openAttestations();
+        View past = row(rows(activity, R.id.mRecycleViewHistoric, 1), 0);
+        assertText("Attestation d'immatriculation", past, R.id.tvLibelle);
+        assertText("12/02/2026", past, R.id.tvNumero);
+        past.findViewById(R.id.viewMoreBtn).performClick();
+        waitForDialog(activity, R.string.success);
+        assertEquals("attestation_ATT-2026-000141.pdf", offeredPdf(activity).getName());
+
+        DocsScreens.select(find(activity, R.id.sp_member), 1);
+        row(rows(activity, R.id.mRecycleView, 1), 0).findViewById(R.id.viewMoreBtn).performClick();
+        waitForDialog(activity, R.string.success);
+        activity = DocsScreens.openInsuredSpace(R.id.menu_user_files);
+        rows(activity, R.id.mRecycleViewHistoric, 2);
+    }
+
+    private void openAttestations() {
+        DocsScreens.reset("fr");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowDialog.reset();
+        activity = DocsScreens.openInsuredSpace(R.id.menu_user_files);
+        Spinner types = find(activity, R.id.sp_member);
+        StandIn.waitFor(() -> types.getAdapter().getCount() == 4);
+    }
+}

@@ -1,0 +1,89 @@
+package ma.itroad.macnss.macnss.docs;
+
+import static ma.itroad.macnss.macnss.docs.DocsScreens.assertText;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.find;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.row;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.rows;
+import static ma.itroad.macnss.macnss.docs.DocsScreens.select;
+import static org.junit.Assert.assertEquals;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
+
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandIn;
+import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.ui.MainUserActivity;
+
+@RunWith(StandInRunner.class)
+public class RequestsTest {
+
+    private MainUserActivity activity;
+
+    @Test
+    public void requestsAreListedWithTheirTypeStatusAndDate() {
+        openRequests();
+        View latest = row(find(activity, R.id.mRecycleView), 0);
+        assertText("Remboursement de soins", latest, R.id.tvRight);
+        assertText("DEM-2026-004512", latest, R.id.tvLeftSub);
+        assertText("04/11/2026", latest, R.id.m1);
+        assertText("En cours", latest, R.id.m2);
+        latest.findViewById(R.id.viewMoreBtn).performClick();
+        assertEquals(View.VISIBLE, row(rows(activity, R.id.mRecycleView, 4), 0)
+                .findViewById(R.id.container_expand).getVisibility());
+    }
+
+    @Test
+    public void typeStatusAndDatesEachFilterTheRequests() {
+        openRequests();
+        Spinner types = find(activity, R.id.mSpinner);
+        Spinner statuses = find(activity, R.id.mStatus);
+        select(types, 1);
+        assertEquals("DEM-2026-001207", references(1)[0]);
+        select(types, 0);
+        select(statuses, 2);
+        assertEquals("DEM-2026-001207 DEM-2024-002201", String.join(" ", references(2)));
+        select(statuses, 0);
+        pickDate(R.id.endDateAction, 2025, 11, 31);
+        assertEquals("DEM-2025-009311 DEM-2024-002201", String.join(" ", references(2)));
+        pickDate(R.id.startDateAction, 2024, 5, 1);
+        assertEquals("DEM-2025-009311", references(1)[0]);
+    }
+
+    private void openRequests() {
+        DocsScreens.reset("fr");
+        activity = DocsScreens.openInsuredSpace(R.id.menu_user_demands);
+        Spinner types = find(activity, R.id.mSpinner);
+        Spinner statuses = find(activity, R.id.mStatus);
+        StandIn.waitFor(() -> types.getAdapter().getCount() == 5 && statuses.getAdapter().getCount() == 4);
+        rows(activity, R.id.mRecycleView, 4);
+    }
+
+    private void pickDate(int button, int year, int month, int day) {
+        ShadowDialog.reset();
+        find(activity, button).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> !picker.isShowing());
+    }
+
+    /** Runs the search and returns the references it lists. */
+    private String[] references(int count) {
+        find(activity, R.id.searchAction).performClick();
+        RecyclerView list = rows(activity, R.id.mRecycleView, count);
+        String[] references = new String[count];
+        for (int i = 0; i < count; i++) {
+            references[i] = DocsScreens.text(row(list, i), R.id.tvLeftSub);
+        }
+        return references;
+    }
+}
