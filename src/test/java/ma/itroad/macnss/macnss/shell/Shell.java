@@ -1,0 +1,71 @@
+package ma.itroad.macnss.macnss.shell;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.navigation.Navigation;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+import ma.itroad.macnss.macnss.ui.MainUserActivity;
+
+/** What the shell tests share: starting screens as the app starts them and reading what they start. */
+final class Shell {
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    static String stored(String key) {
+        return new UserLocalStorage().getStorage(app(), key);
+    }
+
+    static void store(String key, String value) {
+        new UserLocalStorage().setStorage(app(), key, value);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Creates, starts and resumes the activity the intent names, then lets its posted work run. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static MainUserActivity section(String code) throws ClassNotFoundException {
+        Intent intent = new Intent(app(), MainUserActivity.class);
+        if (code != null) {
+            intent.putExtra("activityCode", code);
+        }
+        return launch(intent);
+    }
+
+    /** The next activity started by the app, checked against the expected class. */
+    static Intent started(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    static int destination(Activity activity) {
+        return Navigation.findNavController(activity, R.id.nav_host_fragment).getCurrentDestination().getId();
+    }
+
+    private Shell() {
+    }
+}

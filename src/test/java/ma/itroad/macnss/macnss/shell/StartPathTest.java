@@ -1,0 +1,98 @@
+package ma.itroad.macnss.macnss.shell;
+
+import static ma.itroad.macnss.macnss.shell.Shell.launch;
+import static ma.itroad.macnss.macnss.shell.Shell.started;
+import static ma.itroad.macnss.macnss.shell.Shell.stored;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.ui.AccueilActivity;
+import ma.itroad.macnss.macnss.ui.ApplicationActivity;
+import ma.itroad.macnss.macnss.ui.MainActivity;
+import ma.itroad.macnss.macnss.ui.MainUserActivity;
+import ma.itroad.macnss.macnss.ui.SettingsActivity;
+
+/** Issue 2: the start path (splash, language choice, home) as Android starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    /** The launcher activity of the manifest, started as Android starts it, then its 1000 ms wait. */
+    private static ApplicationActivity splash() throws Exception {
+        ApplicationActivity splash = launch(Shell.app().getPackageManager()
+                .getLaunchIntentForPackage(Shell.app().getPackageName()));
+        assertNull("routed before the splash delay", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertTrue(splash.isFinishing());
+        return splash;
+    }
+
+    @Test
+    public void firstStartOpensTheLanguageChoice() throws Exception {
+        splash();
+        started(MainActivity.class);
+    }
+
+    @Test
+    public void choosingALanguageStoresItAndOpensHome() throws Exception {
+        String[][] choices = {{"fr", "french_button"}, {"ar", "arabic_button"}};
+        for (String[] choice : choices) {
+            MainActivity picker = launch(new Intent(Shell.app(), MainActivity.class));
+            int button = picker.getResources().getIdentifier(choice[1], "id", picker.getPackageName());
+            picker.findViewById(button).performClick();
+
+            assertEquals(choice[0], stored("x-language"));
+            assertTrue(picker.isFinishing());
+            AccueilActivity home = launch(started(AccueilActivity.class));
+            int direction = choice[0].equals("ar") ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
+            assertEquals(direction, home.getResources().getConfiguration().getLayoutDirection());
+            assertEquals(choice[0], home.getResources().getConfiguration().locale.getLanguage());
+        }
+    }
+
+    @Test
+    public void aStoredLanguageGoesStraightToHomeInThatLanguage() throws Exception {
+        Shell.store("x-language", "ar");
+        splash();
+        AccueilActivity home = launch(started(AccueilActivity.class));
+        assertEquals("ar", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
+        assertEquals(home.getString(R.string.menu_space),
+                ((android.widget.TextView) home.findViewById(R.id.menu_user_1)).getText().toString());
+    }
+
+    /** Each home tile opens its section; the settings button opens settings; the update check offers nothing. */
+    @Test
+    public void homeTilesAndSettingsButton() throws Exception {
+        Shell.store("x-language", "fr");
+        AccueilActivity home = launch(new Intent(Shell.app(), AccueilActivity.class));
+        assertNull("the update check offered something", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        int[] tiles = {R.id.menu_user_1, R.id.menu_user_2, R.id.menu_user_3, R.id.menu_user_4,
+                R.id.menu_user_5, R.id.menu_user_6, R.id.menu_user_contact};
+        String[] codes = {"user", "new", "support", "guide", "faq", "agency", "contact"};
+        for (int i = 0; i < tiles.length; i++) {
+            home.findViewById(tiles[i]).performClick();
+            assertEquals(codes[i], started(MainUserActivity.class).getStringExtra("activityCode"));
+        }
+
+        home.findViewById(R.id.settings_menu).performClick();
+        Intent settings = started(SettingsActivity.class);
+        assertNull(settings.getStringExtra("activityCode"));
+        assertEquals(SettingsActivity.class.getName(),
+                shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+}
