@@ -1,13 +1,16 @@
 package ma.itroad.macnss.macnss.shell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 import androidx.navigation.Navigation;
 
@@ -54,12 +57,31 @@ final class Shell {
         return launch(intent);
     }
 
-    /** The next activity started by the app, checked against the expected class. */
-    static Intent started(Class<? extends Activity> expected) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
+    /**
+     * The activities the app started since the last call, in start order, checked against the
+     * expected classes (nothing more, nothing less).
+     */
+    @SafeVarargs
+    static List<Intent> started(Class<? extends Activity>... expected) {
+        LinkedList<Intent> intents = new LinkedList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            intents.addFirst(i);
+        }
+        List<String> names = new ArrayList<>();
+        for (Intent i : intents) {
+            names.add(i.getComponent().getClassName());
+        }
+        List<String> want = new ArrayList<>();
+        for (Class<? extends Activity> type : expected) {
+            want.add(type.getName());
+        }
+        assertEquals(want, names);
+        return intents;
+    }
+
+    /** The one activity the app started since the last call. */
+    static Intent startedOne(Class<? extends Activity> expected) {
+        return started(expected).get(0);
     }
 
     static int destination(Activity activity) {

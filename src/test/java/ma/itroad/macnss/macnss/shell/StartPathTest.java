@@ -2,6 +2,7 @@ package ma.itroad.macnss.macnss.shell;
 
 import static ma.itroad.macnss.macnss.shell.Shell.launch;
 import static ma.itroad.macnss.macnss.shell.Shell.started;
+import static ma.itroad.macnss.macnss.shell.Shell.startedOne;
 import static ma.itroad.macnss.macnss.shell.Shell.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -34,7 +34,7 @@ public class StartPathTest {
     private static ApplicationActivity splash() throws Exception {
         ApplicationActivity splash = launch(Shell.app().getPackageManager()
                 .getLaunchIntentForPackage(Shell.app().getPackageName()));
-        assertNull("routed before the splash delay", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        started(); // nothing before the splash delay
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(splash.isFinishing());
         return splash;
@@ -43,7 +43,7 @@ public class StartPathTest {
     @Test
     public void firstStartOpensTheLanguageChoice() throws Exception {
         splash();
-        started(MainActivity.class);
+        startedOne(MainActivity.class);
     }
 
     @Test
@@ -56,7 +56,7 @@ public class StartPathTest {
 
             assertEquals(choice[0], stored("x-language"));
             assertTrue(picker.isFinishing());
-            AccueilActivity home = launch(started(AccueilActivity.class));
+            AccueilActivity home = launch(startedOne(AccueilActivity.class));
             int direction = choice[0].equals("ar") ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR;
             assertEquals(direction, home.getResources().getConfiguration().getLayoutDirection());
             assertEquals(choice[0], home.getResources().getConfiguration().locale.getLanguage());
@@ -67,7 +67,7 @@ public class StartPathTest {
     public void aStoredLanguageGoesStraightToHomeInThatLanguage() throws Exception {
         Shell.store("x-language", "ar");
         splash();
-        AccueilActivity home = launch(started(AccueilActivity.class));
+        AccueilActivity home = launch(startedOne(AccueilActivity.class));
         assertEquals("ar", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertEquals(View.LAYOUT_DIRECTION_RTL, home.getWindow().getDecorView().getLayoutDirection());
         assertEquals(home.getString(R.string.menu_space),
@@ -79,18 +79,18 @@ public class StartPathTest {
     public void homeTilesAndSettingsButton() throws Exception {
         Shell.store("x-language", "fr");
         AccueilActivity home = launch(new Intent(Shell.app(), AccueilActivity.class));
-        assertNull("the update check offered something", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        started(); // the update check offers nothing
 
         int[] tiles = {R.id.menu_user_1, R.id.menu_user_2, R.id.menu_user_3, R.id.menu_user_4,
                 R.id.menu_user_5, R.id.menu_user_6, R.id.menu_user_contact};
         String[] codes = {"user", "new", "support", "guide", "faq", "agency", "contact"};
         for (int i = 0; i < tiles.length; i++) {
             home.findViewById(tiles[i]).performClick();
-            assertEquals(codes[i], started(MainUserActivity.class).getStringExtra("activityCode"));
+            assertEquals(codes[i], startedOne(MainUserActivity.class).getStringExtra("activityCode"));
         }
 
         home.findViewById(R.id.settings_menu).performClick();
-        Intent settings = started(SettingsActivity.class);
+        Intent settings = startedOne(SettingsActivity.class);
         assertNull(settings.getStringExtra("activityCode"));
         assertEquals(SettingsActivity.class.getName(),
                 shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());

@@ -60,6 +60,7 @@ public class HomeFragment extends Fragment {
             if (storage.getStorage(getContext(), IS_AUTH) == null){
                 startActivity(new Intent(getContext(), AuthentificationActivity.class));
                 getActivity().finish();
+                return;
             }
             startUserActivity(USER_CODE);
         });
