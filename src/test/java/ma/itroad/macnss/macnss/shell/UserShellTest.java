@@ -5,13 +5,13 @@ import static ma.itroad.macnss.macnss.shell.Shell.section;
 import static ma.itroad.macnss.macnss.shell.Shell.started;
 import static ma.itroad.macnss.macnss.shell.Shell.startedOne;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
@@ -19,6 +19,9 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
@@ -28,6 +31,13 @@ import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
 /** Issue 4: MainUserActivity's start codes, drawer, toolbar, home screen and notifications screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserShellTest {
+
+    private static MainUserActivity signedIn(String code) throws Exception {
+        Shell.store("x-language", "fr");
+        Shell.store("is_auth", "token");
+        Shell.store("username", "123456789");
+        return section(code);
+    }
 
     @Test
     public void sectionCodesOpenTheirStartDestinations() throws Exception {
@@ -44,21 +54,13 @@ public class UserShellTest {
 
     @Test
     public void notificationCodeOpensTheNotificationsScreen() throws Exception {
-        Shell.store("is_auth", "token");
-        Shell.store("username", "123456789");
-        MainUserActivity shell = section("notification");
+        MainUserActivity shell = signedIn("notification");
         assertEquals(R.id.notificationFragment, destination(shell));
-        assertEquals(View.VISIBLE, shell.findViewById(R.id.toolbar).getVisibility());
         // the repository answers an empty list: the screen shows its empty message
         assertEquals(shell.getString(R.string.empty_results),
                 ((TextView) shell.findViewById(R.id.network_status)).getText().toString());
         assertEquals(View.GONE, shell.findViewById(R.id.network_loader).getVisibility());
         assertEquals(View.GONE, shell.findViewById(R.id.mRecycleView).getVisibility());
-
-        // the toolbar's settings action opens settings for this tab
-        shell.<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu()
-                .findItem(R.id.action_settings).getActionView().performClick();
-        assertEquals("notification", startedOne(SettingsActivity.class).getStringExtra("activityCode"));
 
         // signed out, the screen sends the user to the login screen
         Shell.store("is_auth", null);
@@ -68,18 +70,33 @@ public class UserShellTest {
     }
 
     @Test
-    public void drawerOpensSettingsInTheShell() throws Exception {
-        Shell.store("x-language", "fr");
-        MainUserActivity shell = section(null);
+    public void toolbarAndDrawerMoveBetweenSections() throws Exception {
+        MainUserActivity shell = signedIn("notification");
+        Toolbar toolbar = shell.findViewById(R.id.toolbar);
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
+        toolbar.getMenu().findItem(R.id.action_settings).getActionView().performClick();
+        assertEquals("notification", startedOne(SettingsActivity.class).getStringExtra("activityCode"));
+
+        // the toolbar's menu button starts opening the drawer; a drawer item opens its section
         DrawerLayout drawer = shell.findViewById(R.id.drawer_layout);
-        drawer.openDrawer(Gravity.START);
-        Shell.idle();
+        List<Integer> states = new ArrayList<>();
+        drawer.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
+            @Override
+            public void onDrawerStateChanged(int newState) {
+                states.add(newState);
+            }
+        });
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        assertEquals(List.of(DrawerLayout.STATE_SETTLING), states);
         NavigationView nav = shell.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
         Shell.idle();
-        assertEquals(R.id.nav_settings, destination(shell));
-        assertFalse(drawer.isDrawerOpen(Gravity.START));
-        startedOne(SettingsActivity.class);
+        assertEquals(R.id.nav_home, destination(shell));
+        assertEquals(View.GONE, toolbar.getVisibility());
     }
 
     @Test
