@@ -19,18 +19,19 @@ import com.google.android.material.navigation.NavigationView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandIn;
+import ma.itroad.macnss.macnss.StandInRunner;
 import ma.itroad.macnss.macnss.ui.AccueilActivity;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.SettingsActivity;
 
 /** Issue 4: settings (activity and in-shell fragment): language both ways, caller refresh, notifications. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class SettingsTest {
 
     private static SettingsActivity settings(String code) throws Exception {
@@ -85,7 +86,7 @@ public class SettingsTest {
 
         ActivityController<MainUserActivity> shell = Robolectric.buildActivity(MainUserActivity.class,
                 new Intent(Shell.app(), MainUserActivity.class).putExtra("activityCode", "notification"));
-        Shell.store("is_auth", "token");
+        StandIn.signIn(Shell.app(), "123456789", "Alami@2026x");
         shell.setup();
         Shell.idle();
         shell.get().<androidx.appcompat.widget.Toolbar>findViewById(R.id.toolbar).getMenu()

@@ -15,11 +15,11 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
 import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandInRunner;
 import ma.itroad.macnss.macnss.ui.AccueilActivity;
 import ma.itroad.macnss.macnss.ui.ApplicationActivity;
 import ma.itroad.macnss.macnss.ui.MainActivity;
@@ -27,7 +27,7 @@ import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.SettingsActivity;
 
 /** Issue 2: the start path (splash, language choice, home) as Android starts it. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class StartPathTest {
 
     /** The launcher activity of the manifest, started as Android starts it, then its 1000 ms wait. */

@@ -18,24 +18,24 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandIn;
+import ma.itroad.macnss.macnss.StandInRunner;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.SettingsActivity;
 import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
 
 /** Issue 4: MainUserActivity's start codes, drawer, toolbar, home screen and notifications screen. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 public class UserShellTest {
 
     private static MainUserActivity signedIn(String code) throws Exception {
         Shell.store("x-language", "fr");
-        Shell.store("is_auth", "token");
-        Shell.store("username", "123456789");
+        StandIn.signIn(Shell.app(), "123456789", "Alami@2026x");
         return section(code);
     }
 

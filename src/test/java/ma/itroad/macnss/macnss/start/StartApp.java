@@ -15,7 +15,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,21 +24,25 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import ma.itroad.macnss.macnss.R;
+import ma.itroad.macnss.macnss.StandIn;
+import ma.itroad.macnss.macnss.StandInRunner;
 import ma.itroad.macnss.macnss.ui.MainActivity;
 
 /**
  * Starts the app in its host, Robolectric, as Android would: the manifest's launcher activity, then every
- * screen the start-up opens (splash, the language choice on a first start, home). Saves a screenshot of each
- * screen under target/screenshots/ and prints its visible texts. Run: mvn -q test -Pstart
+ * screen the start-up opens (splash, the language choice on a first start, home), with the server stand-in
+ * running and the app pointed at it (surefire's system properties). Saves a screenshot of each screen under
+ * target/screenshots/ and prints its visible texts. Run: mvn -q test -Pstart
  * (-Dlanguage=ar chooses Arabic on the language screen).
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(StandInRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("server stand-in at " + StandIn.server().url() + "; the app calls " + System.getProperty("macnss.baseUrl"));
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; next != null; n++) {
