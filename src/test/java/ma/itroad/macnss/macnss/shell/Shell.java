@@ -57,16 +57,19 @@ final class Shell {
         return launch(intent);
     }
 
-    /**
-     * The activities the app started since the last call, in start order, checked against the
-     * expected classes (nothing more, nothing less).
-     */
-    @SafeVarargs
-    static List<Intent> started(Class<? extends Activity>... expected) {
+    /** The activities the app started since the last call, in start order. */
+    static List<Intent> startedAll() {
         LinkedList<Intent> intents = new LinkedList<>();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             intents.addFirst(i);
         }
+        return intents;
+    }
+
+    /** The activities started since the last call, checked against the expected classes (nothing more). */
+    @SafeVarargs
+    static List<Intent> started(Class<? extends Activity>... expected) {
+        List<Intent> intents = startedAll();
         List<String> names = new ArrayList<>();
         for (Intent i : intents) {
             names.add(i.getComponent().getClassName());
@@ -82,6 +85,13 @@ final class Shell {
     /** The one activity the app started since the last call. */
     static Intent startedOne(Class<? extends Activity> expected) {
         return started(expected).get(0);
+    }
+
+    /** The first of the activities started since the last call (the screens the code starts after it aside). */
+    static Intent startedFirst(Class<? extends Activity> expected) {
+        List<Intent> intents = startedAll();
+        assertEquals(expected.getName(), intents.isEmpty() ? null : intents.get(0).getComponent().getClassName());
+        return intents.get(0);
     }
 
     static int destination(Activity activity) {

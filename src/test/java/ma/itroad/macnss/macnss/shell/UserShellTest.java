@@ -3,12 +3,17 @@ package ma.itroad.macnss.macnss.shell;
 import static ma.itroad.macnss.macnss.shell.Shell.destination;
 import static ma.itroad.macnss.macnss.shell.Shell.section;
 import static ma.itroad.macnss.macnss.shell.Shell.started;
+import static ma.itroad.macnss.macnss.shell.Shell.startedFirst;
 import static ma.itroad.macnss.macnss.shell.Shell.startedOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -18,6 +23,7 @@ import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +37,7 @@ import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
 
 /** Issue 4: MainUserActivity's start codes, drawer, toolbar, home screen and notifications screen. */
 @RunWith(StandInRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // a phone tall enough for the drawer to bind all nine rows the code tints
 public class UserShellTest {
 
     private static MainUserActivity signedIn(String code) throws Exception {
@@ -41,15 +48,36 @@ public class UserShellTest {
 
     @Test
     public void sectionCodesOpenTheirStartDestinations() throws Exception {
-        for (String code : new String[]{null, "home"}) {
-            MainUserActivity shell = section(code);
-            assertEquals(R.id.nav_home, destination(shell));
-            assertEquals(View.GONE, shell.findViewById(R.id.toolbar).getVisibility());
+        Shell.store("x-language", "fr");
+        Object[][] signedOut = {{null, R.id.nav_home}, {"home", R.id.nav_home},
+                {"recover", R.id.forgotPasswordFragment}, {"create", R.id.registerFragment}};
+        for (Object[] c : signedOut) {
+            MainUserActivity shell = section((String) c[0]);
+            assertEquals("code " + c[0], c[1], destination(shell));
+            started();
         }
+        assertEquals(View.GONE, section("home").findViewById(R.id.toolbar).getVisibility());
         // "settings" keeps the home destination and opens the settings screen with the tab it came for
         MainUserActivity shell = section("settings");
         assertEquals(R.id.nav_home, destination(shell));
-        assertEquals("settings", startedOne(SettingsActivity.class).getStringExtra("activityCode"));
+        assertEquals("settings", startedFirst(SettingsActivity.class).getStringExtra("activityCode"));
+
+        // the insured space, and any unknown code, need a signed-in user
+        StandIn.signIn(Shell.app(), "123456789", "Alami@2026x");
+        for (String code : new String[]{"user", "unknown"}) {
+            shell = section(code);
+            assertEquals("code " + code, R.id.nav_space, destination(shell));
+            assertEquals(View.VISIBLE, shell.findViewById(R.id.toolbar).getVisibility());
+            started();
+        }
+    }
+
+    @Test
+    public void insuredSpaceCodeSignedOutOpensTheLoginScreen() throws Exception {
+        Shell.store("x-language", "fr");
+        MainUserActivity shell = section("user");
+        startedFirst(AuthentificationActivity.class);
+        assertTrue(shell.isFinishing());
     }
 
     @Test
@@ -93,10 +121,34 @@ public class UserShellTest {
         }
         assertEquals(List.of(DrawerLayout.STATE_SETTLING), states);
         NavigationView nav = shell.findViewById(R.id.nav_view);
+        nav.getMenu().performIdentifierAction(R.id.nav_space, 0);
+        Shell.idle();
+        assertEquals(R.id.nav_space, destination(shell));
+        assertTinted(shell, R.id.menu_icon_space);
         nav.getMenu().performIdentifierAction(R.id.nav_home, 0);
         Shell.idle();
         assertEquals(R.id.nav_home, destination(shell));
         assertEquals(View.GONE, toolbar.getVisibility());
+    }
+
+    @Test
+    public void openingTheDrawerTintsTheSectionItWasStartedFor() throws Exception {
+        MainUserActivity shell = signedIn("user");
+        ((DrawerLayout) shell.findViewById(R.id.drawer_layout)).openDrawer(Gravity.START);
+        assertTinted(shell, R.id.menu_icon_space);
+    }
+
+    /** The chosen drawer icon has the accent colour, the eight others grey. */
+    private static void assertTinted(MainUserActivity shell, int chosen) {
+        int[] icons = {R.id.menu_icon_home, R.id.menu_icon_space, R.id.menu_icon_cnss, R.id.menu_icon_news,
+                R.id.menu_icon_network, R.id.menu_icon_faq, R.id.menu_icon_claims, R.id.menu_icon_settings,
+                R.id.menu_icon_contact};
+        for (int icon : icons) {
+            int colour = shell.getResources().getColor(icon == chosen ? R.color.colorAccent : R.color.primary_grey);
+            assertEquals(shell.getResources().getResourceEntryName(icon),
+                    new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP),
+                    ((ImageView) shell.findViewById(icon)).getColorFilter());
+        }
     }
 
     @Test
