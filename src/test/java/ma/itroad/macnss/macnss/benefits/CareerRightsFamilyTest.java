@@ -128,6 +128,16 @@ public class CareerRightsFamilyTest {
     }
 
     @Test
+    public void theFamilyScreensButtonOpensTheDeclaration() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.userFamilyFragment);
+        settle(a);
+        click(a, R.id.fab);
+        assertEquals(R.id.userFamilyDeclarationFragment2, at(a));
+        assertEquals("Content is loading...", text(a, R.id.ben_declaration_text));
+    }
+
+    @Test
     public void aFamilyWithoutMembersSaysSo() {
         signIn("678912345", "fr");
         Activity a = open(R.id.userFamilyFragment);
