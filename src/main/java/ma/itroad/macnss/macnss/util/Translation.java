@@ -55,6 +55,24 @@ public class Translation {
         AR.put("Virement bancaire", "تحويل بنكي");
         AR.put("Mandat", "حوالة");
         AR.put("Acte non remboursable", "عمل غير قابل للاسترجاع");
+        // requests, attestations, documents and offices
+        AR.put("En cours", "في طور المعالجة");
+        AR.put("Traitée", "تمت معالجتها");
+        AR.put("Rejetée", "مرفوضة");
+        AR.put("Prestations familiales", "التعويضات العائلية");
+        AR.put("Déclaration d'un enfant", "التصريح بطفل");
+        AR.put("Allocations familiales", "التعويضات العائلية");
+        AR.put("Assurance maladie", "التأمين الإجباري عن المرض");
+        AR.put("Remboursement de soins", "استرجاع مصاريف العلاج");
+        AR.put("Attestation d'immatriculation", "شهادة التسجيل");
+        AR.put("Attestation des salaires déclarés", "شهادة الأجور المصرح بها");
+        AR.put("Attestation de pension", "شهادة المعاش");
+        AR.put("Attestation de droits AMO", "شهادة الحقوق في التأمين الإجباري عن المرض");
+        AR.put("Notification de pension", "إشعار بالمعاش");
+        AR.put("Décision indemnité pour perte d'emploi", "قرار التعويض عن فقدان الشغل");
+        AR.put("Agence", "وكالة");
+        AR.put("Polyclinique", "مصحة متعددة التخصصات");
+        AR.put("Direction régionale", "مديرية جهوية");
     }
 
     /**
