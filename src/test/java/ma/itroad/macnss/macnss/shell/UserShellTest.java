@@ -8,14 +8,22 @@ import static ma.itroad.macnss.macnss.shell.Shell.startedOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.SearchManager;
+import android.app.SearchableInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -25,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,7 +58,9 @@ public class UserShellTest {
     @Test
     public void sectionCodesOpenTheirStartDestinations() throws Exception {
         Shell.store("x-language", "fr");
-        Object[][] signedOut = {{null, R.id.nav_home}, {"home", R.id.nav_home},
+        Object[][] signedOut = {{null, R.id.nav_home}, {"home", R.id.nav_home}, {"new", R.id.nav_news},
+                {"agency", R.id.nav_network}, {"faq", R.id.nav_faq}, {"support", R.id.nav_claims},
+                {"contact", R.id.nav_contact}, {"guide", R.id.nav_cnss},
                 {"recover", R.id.forgotPasswordFragment}, {"create", R.id.registerFragment}};
         for (Object[] c : signedOut) {
             MainUserActivity shell = section((String) c[0]);
@@ -149,6 +160,29 @@ public class UserShellTest {
                     new PorterDuffColorFilter(colour, PorterDuff.Mode.SRC_ATOP),
                     ((ImageView) shell.findViewById(icon)).getColorFilter());
         }
+    }
+
+    @Test
+    public void searchFromTheToolbarOpensTheNewsWithTheQuery() throws Exception {
+        Shell.store("x-language", "fr");
+        MainUserActivity shell = section("new");
+        assertEquals(R.id.nav_news, destination(shell));
+        MenuItem item = shell.<Toolbar>findViewById(R.id.toolbar).getMenu().findItem(R.id.action_search);
+        assertTrue(item.isVisible());
+        SearchView search = (SearchView) item.getActionView();
+        // Robolectric's SearchManager has no search service: hand the view what the service reads from the
+        // manifest (the activity's android.app.searchable meta-data, xml/searchable)
+        ActivityInfo activity = shell.getPackageManager().getActivityInfo(shell.getComponentName(), PackageManager.GET_META_DATA);
+        Method read = SearchableInfo.class.getMethod("getActivityMetaData", Context.class, ActivityInfo.class, int.class);
+        search.setSearchableInfo((SearchableInfo) read.invoke(null, shell, activity, 0));
+        search.setQuery("pension", true);
+
+        Intent submitted = startedOne(MainUserActivity.class);
+        assertEquals(Intent.ACTION_SEARCH, submitted.getAction());
+        MainUserActivity news = Shell.launch(submitted);
+        assertEquals(R.id.nav_news, destination(news));
+        assertEquals("new", news.getIntent().getStringExtra("activityCode"));
+        assertEquals("pension", news.getIntent().getStringExtra(SearchManager.QUERY));
     }
 
     @Test
