@@ -73,6 +73,19 @@ public class SettingsTest {
     }
 
     @Test
+    public void backArrowReturnsToTheCallerWithoutChangingTheLanguage() throws Exception {
+        Shell.store("x-language", "ar");
+        SettingsActivity screen = settings("notification");
+        Shell.tapNavigation(screen.findViewById(R.id.toolbar));
+        assertEquals("notification", startedOne(MainUserActivity.class).getStringExtra("activityCode"));
+        assertTrue(screen.isFinishing());
+        screen = settings(null);
+        Shell.tapNavigation(screen.findViewById(R.id.toolbar));
+        startedOne(AccueilActivity.class);
+        assertEquals("ar", stored("x-language"));
+    }
+
+    @Test
     public void callersApplyTheNewLanguageOnReturn() throws Exception {
         Shell.store("x-language", "fr");
         ActivityController<AccueilActivity> home = Robolectric.buildActivity(AccueilActivity.class).setup();

@@ -7,15 +7,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageButton;
 
-import java.util.ArrayList;
-import java.util.LinkedList;
-import java.util.List;
-
+import androidx.appcompat.widget.Toolbar;
 import androidx.navigation.Navigation;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
@@ -92,6 +94,15 @@ final class Shell {
         List<Intent> intents = startedAll();
         assertEquals(expected.getName(), intents.isEmpty() ? null : intents.get(0).getComponent().getClassName());
         return intents.get(0);
+    }
+
+    /** Taps the toolbar's navigation button (the menu button or the back arrow). */
+    static void tapNavigation(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
     }
 
     static int destination(Activity activity) {

@@ -19,7 +19,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -125,11 +124,7 @@ public class UserShellTest {
                 states.add(newState);
             }
         });
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) {
-                toolbar.getChildAt(i).performClick();
-            }
-        }
+        Shell.tapNavigation(toolbar);
         assertEquals(List.of(DrawerLayout.STATE_SETTLING), states);
         NavigationView nav = shell.findViewById(R.id.nav_view);
         nav.getMenu().performIdentifierAction(R.id.nav_space, 0);
