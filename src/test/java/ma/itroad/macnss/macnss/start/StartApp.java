@@ -27,6 +27,8 @@ import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
 import ma.itroad.macnss.macnss.ui.MainActivity;
+import stubs.device.AndroidKeyStoreStandIn;
+import stubs.device.FingerprintSensor;
 
 /**
  * Starts the app in its host, Robolectric, as Android would: the manifest's launcher activity, then every
@@ -44,6 +46,9 @@ public class StartApp {
     public void start() throws Exception {
         System.out.println("server stand-in at " + StandIn.server().url() + "; the app calls " + System.getProperty("macnss.baseUrl"));
         Application app = RuntimeEnvironment.getApplication();
+        // the device parts Robolectric lacks: the key store and an enrolled fingerprint sensor
+        AndroidKeyStoreStandIn.install();
+        FingerprintSensor.enrol(app);
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int n = 1; next != null; n++) {
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
