@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -46,6 +45,7 @@ public final class StubServer {
     private static final DateTimeFormatter DMY = DateTimeFormatter.ofPattern("dd/MM/yyyy");
     private static final DateTimeFormatter DMY_HMS = DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm:ss");
     private static final Pattern YEAR = Pattern.compile("(\\d{4})");
+    private static final Pattern YEAR_TOKEN = Pattern.compile("\\{Y(?:-(\\d))?}");
     /** The app's rule (AccountViewModel): 9+ characters with a digit, a lower, an upper and a special. */
     private static final Pattern PASSWORD_RULE =
             Pattern.compile("^(?=.*\\d)(?=.*[a-z])(?=.*[A-Z])(?=.*[!@#$%^&*+=/?]).{9,}$");
@@ -304,12 +304,19 @@ public final class StubServer {
 
     // ---- store access
 
+    /**
+     * The data is written relative to the current year, so that it stays current: {Y} is this
+     * year, {Y-1}, {Y-2}, {Y-3} the years before.
+     */
     private static JsonObject load() {
         InputStream in = StubServer.class.getResourceAsStream("/macnss-store.json");
         try {
             if (in == null) in = Files.newInputStream(Path.of("stubs", "data", "macnss-store.json")); // run from the repo root
-            try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
-                return JsonParser.parseReader(reader).getAsJsonObject();
+            try (InputStream data = in) {
+                String text = new String(data.readAllBytes(), StandardCharsets.UTF_8);
+                int year = LocalDate.now().getYear();
+                text = YEAR_TOKEN.matcher(text).replaceAll(m -> String.valueOf(year - (m.group(1) == null ? 0 : Integer.parseInt(m.group(1)))));
+                return JsonParser.parseString(text).getAsJsonObject();
             }
         } catch (IOException e) {
             throw new IllegalStateException("cannot read macnss-store.json", e);

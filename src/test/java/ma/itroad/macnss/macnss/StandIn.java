@@ -8,6 +8,7 @@ import android.os.Looper;
 import androidx.lifecycle.MutableLiveData;
 
 import java.lang.reflect.Field;
+import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
 import ma.itroad.macnss.macnss.data.Result;
@@ -28,6 +29,14 @@ public final class StandIn {
 
     public static StubServer server() {
         return StubServer.shared(Integer.getInteger("stub.port"));
+    }
+
+    /**
+     * The current year less {@code back}, as the app writes years ("yyyy"): the stand-in's data
+     * follows the clock.
+     */
+    public static String year(int back) {
+        return String.valueOf(Calendar.getInstance().get(Calendar.YEAR) - back);
     }
 
     /**

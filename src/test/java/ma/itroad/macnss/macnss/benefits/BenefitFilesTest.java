@@ -1,6 +1,7 @@
 package ma.itroad.macnss.macnss.benefits;
 
 import static android.os.Looper.getMainLooper;
+import static ma.itroad.macnss.macnss.StandIn.year;
 import static ma.itroad.macnss.macnss.benefits.Screens.*;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +11,6 @@ import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,10 +47,10 @@ public class BenefitFilesTest {
     @Test
     public void healthInsuranceFilesOfTheYearWithTheirDetails() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.maladieFragment);
         assertNull(settle(a));
-        assertEquals("2026", text(a, R.id.year));
+        assertEquals(year(0), text(a, R.id.year));
         RecyclerView files = list(a);
         assertEquals(2, files.getAdapter().getItemCount());
         assertEquals("AMO26-0031457", cell(files, 0, R.id.tvLeftSub));
@@ -66,27 +64,27 @@ public class BenefitFilesTest {
     public void pensionFilesAndPaymentsOfTheYear() {
         signIn(BENNANI, "fr");
         acceptTerms(BENNANI);
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.pensionFragment);
         assertNull(settle(a));
         View screen = screen(a);
         assertEquals("PV23-0004410", cell(list(screen, R.id.mRecycleView), 0, R.id.m1));
         RecyclerView payments = list(screen, R.id.mRecycleViewPaiement);
-        assertEquals("11/2026", cell(payments, 0, R.id.m3));
+        assertEquals("11/" + year(0), cell(payments, 0, R.id.m3));
         row(payments, 0).findViewById(R.id.moreBtn).performClick();
         assertEquals("Type de pension", cell(details(), 0, R.id.tv1));
-        assertEquals("11/2026", cell(details(), 0, R.id.m6));
+        assertEquals("11/" + year(0), cell(details(), 0, R.id.m6));
         assertEquals(View.GONE, row(details(), 0).findViewById(R.id.c3).getVisibility());
 
         click(a, R.id.prev);
-        shows("06/2025", () -> cell(list(screen, R.id.mRecycleViewPaiement), 0, R.id.m3));
+        shows("06/" + year(1), () -> cell(list(screen, R.id.mRecycleViewPaiement), 0, R.id.m3));
         assertEquals(1, list(screen, R.id.mRecycleView).getAdapter().getItemCount());
     }
 
     @Test
     public void dailyIndemnitiesOfTheYearWithTheirPayments() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.dailyIndemnityFragment);
         assertNull(settle(a));
         assertEquals("IJ26-0021977", cell(list(a), 0, R.id.tvLeftSub));
@@ -103,22 +101,22 @@ public class BenefitFilesTest {
     @Test
     public void jobLossIndemnitiesOfATypedYearWithTheirPayments() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.jobIndemnityFragment);
-        assertEquals("Aucune indemnité pour perte d'emploi pour l'année 2026", settle(a));
-        search(a, "2024");
+        assertEquals("Aucune indemnité pour perte d'emploi pour l'année " + year(0), settle(a));
+        search(a, year(2));
         shows("IPE24-0000912", () -> cell(list(a), 0, R.id.tvLeftSub));
         RecyclerView files = list(a);
         row(files, 0).findViewById(R.id.moreBtn).performClick();
         assertEquals(4, details().getAdapter().getItemCount());
-        assertEquals("04/2024", cell(details(), 0, R.id.m0));
+        assertEquals("04/" + year(2), cell(details(), 0, R.id.m0));
         assertEquals(View.VISIBLE, row(details(), 0).findViewById(R.id.tv0).getVisibility());
     }
 
     @Test
     public void salaryReimbursementsOfTheYearWithTheirPayments() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.remboursementFragment);
         assertNull(settle(a));
         assertEquals("RS26-0003381", cell(list(a), 0, R.id.tvLeftSub));
@@ -132,45 +130,45 @@ public class BenefitFilesTest {
     @Test
     public void familyAllowancesOfTheYear() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.familyAllowanceFragment);
         assertNull(settle(a));
         RecyclerView paid = list(a);
         assertEquals(2, paid.getAdapter().getItemCount());
         assertEquals("6", cell(paid, 0, R.id.tvLeft));
-        assertEquals("2026", cell(paid, 0, R.id.tvLeftSub));
+        assertEquals(year(0), cell(paid, 0, R.id.tvLeftSub));
         assertEquals("600.00", cell(paid, 0, R.id.m3));
     }
 
     @Test
     public void theYearBarBrowsesTheFiveYearsBeforeTheRememberedOne() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.familyAllowanceFragment);
         settle(a);
         click(a, R.id.start);
-        shows("Aucune allocation familiale pour l'année 2021", () -> status(a));
+        shows("Aucune allocation familiale pour l'année " + year(5), () -> status(a));
         click(a, R.id.prev);
-        shows("Aucune allocation familiale pour l'année 2021", () -> status(a));
+        shows("Aucune allocation familiale pour l'année " + year(5), () -> status(a));
         click(a, R.id.end);
-        shows("06/2026", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
+        shows("06/" + year(0), () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
         click(a, R.id.next);
-        assertEquals("2026", text(a, R.id.year));
+        assertEquals(year(0), text(a, R.id.year));
         click(a, R.id.prev);
-        shows("03/2025", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
-        search(a, "2019");
-        shows("Aucune allocation familiale pour l'année 2019", () -> status(a));
+        shows("03/" + year(1), () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
+        search(a, year(7));
+        shows("Aucune allocation familiale pour l'année " + year(7), () -> status(a));
     }
 
     @Test
     public void aYearWithoutFilesSaysSoAfterAYearWithFiles() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         String[][] screens = {
-                {"maladieFragment", "Aucun dossier d'assurance maladie pour l'année 2021"},
-                {"dailyIndemnityFragment", "Aucune indemnité journalière pour l'année 2021"},
-                {"remboursementFragment", "Aucun remboursement salarial pour l'année 2021"},
-                {"jobIndemnityFragment", "Aucune indemnité pour perte d'emploi pour l'année 2021"},
+                {"maladieFragment", "Aucun dossier d'assurance maladie pour l'année " + year(5)},
+                {"dailyIndemnityFragment", "Aucune indemnité journalière pour l'année " + year(5)},
+                {"remboursementFragment", "Aucun remboursement salarial pour l'année " + year(5)},
+                {"jobIndemnityFragment", "Aucune indemnité pour perte d'emploi pour l'année " + year(5)},
                 {"salaryHistoricFragment", "Aucun résultat"},
                 {"userRightFragment", "Aucun résultat"}};
         StringBuilder expected = new StringBuilder();
@@ -179,7 +177,7 @@ public class BenefitFilesTest {
             Activity a = open(context().getResources().getIdentifier(screen[0], "id", context().getPackageName()));
             settle(a);
             if (screen[0].startsWith("job")) {
-                search(a, "2024");
+                search(a, year(2));
                 shows(null, () -> status(a));
             }
             click(a, R.id.start);
@@ -197,7 +195,7 @@ public class BenefitFilesTest {
     @Test
     public void aYearWithFilesIsRememberedForTheNextVisit() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.dailyIndemnityFragment);
         settle(a);
         click(a, R.id.prev);
@@ -206,20 +204,20 @@ public class BenefitFilesTest {
         nav(a).navigate(R.id.dailyIndemnityFragment);
         shadowOf(getMainLooper()).idle();
         assertNull(settle(a));
-        assertEquals("2025", text(a, R.id.year));
+        assertEquals(year(1), text(a, R.id.year));
         click(a, R.id.next);
-        assertEquals("2025", text(a, R.id.year));
+        assertEquals(year(1), text(a, R.id.year));
     }
 
     @Test
     public void aRefusedSessionShowsTheServerErrorAndForgetsTheScreensYear() {
         signIn(ALAMI, "fr");
         new UserLocalStorage().setStorage(context(), "is_auth", "expired");
-        String thisYear = new SimpleDateFormat("yyyy").format(new Date());
+        String thisYear = year(0);
         MacnssApplication app = MacnssApplication.getInstance();
         int[] screens = {R.id.maladieFragment, R.id.pensionFragment, R.id.dailyIndemnityFragment,
                 R.id.jobIndemnityFragment, R.id.remboursementFragment, R.id.familyAllowanceFragment};
-        remember("2024");
+        remember(year(2));
         for (int screen : screens) {
             Activity a = open(screen);
             assertEquals("Une erreur est survenue, réessayez plus tard", settle(a));

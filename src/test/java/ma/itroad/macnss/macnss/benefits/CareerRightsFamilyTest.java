@@ -1,6 +1,7 @@
 package ma.itroad.macnss.macnss.benefits;
 
 import static android.os.Looper.getMainLooper;
+import static ma.itroad.macnss.macnss.StandIn.year;
 import static ma.itroad.macnss.macnss.benefits.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -47,10 +48,10 @@ public class CareerRightsFamilyTest {
     @Test
     public void salaryDeclarationsOpenOnTheYearOfTheLastDeclaredPeriod() {
         signIn(ALAMI, "fr");
-        remember("2026");
+        remember(year(0));
         Activity a = open(R.id.salaryHistoricFragment);
         assertNull(settle(a));
-        assertEquals("2026", text(a, R.id.year));
+        assertEquals(year(0), text(a, R.id.year));
         RecyclerView months = list(a);
         assertEquals(5, months.getAdapter().getItemCount());
         assertEquals("01", cell(months, 0, R.id.tvLeft));
@@ -59,7 +60,7 @@ public class CareerRightsFamilyTest {
         assertEquals(View.VISIBLE, row(list(a), 4).findViewById(R.id.container_expand).getVisibility());
         assertEquals("En cours de traitement", cell(list(a), 4, R.id.m5));
         click(a, R.id.prev);
-        shows("12/2025", () -> cell(list(a), 5, R.id.m2));
+        shows("12/" + year(1), () -> cell(list(a), 5, R.id.m2));
     }
 
     @Test
@@ -68,8 +69,8 @@ public class CareerRightsFamilyTest {
         Activity a = open(R.id.daysHistoricFragment);
         assertNull(settle(a));
         assertEquals("09/2006", text(a, R.id.tvPeriod));
-        assertEquals("11/2026", text(a, R.id.tvPeriod1));
-        assertEquals("11/2026", text(a, R.id.tvPeriod2));
+        assertEquals("11/" + year(0), text(a, R.id.tvPeriod1));
+        assertEquals("11/" + year(0), text(a, R.id.tvPeriod2));
         assertEquals("ATLAS LOGISTIQUE SARL", text(a, R.id.tvPeriod3));
         assertEquals("186", text(a, R.id.tvPeriod4));
         assertEquals("4813", text(a, R.id.tvPeriod5));
@@ -81,14 +82,14 @@ public class CareerRightsFamilyTest {
         Activity a = space();
         click(a, R.id.menu_user_rights);
         settle(a);
-        pickDate(a, 2026, 6, 15);
+        pickDate(a, year(0), 6, 15);
         choose(a, "Conjoint");
         click(a, R.id.searchAction);
         shows("BENNIS SARA", () -> status(a) == null && list(a).getAdapter().getItemCount() == 1
                 ? cell(list(a), 0, R.id.tvRight) : null);
-        assertEquals("31/12/2026", cell(list(a), 0, R.id.m3));
+        assertEquals("31/12/" + year(0), cell(list(a), 0, R.id.m3));
 
-        pickDate(a, 2024, 6, 15);
+        pickDate(a, year(2), 6, 15);
         choose(a, "Tous les membres");
         click(a, R.id.searchAction);
         shows("DROIT FERME", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
@@ -102,7 +103,7 @@ public class CareerRightsFamilyTest {
         signIn(ALAMI, "ar");
         Activity a = open(R.id.userRightFragment);
         settle(a);
-        pickDate(a, 2026, 6, 15);
+        pickDate(a, year(0), 6, 15);
         choose(a, "الزوج(ة)");
         click(a, R.id.searchAction);
         shows("BENNIS SARA", () -> status(a) == null ? cell(list(a), 0, R.id.tvRight) : null);
@@ -175,10 +176,10 @@ public class CareerRightsFamilyTest {
         assertEquals("Une erreur est survenue, réessayez plus tard", settle(c));
     }
 
-    private static void pickDate(Activity a, int year, int month, int day) {
+    private static void pickDate(Activity a, String year, int month, int day) {
         click(a, R.id.search1);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
+        picker.updateDate(Integer.parseInt(year), month - 1, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
     }

@@ -1,5 +1,6 @@
 package ma.itroad.macnss.macnss.docs;
 
+import static ma.itroad.macnss.macnss.StandIn.year;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.app;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.assertText;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.find;
@@ -51,10 +52,10 @@ public class AttestationTest {
         openAttestations();
         View past = row(rows(activity, R.id.mRecycleViewHistoric, 1), 0);
         assertText("Attestation d'immatriculation", past, R.id.tvLibelle);
-        assertText("12/02/2026", past, R.id.tvNumero);
+        assertText("12/02/" + year(0), past, R.id.tvNumero);
         past.findViewById(R.id.viewMoreBtn).performClick();
         waitForDialog(activity, R.string.success);
-        assertEquals("attestation_ATT-2026-000141.pdf", offeredPdf(activity).getName());
+        assertEquals("attestation_ATT-" + year(0) + "-000141.pdf", offeredPdf(activity).getName());
 
         DocsScreens.select(find(activity, R.id.sp_member), 1);
         row(rows(activity, R.id.mRecycleView, 1), 0).findViewById(R.id.viewMoreBtn).performClick();

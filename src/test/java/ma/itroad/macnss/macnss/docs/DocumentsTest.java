@@ -1,5 +1,6 @@
 package ma.itroad.macnss.macnss.docs;
 
+import static ma.itroad.macnss.macnss.StandIn.year;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.app;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.assertText;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.find;
@@ -34,12 +35,12 @@ public class DocumentsTest {
 
     @Test
     public void documentsOfTheRememberedYearDownloadAndOpen() throws Exception {
-        openDocuments(2026);
+        openDocuments(year(0));
         shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         RecyclerView list = rows(activity, R.id.mRecycleView, 2);
         View first = row(list, 0);
-        assertText("Relevé de carrière 2025", first, R.id.tvLibelle);
-        assertText("20/01/2026", first, R.id.tvNumero);
+        assertText("Relevé de carrière " + year(1), first, R.id.tvLibelle);
+        assertText("20/01/" + year(0), first, R.id.tvNumero);
 
         first.findViewById(R.id.ibDownload).performClick();
         waitForDialog(activity, R.string.success);
@@ -48,7 +49,7 @@ public class DocumentsTest {
 
     @Test
     public void emptyYearDeniedStorageAndFailedDownload() {
-        openDocuments(2026);
+        openDocuments(year(0));
         View first = row(rows(activity, R.id.mRecycleView, 2), 0);
         first.performClick();
         DocsScreens.answerPermission(activity, false);
@@ -59,7 +60,7 @@ public class DocumentsTest {
         View screen = activity.findViewById(R.id.nav_host_fragment);
         find(activity, R.id.prev).performClick();
         StandIn.waitFor(() -> DocsScreens.text(screen, R.id.network_status).equals(activity.getString(R.string.empty_results)));
-        assertText("2025", screen, R.id.year);
+        assertText(year(1), screen, R.id.year);
 
         // the session ends on the stand-in: the download is refused
         StandIn.server().reset();
@@ -70,13 +71,13 @@ public class DocumentsTest {
     }
 
     /** The screen opens on the year it stored last, whatever year another screen stored. */
-    private void openDocuments(int year) {
+    private void openDocuments(String year) {
         DocsScreens.reset("fr");
         shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MacnssApplication.getInstance().setLastYearReimbursement(String.valueOf(year - 2));
-        MacnssApplication.getInstance().setLastYearDownload(String.valueOf(year));
+        MacnssApplication.getInstance().setLastYearReimbursement(String.valueOf(Integer.parseInt(year) - 2));
+        MacnssApplication.getInstance().setLastYearDownload(year);
         ShadowDialog.reset();
         activity = DocsScreens.openInsuredSpace(R.id.menu_user_download);
-        assertText(String.valueOf(year), activity.findViewById(R.id.nav_host_fragment), R.id.year);
+        assertText(year, activity.findViewById(R.id.nav_host_fragment), R.id.year);
     }
 }

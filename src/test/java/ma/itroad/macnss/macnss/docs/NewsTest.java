@@ -1,5 +1,6 @@
 package ma.itroad.macnss.macnss.docs;
 
+import static ma.itroad.macnss.macnss.StandIn.year;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.assertPictureLoaded;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.assertText;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.open;
@@ -32,7 +33,7 @@ public class NewsTest {
         RecyclerView list = rows(activity, R.id.rvNews, 3);
         View first = row(list, 0);
         assertText("Nouveaux horaires d'accueil des agences", first, R.id.feeds_title);
-        assertText("01 décembre 2026", first, R.id.feeds_date);
+        assertText("01 décembre " + year(1), first, R.id.feeds_date);
         assertPictureLoaded(first.findViewById(R.id.ic_feed_default));
 
         first.performClick();
@@ -40,7 +41,7 @@ public class NewsTest {
         assertText("Nouveaux horaires d'accueil des agences", activity.getWindow().getDecorView(), R.id.new_title_detail);
         assertText("Les agences vous accueillent du lundi au vendredi de 8h30 à 16h30.",
                 activity.getWindow().getDecorView(), R.id.new_content_description);
-        assertText("01 décembre 2026", activity.getWindow().getDecorView(), R.id.feed_calendar);
+        assertText("01 décembre " + year(1), activity.getWindow().getDecorView(), R.id.feed_calendar);
         assertPictureLoaded(activity.findViewById(R.id.new_image_frame));
     }
 

@@ -1,5 +1,6 @@
 package ma.itroad.macnss.macnss.docs;
 
+import static ma.itroad.macnss.macnss.StandIn.year;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.assertText;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.find;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.row;
@@ -33,8 +34,8 @@ public class RequestsTest {
         openRequests();
         View latest = row(find(activity, R.id.mRecycleView), 0);
         assertText("Remboursement de soins", latest, R.id.tvRight);
-        assertText("DEM-2026-004512", latest, R.id.tvLeftSub);
-        assertText("04/11/2026", latest, R.id.m1);
+        assertText("DEM-" + year(0) + "-004512", latest, R.id.tvLeftSub);
+        assertText("04/11/" + year(0), latest, R.id.m1);
         assertText("En cours", latest, R.id.m2);
         latest.findViewById(R.id.viewMoreBtn).performClick();
         assertEquals(View.VISIBLE, row(rows(activity, R.id.mRecycleView, 4), 0)
@@ -47,15 +48,15 @@ public class RequestsTest {
         Spinner types = find(activity, R.id.mSpinner);
         Spinner statuses = find(activity, R.id.mStatus);
         select(types, 1);
-        assertEquals("DEM-2026-001207", references(1)[0]);
+        assertEquals("DEM-" + year(0) + "-001207", references(1)[0]);
         select(types, 0);
         select(statuses, 2);
-        assertEquals("DEM-2026-001207 DEM-2024-002201", String.join(" ", references(2)));
+        assertEquals("DEM-" + year(0) + "-001207 DEM-" + year(2) + "-002201", String.join(" ", references(2)));
         select(statuses, 0);
-        pickDate(R.id.endDateAction, 2025, 11, 31);
-        assertEquals("DEM-2025-009311 DEM-2024-002201", String.join(" ", references(2)));
-        pickDate(R.id.startDateAction, 2024, 5, 1);
-        assertEquals("DEM-2025-009311", references(1)[0]);
+        pickDate(R.id.endDateAction, year(1), 11, 31);
+        assertEquals("DEM-" + year(1) + "-009311 DEM-" + year(2) + "-002201", String.join(" ", references(2)));
+        pickDate(R.id.startDateAction, year(2), 5, 1);
+        assertEquals("DEM-" + year(1) + "-009311", references(1)[0]);
     }
 
     private void openRequests() {
@@ -67,11 +68,11 @@ public class RequestsTest {
         rows(activity, R.id.mRecycleView, 4);
     }
 
-    private void pickDate(int button, int year, int month, int day) {
+    private void pickDate(int button, String year, int month, int day) {
         ShadowDialog.reset();
         find(activity, button).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month, day);
+        picker.updateDate(Integer.parseInt(year), month, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StandIn.waitFor(() -> !picker.isShowing());
     }
