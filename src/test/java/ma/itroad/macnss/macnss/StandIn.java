@@ -14,7 +14,9 @@ import ma.itroad.macnss.macnss.data.Result;
 import ma.itroad.macnss.macnss.data.UserRepository;
 import ma.itroad.macnss.macnss.model.Assure;
 import ma.itroad.macnss.macnss.model.LoginResponse;
+import ma.itroad.macnss.macnss.networking.RetrofitService;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+import okhttp3.OkHttpClient;
 import stubs.server.StubServer;
 
 /**
@@ -45,13 +47,16 @@ public final class StandIn {
     }
 
     /**
-     * Runs the main looper until the condition holds; fails after ten seconds.
+     * Runs the main looper until the app has no web call under way and the condition holds; fails
+     * after ten seconds.
      */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
+            boolean answered = runningCalls() == 0;
+            // a finished call has posted its callback: this runs it
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
+            if (answered && condition.getAsBoolean()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {
@@ -62,6 +67,16 @@ public final class StandIn {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    private static int runningCalls() {
+        try {
+            Field client = RetrofitService.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 
