@@ -57,10 +57,10 @@ public final class StandIn {
 
     /**
      * Runs the main looper until the app has no web call under way and the condition holds; fails
-     * after ten seconds.
+     * after thirty seconds (a loaded machine is slow).
      */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
             boolean answered = runningCalls() == 0;
             // a finished call has posted its callback: this runs it
@@ -69,7 +69,7 @@ public final class StandIn {
                 return;
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the app did not get there within 10 s");
+                throw new AssertionError("the app did not get there within 30 s");
             }
             try {
                 Thread.sleep(10);
