@@ -3,7 +3,10 @@ package stubs.server;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Writes a minimal one-page PDF 1.4 (A4, Helvetica, WinAnsi): a title and lines of text. */
+/**
+ * Part of the server stand-in (StubServer), not the real service: writes the minimal one-page
+ * PDF 1.4 (A4, Helvetica, WinAnsi) of a document or attestation: a title and lines of text.
+ */
 final class Pdf {
 
     private Pdf() {
