@@ -81,6 +81,7 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
     LocalBroadcastManager mLocalBroadcastManager;
     String current_tab = "home";
     String query = "";
+    String mLanguage;
     // Receive s broadcast when app is running upp to notify it that session will expire
     BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
@@ -103,6 +104,7 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
         setContentView(R.layout.activity_main_user);
         storage = new UserLocalStorage();
         STARTED_SETTING_ACTIVITY = false;
+        mLanguage = getStorage(LANGUAGE_PREF);
         Intent intent = getIntent();
         // A search submitted from the SearchView comes back to this activity as ACTION_SEARCH. The
         // intent is rewritten to carry NEWS_CODE before CODE_FRAGMENT is read below, so the news
@@ -180,10 +182,9 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
         final NavGraph graph = navController.getGraph();
         String activityCode = getIntent().getStringExtra(CODE_FRAGMENT);
         if(activityCode != null) {
-            // auth() runs before the graph is set. If no session is stored, this activity finishes
-            // and the authentication screen opens instead.
+            // auth() runs from the destination listener once nav_space is shown. If no session is
+            // stored, this activity finishes and the authentication screen opens instead.
             if(activityCode.equals(USER_CODE)) {
-                auth();
                 graph.setStartDestination(R.id.nav_space);
             } else if(activityCode.equals(NEWS_CODE)) {
                 graph.setStartDestination(R.id.nav_news);
@@ -203,10 +204,11 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
                 graph.setStartDestination(R.id.notificationFragment);
             } else if(activityCode.equals(SETTINGS_CODE)) {
                 // The start destination is left unchanged here. The flag makes onResume apply the
-                // stored language when the user returns from settings.
+                // stored language when the user returns from settings. Settings gets the home tab
+                // this shell shows, so that its back arrow does not open settings again.
                 STARTED_SETTING_ACTIVITY = true;
                 Intent settings = new Intent(getApplicationContext(),SettingsActivity.class);
-                settings.putExtra(CODE_FRAGMENT,current_tab);
+                settings.putExtra(CODE_FRAGMENT,USER_HOME);
                 startActivity(settings);
             } else if(activityCode.equals(GUIDE_CODE)) {
                 graph.setStartDestination(R.id.nav_cnss);
@@ -464,9 +466,9 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
 
     private void setRefreshLocale() {
         String lang = storage.getStorage(getApplicationContext(),LANGUAGE_PREF);
-        // A missing or empty preference leaves the locale unchanged and does not restart the
-        // activity.
-        if(lang != null && !lang.isEmpty()) {
+        // A missing or empty preference, or the language this screen was created in, leaves the
+        // locale unchanged and does not restart the activity.
+        if(lang != null && !lang.isEmpty() && !lang.equals(mLanguage)) {
             setLocale(lang);
         }
     }

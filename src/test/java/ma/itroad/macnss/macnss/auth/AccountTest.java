@@ -257,6 +257,11 @@ public class AccountTest {
         type(form, R.id.etPassword, ALAMI_PASSWORD);
         type(form, R.id.etPasswordNew, "Youssef#2027");
         type(form, R.id.etPasswordConfirm, "Youssef#2027");
+        // the check passes, then the change answers an empty body: the error line shows
+        Ui.answerOnce("users/change-password", "");
+        tap(form, R.id.validatePassword);
+        StandIn.waitFor(() -> form.findViewById(R.id.errorTop).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, form.findViewById(R.id.loading).getVisibility());
         tap(form, R.id.validatePassword);
         dialogSaying(R.string.success).dismiss();
         Ui.idle();

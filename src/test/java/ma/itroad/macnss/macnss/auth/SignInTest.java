@@ -150,6 +150,11 @@ public class SignInTest {
         type(screen, R.id.etPassword, "Tazi2026");
         type(screen, R.id.etPasswordNew, "Tazi@2026x");
         type(screen, R.id.etPasswordConfirm, "Tazi@2026x");
+        // the check passes, then the change gets no answer: the error line shows, nothing changed
+        Ui.answerOnce("users/change-password", null);
+        tap(screen, R.id.validatePassword);
+        StandIn.waitFor(() -> screen.findViewById(R.id.errorTop).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, screen.findViewById(R.id.loading).getVisibility());
         tap(screen, R.id.validatePassword);
         tap(dialogSaying(R.string.success).findViewById(R.id.close));
         started(AuthentificationActivity.class);

@@ -25,15 +25,21 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.data.UserRepository;
+import ma.itroad.macnss.macnss.networking.RetrofitService;
 import ma.itroad.macnss.macnss.networking.WebserviceApi;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -57,6 +63,34 @@ final class Ui {
             field.setAccessible(true);
             field.set(UserRepository.getInstance(), api);
         } catch (IOException | ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * The app's next call to the path gets this answer instead of the stand-in's (null: the
+     * connection drops); every other call reaches the stand-in.
+     */
+    static void answerOnce(String path, String body) {
+        AtomicBoolean pending = new AtomicBoolean(true);
+        try {
+            Field field = RetrofitService.class.getDeclaredField("retrofit2_2");
+            field.setAccessible(true);
+            Retrofit base = (Retrofit) field.get(null);
+            OkHttpClient client = ((OkHttpClient) base.callFactory()).newBuilder().addInterceptor(chain -> {
+                if (!chain.request().url().encodedPath().endsWith(path) || !pending.getAndSet(false)) {
+                    return chain.proceed(chain.request());
+                }
+                if (body == null) {
+                    throw new IOException("connection lost");
+                }
+                return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                        .code(200).message("OK").body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+            }).build();
+            field = UserRepository.class.getDeclaredField("mApi");
+            field.setAccessible(true);
+            field.set(UserRepository.getInstance(), base.newBuilder().client(client).build().create(WebserviceApi.class));
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

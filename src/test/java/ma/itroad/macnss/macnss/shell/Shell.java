@@ -89,13 +89,6 @@ final class Shell {
         return started(expected).get(0);
     }
 
-    /** The first of the activities started since the last call (the screens the code starts after it aside). */
-    static Intent startedFirst(Class<? extends Activity> expected) {
-        List<Intent> intents = startedAll();
-        assertEquals(expected.getName(), intents.isEmpty() ? null : intents.get(0).getComponent().getClassName());
-        return intents.get(0);
-    }
-
     /** Taps the toolbar's navigation button (the menu button or the back arrow). */
     static void tapNavigation(Toolbar toolbar) {
         for (int i = 0; i < toolbar.getChildCount(); i++) {

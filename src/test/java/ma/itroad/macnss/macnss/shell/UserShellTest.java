@@ -3,9 +3,10 @@ package ma.itroad.macnss.macnss.shell;
 import static ma.itroad.macnss.macnss.shell.Shell.destination;
 import static ma.itroad.macnss.macnss.shell.Shell.section;
 import static ma.itroad.macnss.macnss.shell.Shell.started;
-import static ma.itroad.macnss.macnss.shell.Shell.startedFirst;
 import static ma.itroad.macnss.macnss.shell.Shell.startedOne;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
@@ -14,8 +15,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -67,10 +71,11 @@ public class UserShellTest {
             started();
         }
         assertEquals(View.GONE, section("home").findViewById(R.id.toolbar).getVisibility());
-        // "settings" keeps the home destination and opens the settings screen with the tab it came for
+        // "settings" keeps the home destination and opens the settings screen on top, whose back arrow leads home
         MainUserActivity shell = section("settings");
         assertEquals(R.id.nav_home, destination(shell));
-        assertEquals("settings", startedFirst(SettingsActivity.class).getStringExtra("activityCode"));
+        assertEquals("home", startedOne(SettingsActivity.class).getStringExtra("activityCode"));
+        assertFalse(shell.isFinishing());
 
         // the insured space, and any unknown code, need a signed-in user
         StandIn.signIn(Shell.app(), "123456789", "Alami@2026x");
@@ -86,7 +91,7 @@ public class UserShellTest {
     public void insuredSpaceCodeSignedOutOpensTheLoginScreen() throws Exception {
         Shell.store("x-language", "fr");
         MainUserActivity shell = section("user");
-        startedFirst(AuthentificationActivity.class);
+        startedOne(AuthentificationActivity.class);
         assertTrue(shell.isFinishing());
     }
 
@@ -112,6 +117,9 @@ public class UserShellTest {
         MainUserActivity shell = signedIn("notification");
         Toolbar toolbar = shell.findViewById(R.id.toolbar);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
+        // the menu button shows on the toolbar: its bars are not in the toolbar's colour
+        Bitmap menu = ((BitmapDrawable) toolbar.getNavigationIcon()).getBitmap();
+        assertNotEquals(((ColorDrawable) toolbar.getBackground()).getColor(), menu.getPixel(24, 24));
         toolbar.getMenu().findItem(R.id.action_settings).getActionView().performClick();
         assertEquals("notification", startedOne(SettingsActivity.class).getStringExtra("activityCode"));
 

@@ -154,6 +154,10 @@ public class ChangeUserPasswordActivity extends AppCompatActivity {
                             loadingProgressBar.setVisibility(View.GONE);
                             errorTopView.setVisibility(View.VISIBLE);
                             errorTopView.setText(R.string.error_password_failed);
+                        } else if (result1 == null || ((Result.Success<Boolean>) result1).getData() == null) {
+                            // No response, or an empty body: shown as the check's null result is.
+                            loadingProgressBar.setVisibility(View.GONE);
+                            errorTopView.setVisibility(View.VISIBLE);
                         }else if (((Result.Success<Boolean>) result1).getData()) {
                             loadingProgressBar.setVisibility(View.GONE);
                             openDialog(getString(R.string.success), 0);
