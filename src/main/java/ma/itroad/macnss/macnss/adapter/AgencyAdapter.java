@@ -137,11 +137,16 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.AgencyView
         });
 
         // A missing or empty phone hides the phone block; an empty email hides the email block.
+        // A recycled row shows them again.
         if (mList.get(i).getTelephone() == null || mList.get(i).getTelephone().isEmpty()){
             viewHolder.c4.setVisibility(View.GONE);
+        } else {
+            viewHolder.c4.setVisibility(View.VISIBLE);
         }
         if (mList.get(i).getEmail() == null || mList.get(i).getEmail().isEmpty()){
             viewHolder.c6.setVisibility(View.GONE);
+        } else {
+            viewHolder.c6.setVisibility(View.VISIBLE);
         }
 
         if (mList.get(i).getTelephone() != null && mList.get(i).getTelephone().length() > 0){

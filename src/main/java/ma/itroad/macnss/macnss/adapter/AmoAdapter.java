@@ -94,13 +94,17 @@ public class AmoAdapter extends RecyclerView.Adapter<AmoAdapter.MaladieViewHolde
         viewHolder.tvFullName.setText(mList.get(i).getBeneficiaire());
 
         // Exact, case-sensitive match; getEtatDroit must not be null. For this state both dates
-        // and their labels are hidden.
+        // and their labels are hidden; other states show them again on a recycled row.
         if (mList.get(i).getEtatDroit().equals("DROIT FERME")) {
             viewHolder.tvDateStart.setVisibility(View.GONE);
             viewHolder.tvDateEnd.setVisibility(View.GONE);
             viewHolder.tbvDateStart.setVisibility(View.GONE);
             viewHolder.tbvDateEnd.setVisibility(View.GONE);
         }else {
+            viewHolder.tvDateStart.setVisibility(View.VISIBLE);
+            viewHolder.tvDateEnd.setVisibility(View.VISIBLE);
+            viewHolder.tbvDateStart.setVisibility(View.VISIBLE);
+            viewHolder.tbvDateEnd.setVisibility(View.VISIBLE);
             viewHolder.tvDateStart.setText(mList.get(i).getDateDebut());
             viewHolder.tvDateEnd.setText(mList.get(i).getDateFin());
         }

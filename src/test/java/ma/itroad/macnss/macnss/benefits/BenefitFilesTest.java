@@ -58,6 +58,11 @@ public class BenefitFilesTest {
         row(files, 0).findViewById(R.id.moreBtn).performClick();
         assertEquals("315.0", cell(details(), 0, R.id.m2));
         assertEquals("Montant remboursé", cell(details(), 0, R.id.tv2));
+
+        // a typed year is searched and named
+        search(a, year(2));
+        shows("AMO24-0007731", () -> cell(list(a), 0, R.id.tvLeftSub));
+        assertEquals(year(2), text(a, R.id.year));
     }
 
     @Test

@@ -95,6 +95,12 @@ public class CareerRightsFamilyTest {
         shows("DROIT FERME", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
         assertEquals(View.GONE, row(list(a), 0).findViewById(R.id.m2).getVisibility());
         assertEquals(1, list(a).getAdapter().getItemCount());
+
+        // an open right shown in that row afterwards has its dates again
+        pickDate(a, year(0), 6, 15);
+        click(a, R.id.searchAction);
+        shows("DROIT OUVERT", () -> status(a) == null ? cell(list(a), 0, R.id.m1) : null);
+        assertEquals(View.VISIBLE, row(list(a), 0).findViewById(R.id.m2).getVisibility());
     }
 
     @Test

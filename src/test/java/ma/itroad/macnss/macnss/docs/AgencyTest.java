@@ -42,6 +42,11 @@ public class AgencyTest {
         Intent call = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("0537000122", call.getData().getSchemeSpecificPart().trim());
+
+        rabat.findViewById(R.id.mEmail).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:hassan@example.com", mail.getDataString());
     }
 
     @Test
@@ -61,6 +66,11 @@ public class AgencyTest {
         search.setText("Tanger");
         rows(activity, R.id.mRecycleView, 0);
         assertEquals(View.VISIBLE, find(activity, R.id.result_number).getVisibility());
+        // an office without an e-mail hides that block; the next office shown in its row has it again
+        search.setText("marrakech");
+        assertEquals(View.GONE, row(rows(activity, R.id.mRecycleView, 1), 0).findViewById(R.id.c6).getVisibility());
+        search.setText("anfa");
+        assertEquals(View.VISIBLE, row(rows(activity, R.id.mRecycleView, 1), 0).findViewById(R.id.c6).getVisibility());
 
         open("ar");
         types = find(activity, R.id.mSpinner);

@@ -9,10 +9,12 @@ import static ma.itroad.macnss.macnss.docs.DocsScreens.row;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.rows;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -53,6 +55,16 @@ public class AttestationTest {
         View past = row(rows(activity, R.id.mRecycleViewHistoric, 1), 0);
         assertText("Attestation d'immatriculation", past, R.id.tvLibelle);
         assertText("12/02/" + year(0), past, R.id.tvNumero);
+        // asked for the storage permission, the granted download is saved
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                "attestation_ATT-" + year(0) + "-000141.pdf");
+        assertFalse(saved.exists());
+        shadowOf(app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        past.findViewById(R.id.viewMoreBtn).performClick();
+        DocsScreens.answerPermission(activity, true);
+        waitForDialog(activity, R.string.success);
+        assertTrue(saved.length() > 0);
+        ShadowDialog.getLatestDialog().dismiss();
         past.findViewById(R.id.viewMoreBtn).performClick();
         waitForDialog(activity, R.string.success);
         assertEquals("attestation_ATT-" + year(0) + "-000141.pdf", offeredPdf(activity).getName());

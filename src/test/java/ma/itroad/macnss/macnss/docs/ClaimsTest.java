@@ -36,6 +36,8 @@ public class ClaimsTest {
         assertText("", activity.findViewById(R.id.nav_host_fragment), R.id.comments);
 
         find(R.id.rightBtn).performClick();
+        // the cleared matricule's check is answered before the next one is typed
+        StandIn.waitFor(() -> true);
         assertEquals(View.GONE, find(R.id.container_spinner).getVisibility());
         type(R.id.matricule, "1234567");
         matriculeAccepted();
@@ -47,6 +49,11 @@ public class ClaimsTest {
     public void formRulesOfBothProfilesAndARefusedClaim() {
         openClaims();
         View send = find(R.id.btnEnvoyer);
+        // an e-mail and an accepted matricule alone do not make the form whole
+        type(R.id.email, "youssef.alami@example.com");
+        type(R.id.matricule, "123456789");
+        matriculeAccepted();
+        assertFalse(send.isEnabled());
         type(R.id.matricule, "12345678");
         StandIn.waitFor(() -> errorShown(R.id.error_matricule, activity.getString(R.string.invalid_username)));
         type(R.id.email, "youssef.alami@example.com");

@@ -61,6 +61,8 @@ public class DocumentsTest {
         find(activity, R.id.prev).performClick();
         StandIn.waitFor(() -> DocsScreens.text(screen, R.id.network_status).equals(activity.getString(R.string.empty_results)));
         assertText(year(1), screen, R.id.year);
+        // the empty-year message covers the list of the year before
+        assertEquals(View.VISIBLE, find(activity, R.id.network_layout).getVisibility());
 
         // the session ends on the stand-in: the download is refused
         StandIn.server().reset();

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.news.ActualityRepository;
 
@@ -50,6 +51,11 @@ public class NewsTest {
         DocsScreens.reset("ar", ActualityRepository.class);
         RecyclerView list = rows(open("new"), R.id.rvNews, 2);
         assertText("التصريح بأجور شهر نونبر", row(list, 1), R.id.feeds_title);
+
+        // the language changed in settings: the news come in French, not from the Arabic ones kept
+        new UserLocalStorage().setStorage(DocsScreens.app(), "x-language", "fr");
+        list = rows(open("new"), R.id.rvNews, 3);
+        assertText("Nouveaux horaires d'accueil des agences", row(list, 0), R.id.feeds_title);
     }
 
     @Test

@@ -142,7 +142,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
             } else {
                 // if contact is an Email
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
-                emailIntent.setData(Uri.parse("mailto:"));
+                emailIntent.setData(Uri.parse("mailto:" + contact));
                 getContext().startActivity(emailIntent);
             }
         };

@@ -157,6 +157,7 @@ public class MaladieFragment extends Fragment {
             if(yearSearch.getText().toString().trim().length() > 3){
                 currentYear = Integer.parseInt(yearSearch.getText().toString());
                 searchItem.setAnnee(String.valueOf(currentYear));
+                yearText.setText(String.valueOf(currentYear));
                 searchItems(searchItem, isAuth);
             }
         });

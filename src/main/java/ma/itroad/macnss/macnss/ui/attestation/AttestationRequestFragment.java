@@ -119,6 +119,8 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
      */
     private static final int PERMISSION_REQUEST_CODE = 1;
     private GenerateResponse mResponse;
+    // The past attestation whose download waits for the storage permission, or null.
+    private ResponseBody mResponseHistoric;
     private static final int REQUEST_CODE = 1;
 
     private AttestationSearchItem search;
@@ -310,6 +312,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                     // Without the storage permission, the write is left to
                     // onRequestPermissionsResult once the user answers.
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        mResponseHistoric = null;
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     } else {
 
@@ -382,6 +385,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                     updateProgressDownload(1);
                 } else {
                     if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        mResponseHistoric = res;
                         requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
                     } else {
 
@@ -458,8 +462,9 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // This path writes mResponse under reference, so it relies on startGeneration having
-        // stored both. On success it shows the success state but does not open a preview.
+        // This path carries out the download that asked: a past attestation kept in
+        // mResponseHistoric, else mResponse under reference, which startGeneration stored. On
+        // success it shows the success state but does not open a preview.
         if (requestCode == PERMISSION_REQUEST_CODE) {
 
             // An empty grantResults array means the request was interrupted, and it is treated as
@@ -477,7 +482,8 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                     @Override
                     protected Void doInBackground(Void... voids) {
 
-                        writtenToDisk = writeResponseBodyToDisk(mResponse.getData(), reference);
+                        writtenToDisk = mResponseHistoric != null ? writeResponseBodyToDisk2(mResponseHistoric, referenceHistoric)
+                                : writeResponseBodyToDisk(mResponse.getData(), reference);
                         return null;
                     }
 

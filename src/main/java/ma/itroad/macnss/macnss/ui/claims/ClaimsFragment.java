@@ -259,11 +259,10 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
                 return;
             }
 
-            // Each check below overwrites isFormFull, so after this block it reflects only the
-            // comment check. The matricule error in the state is never displayed here;
-            // error_matricule is driven by the matricule watcher.
-            if (claimsFormState.isDataValid() && isValid)
-                isFormFull = true;
+            // isFormFull holds whether the whole form is valid; the matricule check reads it. The
+            // matricule error in the state is never displayed here; error_matricule is driven by
+            // the matricule watcher.
+            isFormFull = claimsFormState.isDataValid();
 
             // Send is enabled only when the form is valid and the matricule has passed the remote
             // check.
@@ -281,7 +280,6 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
                 isFormFull = false;
             } else {
                 errorEmail.setVisibility(View.GONE);
-                isFormFull = true;
             }
 
 
@@ -291,7 +289,6 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
                 errorCode.setText(getString(R.string.txt_obligatoire));
             } else {
                 errorCode.setVisibility(View.GONE);
-                isFormFull = true;
             }
 
 
@@ -301,7 +298,6 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
                 errorQuestion.setText(getString(R.string.txt_obligatoire));
             } else {
                 errorQuestion.setVisibility(View.GONE);
-                isFormFull = true;
             }
 
 
@@ -311,7 +307,6 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
                 errorComment.setText(getString(R.string.txt_obligatoire));
             } else {
                 errorComment.setVisibility(View.GONE);
-                isFormFull = true;
             }
 
 

@@ -271,6 +271,7 @@ public class DocumentFragment extends Fragment {
                         networkError.setVisibility(View.VISIBLE);
 
                         networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
+                        networkLayout.setVisibility(View.VISIBLE);
                         tv.setText(getString(R.string.empty_results));
                     } else {
                         // The list is cleared only when a non-empty result arrives. Empty or

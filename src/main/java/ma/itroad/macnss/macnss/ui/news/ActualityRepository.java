@@ -18,6 +18,7 @@ public class ActualityRepository {
     private WebserviceApi mApi;
     private static MutableLiveData<Result> mData;
     private static boolean useCache;
+    private static String mLanguage;
 
     /**
      * Creates the repository on the first call and returns that same instance on every later call.
@@ -40,6 +41,7 @@ public class ActualityRepository {
     }
 
     public MutableLiveData<Result> getFrenchNews() {
+        useLanguage("fr");
         if(!useCache)  //news already loaded successfully, reuse the stored result
         {
             return mData;
@@ -81,6 +83,7 @@ public class ActualityRepository {
     }
 
     public MutableLiveData<Result> getArabicNews() {
+        useLanguage("ar");
         if(!useCache)  //news already loaded successfully, reuse the stored result
         {
             return mData;
@@ -115,4 +118,15 @@ public class ActualityRepository {
         return mData;
     }
 
+    /**
+     * The cache answers only for the language it was loaded in: another language starts a new
+     * LiveData, so its observers never receive the other language's news.
+     */
+    private static void useLanguage(String language) {
+        if (!language.equals(mLanguage)) {
+            mLanguage = language;
+            mData = new MutableLiveData<>();
+            useCache = true;
+        }
+    }
 }
