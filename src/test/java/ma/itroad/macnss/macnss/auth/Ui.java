@@ -17,10 +17,10 @@ import androidx.navigation.Navigation;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.URL;
@@ -57,12 +57,10 @@ final class Ui {
     /** The app's repository then talks to a port where no server listens. */
     static void withoutServer() {
         try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            WebserviceApi api = new Retrofit.Builder().baseUrl("http://127.0.0.1:" + socket.getLocalPort() + "/")
-                    .addConverterFactory(GsonConverterFactory.create()).build().create(WebserviceApi.class);
-            Field field = UserRepository.class.getDeclaredField("mApi");
-            field.setAccessible(true);
-            field.set(UserRepository.getInstance(), api);
-        } catch (IOException | ReflectiveOperationException e) {
+            ReflectionHelpers.setField(UserRepository.getInstance(), "mApi", new Retrofit.Builder()
+                    .baseUrl("http://127.0.0.1:" + socket.getLocalPort() + "/")
+                    .addConverterFactory(GsonConverterFactory.create()).build().create(WebserviceApi.class));
+        } catch (IOException e) {
             throw new AssertionError(e);
         }
     }
@@ -73,26 +71,19 @@ final class Ui {
      */
     static void answerOnce(String path, String body) {
         AtomicBoolean pending = new AtomicBoolean(true);
-        try {
-            Field field = RetrofitService.class.getDeclaredField("retrofit2_2");
-            field.setAccessible(true);
-            Retrofit base = (Retrofit) field.get(null);
-            OkHttpClient client = ((OkHttpClient) base.callFactory()).newBuilder().addInterceptor(chain -> {
-                if (!chain.request().url().encodedPath().endsWith(path) || !pending.getAndSet(false)) {
-                    return chain.proceed(chain.request());
-                }
-                if (body == null) {
-                    throw new IOException("connection lost");
-                }
-                return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
-                        .code(200).message("OK").body(ResponseBody.create(MediaType.get("application/json"), body)).build();
-            }).build();
-            field = UserRepository.class.getDeclaredField("mApi");
-            field.setAccessible(true);
-            field.set(UserRepository.getInstance(), base.newBuilder().client(client).build().create(WebserviceApi.class));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Retrofit base = ReflectionHelpers.getStaticField(RetrofitService.class, "retrofit2_2");
+        OkHttpClient client = ((OkHttpClient) base.callFactory()).newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().encodedPath().endsWith(path) || !pending.getAndSet(false)) {
+                return chain.proceed(chain.request());
+            }
+            if (body == null) {
+                throw new IOException("connection lost");
+            }
+            return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
+                    .code(200).message("OK").body(ResponseBody.create(MediaType.get("application/json"), body)).build();
+        }).build();
+        ReflectionHelpers.setField(UserRepository.getInstance(), "mApi",
+                base.newBuilder().client(client).build().create(WebserviceApi.class));
     }
 
     static Application app() {
