@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import ma.itroad.macnss.macnss.model.AccountString;
 import ma.itroad.macnss.macnss.model.AssuranceResponse;
@@ -116,13 +117,17 @@ public class UserRepository {
     private MutableLiveData<Result> mDataAssurance, mDataDaily, mDataPension, mDataReimbursement,
             mDataJob, mDataDownload;
     /**
-     * usernameConnected is shared by all cached methods. It holds the immatriculation from the
-     * most recent successful cached fetch of any of them. Each yearX field, and typeAmo and
-     * dateAmo, holds the key from the last successful fetch of its own method only.
+     * Each userX field holds the immatriculation, and each yearX field, typeAmo, dateAmo,
+     * yearSimulation and numeroSimulation the key, from the last successful fetch of its own
+     * method only.
      */
-    private String usernameConnected = "", yearSalary = "", yearAllowance = "", yearAssurance = "",
+    private String userDays = "", userSalary = "", userFamily = "", userAmo = "", userPension = "",
+            userDaily = "", userAllowance = "", userAssurance = "", userJob = "", userReimbursement = "",
+            userDownload = "", userSimulation = "", userHasPension = "",
+            yearSalary = "", yearAllowance = "", yearAssurance = "",
             yearDaily = "", yearPension = "", yearDownload = "", yearJob = "", yearReimbursement = "",
-            typeAmo = "", dateAmo = "", yearAmo = "";
+            typeAmo = "", dateAmo = "", yearAmo = "", numeroSimulation = "";
+    private int yearSimulation;
 
 
     public static UserRepository getInstance() {
@@ -346,7 +351,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchDeclaredDays(AssureSearchItem item, String lang) {
 
-        if (!cacheDays && usernameConnected.equals(item.getImmatriculation()))
+        if (!cacheDays && userDays.equals(item.getImmatriculation()))
             return mDataDays;
 
         // While a request is in flight the flag is still true. A second call therefore sends
@@ -363,7 +368,7 @@ public class UserRepository {
                             // to the network.
                             mDataDays.setValue(new Result.Success<>(response.body()));
                             cacheDays = false;
-                            usernameConnected = item.getImmatriculation();
+                            userDays = item.getImmatriculation();
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
@@ -394,7 +399,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchSalaries(AssureSearchItem item, String lang) {
 
-        if (!cacheSalary && usernameConnected.equals(item.getImmatriculation()) && yearSalary.equals(item.getAnnee()))
+        if (!cacheSalary && userSalary.equals(item.getImmatriculation()) && yearSalary.equals(item.getAnnee()))
             return mDataSalary;
 
         mApi.getSalariesHistoric(item, lang)
@@ -407,7 +412,7 @@ public class UserRepository {
                             mDataSalary.setValue(new Result.Success<>(response.body()));
                             cacheSalary = false;
                             yearSalary = item.getAnnee();
-                            usernameConnected = item.getImmatriculation();
+                            userSalary = item.getImmatriculation();
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
@@ -433,7 +438,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchFamily(AssureSearchItem item, String lang) {
 
-        if (!cacheFamily && usernameConnected.equals(item.getImmatriculation()))
+        if (!cacheFamily && userFamily.equals(item.getImmatriculation()))
             return mDataFamily;
 
         mApi.getFamily(item, lang)
@@ -442,11 +447,11 @@ public class UserRepository {
                     public void onResponse(Call<List<FamilyMemberResponse>> call,
                                            Response<List<FamilyMemberResponse>> response) {
                         if (response.isSuccessful()) {
-                            // Observers are notified here before cacheFamily and usernameConnected
+                            // Observers are notified here before cacheFamily and userFamily
                             // change.
                             mDataFamily.setValue(new Result.Success<>(response.body()));
                             cacheFamily = false;
-                            usernameConnected = item.getImmatriculation();
+                            userFamily = item.getImmatriculation();
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
@@ -561,7 +566,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchDroitAmo(MaladieSearchItem item, String lang) {
 
-        if (!cacheAmo && usernameConnected.equals(item.getImmatriculation()) && yearAmo.equals(item.getAnnee())
+        if (!cacheAmo && userAmo.equals(item.getImmatriculation()) && yearAmo.equals(item.getAnnee())
             && typeAmo.equals(item.getMembre()) && dateAmo.equals(item.getDateDebut()))
             return mDataAmo;
 
@@ -577,7 +582,7 @@ public class UserRepository {
                             yearAmo = item.getAnnee();
                             dateAmo = item.getDateDebut();
                             typeAmo = item.getMembre();
-                            usernameConnected = item.getImmatriculation();
+                            userAmo = item.getImmatriculation();
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
@@ -604,7 +609,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchPensions(PensionSearchItem item, String lang) {
 
-        if (!cachePension && usernameConnected.equals(item.getImmatriculation()) && yearPension.equals(item.getAnnee()))
+        if (!cachePension && userPension.equals(item.getImmatriculation()) && yearPension.equals(item.getAnnee()))
             return mDataPension;
 
 
@@ -616,7 +621,7 @@ public class UserRepository {
                         if (response.isSuccessful()) {
                             mDataPension.setValue(new Result.Success<>(response.body()));
                             yearPension = item.getAnnee();
-                            usernameConnected = item.getImmatriculation();
+                            userPension = item.getImmatriculation();
                             cachePension = false;
 
                         } else {
@@ -641,7 +646,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchIndemnity(SearchItem item, String lang) {
 
-        if (!cacheDaily && usernameConnected.equals(item.getImmatriculation()) && yearDaily.equals(item.getAnnee()))
+        if (!cacheDaily && userDaily.equals(item.getImmatriculation()) && yearDaily.equals(item.getAnnee()))
             return mDataDaily;
 
 
@@ -654,7 +659,7 @@ public class UserRepository {
                             mDataDaily.setValue(new Result.Success<>(response.body()));
                             cacheDaily = false;
                             yearDaily = item.getAnnee();
-                            usernameConnected = item.getImmatriculation();
+                            userDaily = item.getImmatriculation();
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
@@ -679,7 +684,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> getFamilyAllowance(AssureSearchItem item, String lang) {
 
-        if (!isCacheFamilyAllowance && usernameConnected.equals(item.getImmatriculation()) &&
+        if (!isCacheFamilyAllowance && userAllowance.equals(item.getImmatriculation()) &&
                 yearAllowance.equals(item.getAnnee()))
             return mDataFamilyAllowance;
 
@@ -691,7 +696,7 @@ public class UserRepository {
                                            Response<List<FamilyAllocationResponse>> response) {
                         if (response.isSuccessful()) {
                             mDataFamilyAllowance.setValue(new Result.Success<>(response.body()));
-                            usernameConnected = item.getImmatriculation();
+                            userAllowance = item.getImmatriculation();
                             yearAllowance = item.getAnnee();
                             isCacheFamilyAllowance = false;
 
@@ -718,7 +723,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchAssurance(AssureSearchItem item, String lang) {
 
-        if (!isCacheAssurance && usernameConnected.equals(item.getImmatriculation()) &&
+        if (!isCacheAssurance && userAssurance.equals(item.getImmatriculation()) &&
                 yearAssurance.equals(item.getAnnee()))
             return mDataAssurance;
 
@@ -730,7 +735,7 @@ public class UserRepository {
                                            Response<List<AssuranceResponse>> response) {
                         if (response.isSuccessful()) {
                             mDataAssurance.setValue(new Result.Success<>(response.body()));
-                            usernameConnected = item.getImmatriculation();
+                            userAssurance = item.getImmatriculation();
                             yearAssurance = item.getAnnee();
                             isCacheAssurance = false;
 
@@ -758,7 +763,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchJobsIndemnity(SearchItem item, String lang) {
 
-        if (!cacheJob && usernameConnected.equals(item.getImmatriculation()) &&
+        if (!cacheJob && userJob.equals(item.getImmatriculation()) &&
                 yearJob.equals(item.getAnnee()))
             return mDataJob;
 
@@ -770,7 +775,7 @@ public class UserRepository {
                                            Response<List<IndemnityJobResponse>> response) {
                         if (response.isSuccessful()) {
                             mDataJob.setValue(new Result.Success<>(response.body()));
-                            usernameConnected = item.getImmatriculation();
+                            userJob = item.getImmatriculation();
                             yearJob = item.getAnnee();
                             cacheJob = false;
 
@@ -862,7 +867,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> fetchReimbursements(PensionSearchItem item, String lang) {
 
-        if (!cacheReimbursement && usernameConnected.equals(item.getImmatriculation()) && yearReimbursement.equals(item.getAnnee()))
+        if (!cacheReimbursement && userReimbursement.equals(item.getImmatriculation()) && yearReimbursement.equals(item.getAnnee()))
             return mDataReimbursement;
 
 
@@ -873,7 +878,7 @@ public class UserRepository {
                                            Response<List<RemboursementResponse>> response) {
                         if (response.isSuccessful()) {
                             mDataReimbursement.setValue(new Result.Success<>(response.body()));
-                            usernameConnected = item.getImmatriculation();
+                            userReimbursement = item.getImmatriculation();
                             yearReimbursement = item.getAnnee();
                             cacheReimbursement = false;
 
@@ -930,7 +935,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> getDemands(SearchItem item, String lang) {
 
-        if (!cacheDownload && usernameConnected.equals(item.getImmatriculation()) && yearDownload.equals(item.getAnnee()))
+        if (!cacheDownload && userDownload.equals(item.getImmatriculation()) && yearDownload.equals(item.getAnnee()))
             return mDataDownload;
 
         mApi.getDocument(item, lang)
@@ -942,7 +947,7 @@ public class UserRepository {
 
                             mDataDownload.setValue(new Result.Success<>(response.body()));
                             yearDownload = item.getAnnee();
-                            usernameConnected = item.getImmatriculation();
+                            userDownload = item.getImmatriculation();
                             cacheDownload = false;
 
                         } else {
@@ -1026,13 +1031,13 @@ public class UserRepository {
     }
 
     /**
-     * Only getImmatriculation() is compared. A repeat call for the same immatriculation after a
-     * success returns the stored result, whatever the other fields of the SimulationSearchItem
-     * hold.
+     * Cached on immatriculation, numeroIndividu and annee. A repeat call with the same three after a
+     * success returns the stored result.
      */
     public MutableLiveData<Result> getSimulations(SimulationSearchItem item, String lang) {
 
-        if (!cacheSimulation && usernameConnected.equals(item.getImmatriculation()))
+        if (!cacheSimulation && userSimulation.equals(item.getImmatriculation())
+                && Objects.equals(numeroSimulation, item.getNumeroIndividu()) && yearSimulation == item.getAnnee())
             return mDataSimulation;
 
 
@@ -1044,7 +1049,9 @@ public class UserRepository {
                         if (response.isSuccessful()) {
                             mDataSimulation.setValue(new Result.Success<>(response.body()));
                             cacheSimulation = false;
-                            usernameConnected = item.getImmatriculation();
+                            userSimulation = item.getImmatriculation();
+                            numeroSimulation = item.getNumeroIndividu();
+                            yearSimulation = item.getAnnee();
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
@@ -1564,7 +1571,7 @@ public class UserRepository {
      */
     public MutableLiveData<Result> checkUserHasPension(CheckPension mat, String lang) {
 
-        if (!cacheHasPension && usernameConnected.equals(mat.getImmatriculation()))
+        if (!cacheHasPension && userHasPension.equals(mat.getImmatriculation()))
             return mDataHasPension;
 
         mApi.hasPension(mat, lang)
@@ -1575,7 +1582,7 @@ public class UserRepository {
                         if (response.isSuccessful()) {
 
                             mDataHasPension.setValue(new Result.Success<>(response.body()));
-                            usernameConnected = mat.getImmatriculation();
+                            userHasPension = mat.getImmatriculation();
                             cacheHasPension = false;
 
                         } else {

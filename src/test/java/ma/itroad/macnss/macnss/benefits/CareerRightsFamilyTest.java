@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static ma.itroad.macnss.macnss.StandIn.year;
 import static ma.itroad.macnss.macnss.benefits.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -23,6 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.data.Result;
+import ma.itroad.macnss.macnss.data.UserRepository;
+import ma.itroad.macnss.macnss.model.PensionResponse;
+import ma.itroad.macnss.macnss.model.SimulationSearchItem;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 
 /**
@@ -74,6 +80,13 @@ public class CareerRightsFamilyTest {
         assertEquals("ATLAS LOGISTIQUE SARL", text(a, R.id.tvPeriod3));
         assertEquals("186", text(a, R.id.tvPeriod4));
         assertEquals("4813", text(a, R.id.tvPeriod5));
+
+        // another person signed in on the same app: a cached answer of the first is not theirs
+        StandIn.signIn(context(), "678912345", password("678912345"));
+        settle(open(R.id.userFamilyFragment));
+        Activity b = open(R.id.daysHistoricFragment);
+        settle(b);
+        assertNotEquals("4813", text(b, R.id.tvPeriod5));
     }
 
     @Test
@@ -160,6 +173,21 @@ public class CareerRightsFamilyTest {
         assertEquals("6000.0", text(a, R.id.m2));
         assertEquals("57.0", text(a, R.id.m3));
         assertEquals("3420.0", text(a, R.id.m4));
+    }
+
+    @Test
+    public void aSimulationForAnotherYearIsAskedAgain() {
+        signIn(ALAMI, "fr");
+        String token = new UserLocalStorage().getStorage(context(), "is_auth");
+        MutableLiveData<Result> last = UserRepository.getInstance()
+                .getSimulations(new SimulationSearchItem(ALAMI, null, Integer.parseInt(year(1))), token);
+        StandIn.waitFor(() -> last.getValue() != null);
+        int lastYearDays = ((Result.Success<PensionResponse>) last.getValue()).getData().getNombreJourDeclare();
+        MutableLiveData<Result> now = UserRepository.getInstance()
+                .getSimulations(new SimulationSearchItem(ALAMI, null, Integer.parseInt(year(0))), token);
+        StandIn.waitFor(() -> now.getValue() != null);
+        assertEquals(4813, ((Result.Success<PensionResponse>) now.getValue()).getData().getNombreJourDeclare());
+        assertNotEquals(4813, lastYearDays);
     }
 
     @Test
