@@ -80,8 +80,9 @@ import retrofit2.Response;
  * MutableLiveData that later receives one of three values. A 2xx reply gives Result.Success
  * wrapping the body, which may itself be null. Any other status gives Result.Error with the status
  * code and message. A call that ends without a usable response, such as no network, a timeout or a
- * body that cannot be converted, gives null. Methods with a cache flag always return the same
- * shared LiveData; all others return a new one per call. Retrofit on Android runs callbacks on the
+ * body that cannot be converted, gives null. Every request answers in a new LiveData, so a late
+ * answer never reaches the observers of a later request; on a cache hit, a method with a cache flag
+ * returns the LiveData of its last successful fetch. Retrofit on Android runs callbacks on the
  * main thread, which setValue requires.
  */
 public class UserRepository {
@@ -105,9 +106,7 @@ public class UserRepository {
             cacheSalary = true, cacheHasPension = true;
 
     /**
-     * These LiveData live as long as the repository and are returned on every call of their
-     * method. Every observer of one method therefore sees every later result, including errors and
-     * null.
+     * Each holds the LiveData of its method's last successful fetch, returned again on a cache hit.
      */
     private MutableLiveData<Result> mDataFamily;
     private MutableLiveData<Result> mDataFamilyAllowance;
@@ -137,8 +136,7 @@ public class UserRepository {
     }
 
     /**
-     * All shared LiveData are created once here, so the instance a cached method returns never
-     * changes for this repository.
+     * The cached LiveData start empty here; each successful fetch replaces its own.
      */
     public UserRepository() {
         mApi = RetrofitService.createBaseService(WebserviceApi.class);
@@ -355,7 +353,8 @@ public class UserRepository {
             return mDataDays;
 
         // While a request is in flight the flag is still true. A second call therefore sends
-        // another request, and both responses land in mDataDays in arrival order.
+        // another request, and each response lands in the LiveData its own call returned.
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getUserDeclaredDays(item, lang)
                 .enqueue(new Callback<RecapDaysResponse>() {
                     @Override
@@ -366,7 +365,8 @@ public class UserRepository {
                             // setValue notifies active observers before the flag and key below
                             // change. A fetch started from inside an observer callback still goes
                             // to the network.
-                            mDataDays.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataDays = mData;
                             cacheDays = false;
                             userDays = item.getImmatriculation();
 
@@ -375,21 +375,21 @@ public class UserRepository {
                             // Resetting the flag makes the next call refetch instead of serving
                             // this error again.
                             cacheDays = true;
-                            mDataDays.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
 
                     @Override
                     public void onFailure(Call<RecapDaysResponse> call, Throwable t) {
-                        // Null replaces the last cached value, so a later subscriber receives null
-                        // until the next call refetches.
-                        mDataDays.setValue(null);
+                        // Null reaches only this call's observers; the flag makes the next call
+                        // refetch.
+                        mData.setValue(null);
                         cacheDays = true;
                     }
                 });
 
-        return mDataDays;
+        return mData;
     }
 
 
@@ -402,6 +402,7 @@ public class UserRepository {
         if (!cacheSalary && userSalary.equals(item.getImmatriculation()) && yearSalary.equals(item.getAnnee()))
             return mDataSalary;
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getSalariesHistoric(item, lang)
                 .enqueue(new Callback<List<SalaryResponse>>() {
                     @Override
@@ -409,7 +410,8 @@ public class UserRepository {
                                            Response<List<SalaryResponse>> response) {
                         if (response.isSuccessful()) {
 
-                            mDataSalary.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataSalary = mData;
                             cacheSalary = false;
                             yearSalary = item.getAnnee();
                             userSalary = item.getImmatriculation();
@@ -417,19 +419,19 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheSalary = true;
-                            mDataSalary.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<SalaryResponse>> call, Throwable t) {
-                        mDataSalary.setValue(null);
+                        mData.setValue(null);
                         cacheSalary = true;
                     }
                 });
 
-        return mDataSalary;
+        return mData;
     }
 
 
@@ -441,6 +443,7 @@ public class UserRepository {
         if (!cacheFamily && userFamily.equals(item.getImmatriculation()))
             return mDataFamily;
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getFamily(item, lang)
                 .enqueue(new Callback<List<FamilyMemberResponse>>() {
                     @Override
@@ -449,14 +452,15 @@ public class UserRepository {
                         if (response.isSuccessful()) {
                             // Observers are notified here before cacheFamily and userFamily
                             // change.
-                            mDataFamily.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataFamily = mData;
                             cacheFamily = false;
                             userFamily = item.getImmatriculation();
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheFamily = true;
-                            mDataFamily.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
@@ -464,11 +468,11 @@ public class UserRepository {
                     @Override
                     public void onFailure(Call<List<FamilyMemberResponse>> call, Throwable t) {
                         cacheFamily = true;
-                        mDataFamily.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataFamily;
+        return mData;
     }
 
     /**
@@ -571,13 +575,15 @@ public class UserRepository {
             return mDataAmo;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getDroitAmo(item, lang)
                 .enqueue(new Callback<List<MaladieResponse>>() {
                     @Override
                     public void onResponse(Call<List<MaladieResponse>> call,
                                            Response<List<MaladieResponse>> response) {
                         if (response.isSuccessful()) {
-                            mDataAmo.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataAmo = mData;
                             cacheAmo = false;
                             yearAmo = item.getAnnee();
                             dateAmo = item.getDateDebut();
@@ -587,7 +593,7 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheAmo = true;
-                            mDataAmo.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
@@ -595,11 +601,11 @@ public class UserRepository {
                     @Override
                     public void onFailure(Call<List<MaladieResponse>> call, Throwable t) {
                         cacheAmo = true;
-                        mDataAmo.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataAmo;
+        return mData;
     }
 
 
@@ -613,13 +619,15 @@ public class UserRepository {
             return mDataPension;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getPension(item, lang)
                 .enqueue(new Callback<PensionPaiementResponse>() {
                     @Override
                     public void onResponse(Call<PensionPaiementResponse> call,
                                            Response<PensionPaiementResponse> response) {
                         if (response.isSuccessful()) {
-                            mDataPension.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataPension = mData;
                             yearPension = item.getAnnee();
                             userPension = item.getImmatriculation();
                             cachePension = false;
@@ -627,18 +635,18 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cachePension = true;
-                            mDataPension.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<PensionPaiementResponse> call, Throwable t) {
                         cachePension = true;
-                        mDataPension.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataPension;
+        return mData;
     }
 
     /**
@@ -650,13 +658,15 @@ public class UserRepository {
             return mDataDaily;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getDailyIndemnities(item, lang)
                 .enqueue(new Callback<List<IndemnityResponse>>() {
                     @Override
                     public void onResponse(Call<List<IndemnityResponse>> call,
                                            Response<List<IndemnityResponse>> response) {
                         if (response.isSuccessful()) {
-                            mDataDaily.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataDaily = mData;
                             cacheDaily = false;
                             yearDaily = item.getAnnee();
                             userDaily = item.getImmatriculation();
@@ -664,7 +674,7 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheDaily = true;
-                            mDataDaily.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
@@ -672,11 +682,11 @@ public class UserRepository {
                     @Override
                     public void onFailure(Call<List<IndemnityResponse>> call, Throwable t) {
                         cacheDaily = true;
-                        mDataDaily.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataDaily;
+        return mData;
     }
 
     /**
@@ -689,13 +699,15 @@ public class UserRepository {
             return mDataFamilyAllowance;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getFamilyAllocation(item, lang)
                 .enqueue(new Callback<List<FamilyAllocationResponse>>() {
                     @Override
                     public void onResponse(Call<List<FamilyAllocationResponse>> call,
                                            Response<List<FamilyAllocationResponse>> response) {
                         if (response.isSuccessful()) {
-                            mDataFamilyAllowance.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataFamilyAllowance = mData;
                             userAllowance = item.getImmatriculation();
                             yearAllowance = item.getAnnee();
                             isCacheFamilyAllowance = false;
@@ -703,7 +715,7 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             isCacheFamilyAllowance = true;
-                            mDataFamilyAllowance.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
@@ -711,11 +723,11 @@ public class UserRepository {
                     @Override
                     public void onFailure(Call<List<FamilyAllocationResponse>> call, Throwable t) {
                         isCacheFamilyAllowance = true;
-                        mDataFamilyAllowance.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataFamilyAllowance;
+        return mData;
     }
 
     /**
@@ -728,13 +740,15 @@ public class UserRepository {
             return mDataAssurance;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getAssuranceMO(item, lang)
                 .enqueue(new Callback<List<AssuranceResponse>>() {
                     @Override
                     public void onResponse(Call<List<AssuranceResponse>> call,
                                            Response<List<AssuranceResponse>> response) {
                         if (response.isSuccessful()) {
-                            mDataAssurance.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataAssurance = mData;
                             userAssurance = item.getImmatriculation();
                             yearAssurance = item.getAnnee();
                             isCacheAssurance = false;
@@ -742,7 +756,7 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             isCacheAssurance = true;
-                            mDataAssurance.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
@@ -750,11 +764,11 @@ public class UserRepository {
                     @Override
                     public void onFailure(Call<List<AssuranceResponse>> call, Throwable t) {
                         isCacheAssurance = true;
-                        mDataAssurance.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataAssurance;
+        return mData;
     }
 
 
@@ -768,13 +782,15 @@ public class UserRepository {
             return mDataJob;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getJobsIndemnity(item, lang)
                 .enqueue(new Callback<List<IndemnityJobResponse>>() {
                     @Override
                     public void onResponse(Call<List<IndemnityJobResponse>> call,
                                            Response<List<IndemnityJobResponse>> response) {
                         if (response.isSuccessful()) {
-                            mDataJob.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataJob = mData;
                             userJob = item.getImmatriculation();
                             yearJob = item.getAnnee();
                             cacheJob = false;
@@ -782,7 +798,7 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheJob = true;
-                            mDataJob.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
@@ -790,11 +806,11 @@ public class UserRepository {
                     @Override
                     public void onFailure(Call<List<IndemnityJobResponse>> call, Throwable t) {
                         cacheJob = true;
-                        mDataJob.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataJob;
+        return mData;
     }
 
     /**
@@ -871,13 +887,15 @@ public class UserRepository {
             return mDataReimbursement;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getReimbursements(item, lang)
                 .enqueue(new Callback<List<RemboursementResponse>>() {
                     @Override
                     public void onResponse(Call<List<RemboursementResponse>> call,
                                            Response<List<RemboursementResponse>> response) {
                         if (response.isSuccessful()) {
-                            mDataReimbursement.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataReimbursement = mData;
                             userReimbursement = item.getImmatriculation();
                             yearReimbursement = item.getAnnee();
                             cacheReimbursement = false;
@@ -885,18 +903,18 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheReimbursement = true;
-                            mDataReimbursement.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<List<RemboursementResponse>> call, Throwable t) {
                         cacheReimbursement = true;
-                        mDataReimbursement.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataReimbursement;
+        return mData;
     }
 
     /**
@@ -938,6 +956,7 @@ public class UserRepository {
         if (!cacheDownload && userDownload.equals(item.getImmatriculation()) && yearDownload.equals(item.getAnnee()))
             return mDataDownload;
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getDocument(item, lang)
                 .enqueue(new Callback<ArrayList<DocumentResponse>>() {
                     @Override
@@ -945,7 +964,8 @@ public class UserRepository {
                                            Response<ArrayList<DocumentResponse>> response) {
                         if (response.isSuccessful()) {
 
-                            mDataDownload.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataDownload = mData;
                             yearDownload = item.getAnnee();
                             userDownload = item.getImmatriculation();
                             cacheDownload = false;
@@ -953,18 +973,18 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheDownload = true;
-                            mDataDownload.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<DocumentResponse>> call, Throwable t) {
                         cacheDownload = true;
-                        mDataDownload.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataDownload;
+        return mData;
     }
 
     /**
@@ -1041,13 +1061,15 @@ public class UserRepository {
             return mDataSimulation;
 
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.getSimulationPension(item, lang)
                 .enqueue(new Callback<PensionResponse>() {
                     @Override
                     public void onResponse(Call<PensionResponse> call,
                                            Response<PensionResponse> response) {
                         if (response.isSuccessful()) {
-                            mDataSimulation.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataSimulation = mData;
                             cacheSimulation = false;
                             userSimulation = item.getImmatriculation();
                             numeroSimulation = item.getNumeroIndividu();
@@ -1056,7 +1078,7 @@ public class UserRepository {
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheSimulation = true;
-                            mDataSimulation.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
 
                         }
                     }
@@ -1064,11 +1086,11 @@ public class UserRepository {
                     @Override
                     public void onFailure(Call<PensionResponse> call, Throwable t) {
                         cacheSimulation = true;
-                        mDataSimulation.setValue(null);
+                        mData.setValue(null);
                     }
                 });
 
-        return mDataSimulation;
+        return mData;
     }
 
     /**
@@ -1574,6 +1596,7 @@ public class UserRepository {
         if (!cacheHasPension && userHasPension.equals(mat.getImmatriculation()))
             return mDataHasPension;
 
+        MutableLiveData<Result> mData = new MutableLiveData<>();
         mApi.hasPension(mat, lang)
                 .enqueue(new Callback<String>() {
                     @Override
@@ -1581,24 +1604,25 @@ public class UserRepository {
                                            Response<String> response) {
                         if (response.isSuccessful()) {
 
-                            mDataHasPension.setValue(new Result.Success<>(response.body()));
+                            mData.setValue(new Result.Success<>(response.body()));
+                            mDataHasPension = mData;
                             userHasPension = mat.getImmatriculation();
                             cacheHasPension = false;
 
                         } else {
                             CodeResponse code = new CodeResponse(response.code(),response.message());
                             cacheHasPension = true;
-                            mDataHasPension.setValue(new Result.Error(code));
+                            mData.setValue(new Result.Error(code));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<String> call, Throwable t) {
                         cacheHasPension = true;
-                        mDataHasPension.setValue(null);
+                        mData.setValue(null);
                     }
                 });
-        return mDataHasPension;
+        return mData;
     }
 
 
