@@ -43,8 +43,8 @@ public class  RetrofitService {
      */
     private static Retrofit retrofit = new Retrofit.Builder()
             .baseUrl(URL_2)
-            .addConverterFactory(GsonConverterFactory.create(gson))
             .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(gson))
             .client(client)
             .build();
 

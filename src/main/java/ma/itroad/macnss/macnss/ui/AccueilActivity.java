@@ -281,8 +281,9 @@ public class AccueilActivity extends AppCompatActivity {
         // A null or empty stored language leaves the current locale untouched.
         if (mLanguage != null && !mLanguage.isEmpty()) {
 
-            // Only apply when the language differs from the one before opening settings
-            if (!mLocale.isEmpty() && !mLocale.equals(mLanguage)) {
+            // Only apply when the language differs from the one before opening settings (null when
+            // none was stored then)
+            if (mLocale == null || !mLocale.isEmpty() && !mLocale.equals(mLanguage)) {
 
                 // setLocale restarts the activity, so the new instance begins again with an empty
                 // mLocale.

@@ -21,6 +21,7 @@ import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 public class ApplicationActivity extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -31,7 +32,7 @@ public class ApplicationActivity extends AppCompatActivity {
 
 
         // Routing waits 1000 ms so the splash layout stays visible.
-        new Handler().postDelayed(() -> {
+        mHandler.postDelayed(() -> {
 
             final String language_key = "x-language";
 
@@ -67,6 +68,13 @@ public class ApplicationActivity extends AppCompatActivity {
         }, 1000);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A user who leaves the splash before the delay is not sent on to the next screen.
+        mHandler.removeCallbacksAndMessages(null);
+    }
 
     public String getStorage(String name) {
         return (new UserLocalStorage()).getStorage(getApplicationContext(), name);

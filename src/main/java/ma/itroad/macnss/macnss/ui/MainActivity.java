@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
 
                 setStorage(LANGUAGE_PREF, "ar");
 
-            // Only the Arabic path sets the layout direction. setLocale changes only the locale.
+            // The Arabic path sets the layout direction here as well; setLocale sets it for both.
             Configuration configuration = getResources().getConfiguration();
             configuration.setLayoutDirection(new Locale("ar"));
             getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         conf.locale = myLocale;
+        conf.setLayoutDirection(myLocale);
         res.updateConfiguration(conf, dm);
         // Opens the home screen and finishes this one, so Back does not return to the picker.
         Intent refresh = new Intent(

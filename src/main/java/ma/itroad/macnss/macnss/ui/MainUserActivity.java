@@ -238,10 +238,12 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
             } else if(destination.getId() == R.id.nav_cnss) {
                 toolbar.setVisibility(View.GONE);
             } else if(destination.getId() == R.id.nav_news) {
+                toolbar.setVisibility(View.VISIBLE);
                 if(query.length() > 0) {
                    HomeFragmentDirections.actionNavHomeToNavNews().setQuery(query);
                 }
             } else if(destination.getId() == R.id.nav_settings) {
+                toolbar.setVisibility(View.VISIBLE);
                 STARTED_SETTING_ACTIVITY = true;
                 Intent settings = new Intent(getApplicationContext(), SettingsActivity.class);
                 settings.putExtra(CODE_FRAGMENT,current_tab);
@@ -343,7 +345,14 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
      */
     private void closeService() {
         stopService(new Intent(getApplicationContext(), BroadCastSessionService.class));
-        // The receiver registered in onCreate is released only here, once the session expires.
+        // The receiver registered in onCreate is released here, once the session expires, or in
+        // onDestroy.
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 

@@ -57,7 +57,7 @@ public class SettingsActivity extends AppCompatActivity {
         mLanguageSet = getIntent().getStringExtra(CODE_FRAGMENT);
 
         // The receiver stays registered until a session-expiry broadcast arrives, when it
-        // unregisters itself.
+        // unregisters itself, or until this screen is destroyed.
         mLocalBroadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(TOKEN_SESSION);
@@ -111,7 +111,7 @@ public class SettingsActivity extends AppCompatActivity {
         // button for the current language is disabled, and any value other than "ar" counts as
         // French.
         String mStorageLanguage = getStorage(LANGUAGE_PREF);
-        if (!mStorageLanguage.isEmpty()) {
+        if (mStorageLanguage != null && !mStorageLanguage.isEmpty()) {
             if (mStorageLanguage.equals("ar")) {
                 (set_arabic).setEnabled(false);
                 (set_french).setEnabled(true);
@@ -133,15 +133,18 @@ public class SettingsActivity extends AppCompatActivity {
                 configuration.setLayoutDirection(new Locale("ar"));
                 getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
                 // This starts a fresh SettingsActivity with the "settings" code and finishes this
-                // one, before the navigation below runs.
+                // one, before the navigation below runs. The navigation clears that fresh screen
+                // from the back stack (FLAG_ACTIVITY_CLEAR_TOP) when it returns to the caller.
                 setLocale("ar");
                 if (mLanguageSet != null) {
                     Intent intent = new Intent(getApplicationContext(), MainUserActivity.class);
                     intent.putExtra(CODE_FRAGMENT, mLanguageSet);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), AccueilActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
                     finish();
@@ -162,11 +165,13 @@ public class SettingsActivity extends AppCompatActivity {
 
                     Intent intent = new Intent(getApplicationContext(), MainUserActivity.class);
                     intent.putExtra(CODE_FRAGMENT, mLanguageSet);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
                 } else {
 
                     Intent intent = new Intent(getApplicationContext(), AccueilActivity.class);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
                     finish();
@@ -248,5 +253,6 @@ public class SettingsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mLocalBroadcastManager.unregisterReceiver(mBroadcastReceiver);
     }
 }

@@ -21,12 +21,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -75,6 +80,16 @@ public class SignInTest {
         assertNotNull(stored("is_auth"));
         assertTrue(login.isFinishing());
         assertEquals(R.id.nav_space, destination(start(MainUserActivity.class, next)));
+    }
+
+    @Test
+    public void theKeyboardDoneKeySignsInAsTheButtonDoes() {
+        AuthentificationActivity login = login();
+        type(login, R.id.username, ALAMI);
+        type(login, R.id.password, ALAMI_PASSWORD);
+        ((TextView) login.findViewById(R.id.password)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("user", started(MainUserActivity.class).getStringExtra("activityCode"));
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -210,6 +225,21 @@ public class SignInTest {
         started(MainUserActivity.class);
         assertEquals(ALAMI, stored("username"));
         assertNotNull(stored("is_auth"));
+    }
+
+    @Test
+    public void screensClosedBeforeTheExpiryNoLongerAnswerIt() {
+        StandIn.signIn(app(), ALAMI, ALAMI_PASSWORD);
+        new UserLocalStorage().setStorage(app(), "x-language", "fr");
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null); // none of the earlier tests' screens
+        Robolectric.buildActivity(MainUserActivity.class,
+                new Intent(app(), MainUserActivity.class).putExtra("activityCode", "faq")).setup().destroy();
+        Robolectric.buildActivity(SettingsActivity.class).setup().destroy();
+        shadowOf(app()).clearNextStartedActivities();
+
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("ma.itroad.macnss.macnss.service.expire"));
+        assertNotNull(stored("is_auth"));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static ma.itroad.macnss.macnss.shell.Shell.destination;
 import static ma.itroad.macnss.macnss.shell.Shell.launch;
 import static ma.itroad.macnss.macnss.shell.Shell.section;
 import static ma.itroad.macnss.macnss.shell.Shell.started;
+import static ma.itroad.macnss.macnss.shell.Shell.startedAll;
 import static ma.itroad.macnss.macnss.shell.Shell.startedOne;
 import static ma.itroad.macnss.macnss.shell.Shell.stored;
 import static org.junit.Assert.assertEquals;
@@ -61,6 +62,8 @@ public class SettingsTest {
         assertApplied(screen, "ar");
         List<Intent> next = started(SettingsActivity.class, AccueilActivity.class);
         assertEquals("settings", next.get(0).getStringExtra("activityCode"));
+        // the caller comes back over the restarted settings screen, which leaves the back stack
+        assertTrue((next.get(1).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(screen.isFinishing());
 
         // the restarted screen carries the "settings" code: back to the shell on that tab
@@ -70,6 +73,7 @@ public class SettingsTest {
         assertApplied(screen, "fr");
         next = started(SettingsActivity.class, MainUserActivity.class);
         assertEquals("settings", next.get(1).getStringExtra("activityCode"));
+        assertTrue((next.get(1).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
@@ -110,6 +114,17 @@ public class SettingsTest {
         assertEquals("home", startedOne(MainUserActivity.class).getStringExtra("activityCode"));
         assertTrue(shell.get().isFinishing());
         assertApplied(shell.get(), "fr");
+
+        // no language stored yet when settings opened: the one chosen there is applied on return
+        Shell.store("x-language", null);
+        ActivityController<AccueilActivity> first = Robolectric.buildActivity(AccueilActivity.class).setup();
+        first.get().findViewById(R.id.settings_menu).performClick();
+        SettingsActivity settings = launch(startedOne(SettingsActivity.class));
+        settings.findViewById(R.id.arabic_button).performClick();
+        startedAll();
+        first.pause().resume();
+        startedOne(AccueilActivity.class);
+        assertApplied(first.get(), "ar");
     }
 
     @Test

@@ -143,6 +143,11 @@ public class UserShellTest {
         Shell.idle();
         assertEquals(R.id.nav_home, destination(shell));
         assertEquals(View.GONE, toolbar.getVisibility());
+        // from home (no toolbar) to the news: the toolbar, with its menu and search, shows again
+        nav.getMenu().performIdentifierAction(R.id.nav_news, 0);
+        Shell.idle();
+        assertEquals(R.id.nav_news, destination(shell));
+        assertEquals(View.VISIBLE, toolbar.getVisibility());
     }
 
     @Test

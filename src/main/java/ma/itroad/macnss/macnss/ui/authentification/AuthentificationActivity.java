@@ -157,8 +157,7 @@ public class AuthentificationActivity extends AppCompatActivity implements View.
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    loginViewModel.login(usernameEditText.getText().toString(),
-                            passwordEditText.getText().toString());
+                    onClick(v);
                 }
                 return false;
             }
