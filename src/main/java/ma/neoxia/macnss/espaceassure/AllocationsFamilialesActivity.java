@@ -157,6 +157,7 @@ public class AllocationsFamilialesActivity extends AssureBaseActivity
 
 	@Override
 	protected void onDestroy() {
+		dismissDialog();
 		super.onDestroy();
 
 		ApiManager.getInstance().removeListener(this);

@@ -88,7 +88,7 @@ public class FaqActivity extends AssureBaseActivity implements FaqListener {
 			final List<FaqCategorie> listeCategorie = faqResult.getListCategorie();
 
 			// faqResult.ListCat doit faire partie de l'objet faq
-			if (listeCategorie.isEmpty() || listeCategorie == null) {
+			if (listeCategorie == null || listeCategorie.isEmpty()) {
 				return;
 			}
 
@@ -103,7 +103,7 @@ public class FaqActivity extends AssureBaseActivity implements FaqListener {
 
 					final List<Faq> listeFaqsTemp = new ArrayList<Faq>();
 
-					if (!listeFaqs.isEmpty() && listeFaqs != null) {
+					if (listeFaqs != null && !listeFaqs.isEmpty()) {
 						for (int i2 = 0; i2 < listeFaqs.size(); i2++) {
 							if (listeFaqs.get(i2).getIdFc().equals(categorie.getId())) {
 								listeFaqsTemp.add(listeFaqs.get(i2));

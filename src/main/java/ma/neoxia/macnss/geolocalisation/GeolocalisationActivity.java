@@ -134,7 +134,10 @@ public class GeolocalisationActivity extends AssureBaseActivity implements GeoOr
 	public final void loadTypes() {
 		try {
 			ApiManager.getInstance().addListener(this);
-			ApiManager.getInstance().loadGeoOrganismes(connectivityManager, activity, null, null, null);
+			final StringBuffer url = new StringBuffer().append("http://203.0.113.10/index.php").append("/types_organismes");
+			final HttpRequestThread request = new HttpRequestThread(url.toString(), connectivityManager, "ISO-8859-1");
+			request.setResponseListener(new GeoTypesResponseListener(ApiManager.getInstance(), activity));
+			request.start();
 		} catch (final Exception e) {
 			AppUtils.showAlert(activity, this, getString(R.string.titre_alerte_erreur), getString(R.string.txt_erreur), null, false);
 			e.printStackTrace();

@@ -92,11 +92,9 @@ public class GeolocalisationCentreDetailsActivity extends BaseActivity2 {
 			
 			MailClickListener mailClickListener = new MailClickListener(this, mail);
 			
-			if (mailViewIndex == 1) {
-				tvMail.setOnClickListener(mailClickListener);
-			} else {
-				tvMailSous.setOnClickListener(mailClickListener);
-			}
+			// The layout listener has not run yet, so which mail view shows is not known here: both take the click
+			tvMail.setOnClickListener(mailClickListener);
+			tvMailSous.setOnClickListener(mailClickListener);
 		}
 	}
 }
