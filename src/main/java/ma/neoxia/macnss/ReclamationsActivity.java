@@ -82,7 +82,7 @@ public class ReclamationsActivity extends AssureBaseActivity implements Reclamat
 		
 		final ApiManager apiManager = ApiManager.getInstance();
 		final StringBuffer url = new StringBuffer();
-		url.append("http://203.0.113.10/index.php");
+		url.append("https://203.0.113.10/index.php");
 		try {
 			url.append("/reclamations?profil=" + URLEncoder.encode(profilId, "utf-8"));
 			if (prestationId != null) {

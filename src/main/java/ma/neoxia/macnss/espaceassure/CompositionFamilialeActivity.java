@@ -168,7 +168,7 @@ public class CompositionFamilialeActivity extends AssureBaseActivity implements
 		ApiManager.getInstance().addListener(this);
 		ApiManager apiManager = ApiManager.getInstance();
 		String token = AppUtils.getToken(activity);
-		StringBuffer url = new StringBuffer().append("http://203.0.113.10/index.php")
+		StringBuffer url = new StringBuffer().append("https://203.0.113.10/index.php")
 				.append("/composition_familiale?token=" + token);
 		HttpRequestThread thread = new HttpRequestThread(url.toString(),
 				connectivityManager, "ISO-8859-1");
@@ -178,6 +178,7 @@ public class CompositionFamilialeActivity extends AssureBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		dismissDialog();
 		super.onDestroy();
 		ApiManager.getInstance().removeListener(this);
 	}

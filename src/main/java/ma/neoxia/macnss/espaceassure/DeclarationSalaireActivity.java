@@ -86,7 +86,7 @@ public class DeclarationSalaireActivity extends AssureBaseActivity implements
 		ApiManager.getInstance().addListener(this);
 		ApiManager apiManager = ApiManager.getInstance();
 		String token = AppUtils.getToken(activity);
-		StringBuffer url = new StringBuffer().append("http://203.0.113.10/index.php")
+		StringBuffer url = new StringBuffer().append("https://203.0.113.10/index.php")
 				.append("/declarations?token=" + token);
 		HttpRequestThread thread = new HttpRequestThread(url.toString(),
 				connectivityManager, "ISO-8859-1");
@@ -96,6 +96,7 @@ public class DeclarationSalaireActivity extends AssureBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
+		dismissDialog();
 		super.onDestroy();
 		ApiManager.getInstance().removeListener(this);
 	}
