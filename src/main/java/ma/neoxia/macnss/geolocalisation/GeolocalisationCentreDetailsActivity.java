@@ -92,9 +92,14 @@ public class GeolocalisationCentreDetailsActivity extends BaseActivity2 {
 			
 			MailClickListener mailClickListener = new MailClickListener(this, mail);
 			
-			// The layout listener has not run yet, so which mail view shows is not known here: both take the click
+			// The layout listener has not run yet, so mailViewIndex is still 0 here: the first mail view takes
+			// the click as well
 			tvMail.setOnClickListener(mailClickListener);
-			tvMailSous.setOnClickListener(mailClickListener);
+			if (mailViewIndex == 1) {
+				tvMail.setOnClickListener(mailClickListener);
+			} else {
+				tvMailSous.setOnClickListener(mailClickListener);
+			}
 		}
 	}
 }
