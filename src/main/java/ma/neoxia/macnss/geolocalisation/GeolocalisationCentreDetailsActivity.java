@@ -92,6 +92,9 @@ public class GeolocalisationCentreDetailsActivity extends BaseActivity2 {
 			
 			MailClickListener mailClickListener = new MailClickListener(this, mail);
 			
+			// The layout listener has not run yet, so mailViewIndex is still 0 here: the first mail view takes
+			// the click as well
+			tvMail.setOnClickListener(mailClickListener);
 			if (mailViewIndex == 1) {
 				tvMail.setOnClickListener(mailClickListener);
 			} else {
