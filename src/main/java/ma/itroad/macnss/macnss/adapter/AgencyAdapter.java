@@ -155,8 +155,10 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.AgencyView
             String[] numbers = mList.get(i).getTelephone().split("/");
 
             // Two or three parts fill that many fields; any other count shows only the first part.
+            // The fields left unfilled are hidden, as a recycled row may show them.
             if (numbers.length == 2) {
                 viewHolder.tvTelephoneOne.setVisibility(View.VISIBLE);
+                viewHolder.tvTelephoneTwo.setVisibility(View.GONE);
                 viewHolder.tvTelephone.setText(numbers[0]);
                 viewHolder.tvTelephoneOne.setText(numbers[1]);
                 viewHolder.tvTelephone.setOnClickListener(v -> mListener.onClick(numbers[0]));
@@ -172,6 +174,7 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.AgencyView
                 viewHolder.tvTelephoneTwo.setOnClickListener(v -> mListener.onClick(numbers[2]));
             }else {
                 viewHolder.tvTelephoneOne.setVisibility(View.GONE);
+                viewHolder.tvTelephoneTwo.setVisibility(View.GONE);
                 viewHolder.tvTelephone.setText(numbers[0]);
                 viewHolder.tvTelephone.setOnClickListener(v -> mListener.onClick(numbers[0]));
             }

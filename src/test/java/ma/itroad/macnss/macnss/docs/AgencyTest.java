@@ -18,9 +18,12 @@ import android.widget.Spinner;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.IOException;
+
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.data.AgencyRepository;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 
 @RunWith(StandInRunner.class)
@@ -47,6 +50,31 @@ public class AgencyTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:hassan@example.com", mail.getDataString());
+
+        // back from another section, the types are listed once and the offices again
+        int count = types.getAdapter().getCount();
+        DocsScreens.awayAndBack(activity);
+        types = find(activity, R.id.mSpinner);
+        select(types, 0);
+        assertEquals(count, types.getAdapter().getCount());
+        rows(activity, R.id.mRecycleView, 5);
+    }
+
+    @Test
+    public void searchWithoutTheOfficeTypesShowsNoResult() {
+        DocsScreens.reset("fr", AgencyRepository.class);
+        DocsScreens.intercept(AgencyRepository.getInstance(), "retrofit", chain -> {
+            if (chain.request().url().encodedPath().endsWith("types_organismes")) {
+                throw new IOException("connection lost");
+            }
+            return chain.proceed(chain.request());
+        });
+        activity = DocsScreens.open("agency");
+        EditText search = find(activity, R.id.search);
+        StandIn.waitFor(search::isEnabled);
+        search.setText("casa");
+        rows(activity, R.id.mRecycleView, 0);
+        assertEquals(View.VISIBLE, find(activity, R.id.result_number).getVisibility());
     }
 
     @Test
@@ -66,9 +94,14 @@ public class AgencyTest {
         search.setText("Tanger");
         rows(activity, R.id.mRecycleView, 0);
         assertEquals(View.VISIBLE, find(activity, R.id.result_number).getVisibility());
-        // an office without an e-mail hides that block; the next office shown in its row has it again
+        // a row that showed three numbers, given an office with one number and no e-mail, hides the
+        // other two numbers and the e-mail block; the next office shown there has its e-mail again
+        search.setText("rabat");
+        rows(activity, R.id.mRecycleView, 1);
         search.setText("marrakech");
-        assertEquals(View.GONE, row(rows(activity, R.id.mRecycleView, 1), 0).findViewById(R.id.c6).getVisibility());
+        View marrakech = row(rows(activity, R.id.mRecycleView, 1), 0);
+        assertEquals(View.GONE, marrakech.findViewById(R.id.c6).getVisibility());
+        assertEquals(View.GONE, marrakech.findViewById(R.id.mTelephoneTwo).getVisibility());
         search.setText("anfa");
         assertEquals(View.VISIBLE, row(rows(activity, R.id.mRecycleView, 1), 0).findViewById(R.id.c6).getVisibility());
 
@@ -82,7 +115,7 @@ public class AgencyTest {
 
     /** Opens the offices screen once its two catalog answers are in, as the spinner's first layout shows them. */
     private void open(String language) {
-        DocsScreens.reset(language);
+        DocsScreens.reset(language, AgencyRepository.class);
         activity = DocsScreens.open("agency");
         Spinner types = find(activity, R.id.mSpinner);
         StandIn.waitFor(() -> types.getAdapter().getCount() > 1 && find(activity, R.id.search).isEnabled());

@@ -14,9 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.locks.LockSupport;
+
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.data.UserRepository;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 
 @RunWith(StandInRunner.class)
@@ -86,6 +90,37 @@ public class ClaimsTest {
         StandIn.waitFor(() -> errorShown(R.id.error_matricule, activity.getString(R.string.invalid_affiliate_number)));
         type(R.id.email, "rh@atlas-logistique.example.com");
         assertFalse(send.isEnabled());
+    }
+
+    @Test
+    public void lateAnswersToEarlierMatriculesAreNotShown() {
+        openClaims();
+        // a partial number's check answers after the whole number's
+        slowNextCheck();
+        ((EditText) find(R.id.matricule)).setText("12345678");
+        type(R.id.matricule, "123456789");
+        assertEquals(View.GONE, find(R.id.error_matricule).getVisibility());
+        fillForm("youssef.alami@example.com");
+
+        // an employer number's check answers after the switch back to the insured profile
+        find(R.id.rightBtn).performClick();
+        slowNextCheck();
+        ((EditText) find(R.id.matricule)).setText("1234567");
+        find(R.id.leftBtn).performClick();
+        type(R.id.matricule, "123456789");
+        matriculeAccepted();
+        assertTrue(find(R.id.btnEnvoyer).isEnabled());
+    }
+
+    /** The app's next call to the portal is answered a second late. */
+    private static void slowNextCheck() {
+        AtomicBoolean slow = new AtomicBoolean(true);
+        DocsScreens.intercept(UserRepository.getInstance(), "retrofit2_2", chain -> {
+            if (slow.getAndSet(false)) {
+                LockSupport.parkNanos(1_000_000_000L);
+            }
+            return chain.proceed(chain.request());
+        });
     }
 
     private <T extends View> T find(int id) {

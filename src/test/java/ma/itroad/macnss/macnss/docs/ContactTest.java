@@ -48,6 +48,10 @@ public class ContactTest {
         assertEquals("www.facebook.com", page.getData().getHost());
         row(list, 4).performClick();
         assertEquals("twitter.com", shadowOf(activity).getNextStartedActivity().getData().getHost());
+
+        // back from another section, the new list shows the same five rows
+        DocsScreens.awayAndBack(activity);
+        assertText("Twitter", row(rows(activity, R.id.rvContacts, 5), 4), R.id.tvNumber);
     }
 
     @Test

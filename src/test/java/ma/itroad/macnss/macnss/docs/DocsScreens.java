@@ -17,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.Request;
@@ -40,8 +42,13 @@ import java.util.Map;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
+import ma.itroad.macnss.macnss.networking.RetrofitService;
+import ma.itroad.macnss.macnss.networking.WebserviceApi;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /**
  * Shared steps of this area's tests: open a section of MainUserActivity as the home tiles do, and
@@ -75,12 +82,28 @@ final class DocsScreens {
         }
     }
 
+    /** The repository's calls pass through the interceptor on their way to the stand-in. */
+    static void intercept(Object repository, String retrofit, Interceptor interceptor) {
+        Retrofit base = ReflectionHelpers.getStaticField(RetrofitService.class, retrofit);
+        OkHttpClient client = ((OkHttpClient) base.callFactory()).newBuilder().addInterceptor(interceptor).build();
+        ReflectionHelpers.setField(repository, "mApi", base.newBuilder().client(client).build().create(WebserviceApi.class));
+    }
+
     static MainUserActivity open(String activityCode) {
         return open(new Intent(app(), MainUserActivity.class).putExtra("activityCode", activityCode));
     }
 
     static MainUserActivity open(Intent intent) {
         return Robolectric.buildActivity(MainUserActivity.class, intent).setup().get();
+    }
+
+    /** Goes to home and back, as the back button does: the section's view is built again. */
+    static void awayAndBack(Activity activity) {
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        nav.navigate(R.id.nav_home);
+        StandIn.waitFor(() -> true);
+        nav.popBackStack();
+        StandIn.waitFor(() -> true);
     }
 
     /** A view of the shown section (the toolbar above it reuses some ids). */

@@ -27,6 +27,8 @@ public class FaqTest {
         DocsScreens.reset("fr");
         MainUserActivity activity = open("faq");
         RecyclerView list = rows(activity, R.id.rvFaqs, 12);
+        // one entry per question, in the questions' order
+        assertText("Comment consulter mes jours déclarés ?", row(list, 0), R.id.header_faq);
         View second = row(list, 1);
         assertText("Comment créer mon compte en ligne ?", second, R.id.header_faq);
         assertEquals(View.GONE, second.findViewById(R.id.layoutExpand).getVisibility());
@@ -36,10 +38,13 @@ public class FaqTest {
         assertEquals(View.VISIBLE, expanded.findViewById(R.id.layoutExpand).getVisibility());
         assertText("Choisissez Créer un compte sur l'écran de connexion, saisissez votre numéro d'immatriculation,"
                 + " votre e-mail et votre téléphone, puis validez le lien reçu par e-mail.", expanded, R.id.content_faq);
+        // back from another section, the entries are listed once
+        DocsScreens.awayAndBack(activity);
+        rows(activity, R.id.rvFaqs, 12);
 
         DocsScreens.reset("ar");
         RecyclerView arabic = rows(open("faq"), R.id.rvFaqs, 10);
-        assertText("كيف أحصل على رقم التسجيل؟", row(arabic, 0), R.id.header_faq);
+        assertText("كيف أتتبع طلبا أودعته في الوكالة؟", row(arabic, 0), R.id.header_faq);
     }
 
     @Test

@@ -14,6 +14,11 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
@@ -45,6 +50,29 @@ public class GuideTest {
         assertEquals("settings", settings.getStringExtra("activityCode"));
         activity.findViewById(R.id.image_back).performClick();
         assertEquals(AccueilActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onePlayerPlaysTheShownPageAgainAfterAStop() {
+        DocsScreens.reset("fr");
+        Set<Thread> older = players(Set.of());
+        ActivityController<MainUserActivity> guide = Robolectric.buildActivity(MainUserActivity.class,
+                new Intent(DocsScreens.app(), MainUserActivity.class).putExtra("activityCode", "guide")).setup();
+        assertEquals(1, players(older).size());
+        // started again, the guide plays the page it shows: the first, then the third once chosen
+        guide.pause().stop().start().resume();
+        assertEquals("http://feed.example/guide/video1.mp4", media(guide.get().findViewById(R.id.video_view)));
+        ((ViewPager) guide.get().findViewById(R.id.content_viewpager)).setCurrentItem(2, false);
+        StandIn.waitFor(() -> true);
+        guide.pause().stop().start().resume();
+        assertEquals("http://feed.example/guide/video3.mp4", media(guide.get().findViewById(R.id.video_view)));
+    }
+
+    /** The players made since the older ones and not released: each runs its playback thread until then. */
+    private static Set<Thread> players(Set<Thread> older) {
+        Set<Thread> threads = new HashSet<>(Thread.getAllStackTraces().keySet());
+        threads.removeIf(t -> !t.getName().equals("ExoPlayer:Playback") || older.contains(t));
+        return threads;
     }
 
     private static String media(PlayerView video) {

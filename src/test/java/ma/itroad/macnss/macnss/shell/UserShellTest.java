@@ -7,6 +7,7 @@ import static ma.itroad.macnss.macnss.shell.Shell.startedOne;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.SearchManager;
@@ -29,20 +30,31 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.lifecycle.MutableLiveData;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.data.Result;
+import ma.itroad.macnss.macnss.data.UserRepository;
+import ma.itroad.macnss.macnss.model.NotificationObject;
+import ma.itroad.macnss.macnss.model.SearchItem;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.SettingsActivity;
 import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
@@ -110,6 +122,34 @@ public class UserShellTest {
         shell = section("notification");
         startedOne(AuthentificationActivity.class);
         assertTrue(shell.isFinishing());
+    }
+
+    @Test
+    public void notificationsAreListedOnceAgainAfterAnotherSection() throws Exception {
+        Shell.store("x-language", "fr");
+        StandIn.signIn(Shell.app(), "123456789", "Alami@2026x");
+        // a source that has two notifications (the app's own has none yet)
+        ReflectionHelpers.setStaticField(UserRepository.class, "mRepository", new UserRepository() {
+            @Override
+            public MutableLiveData<Result> getNotification(SearchItem item, String token) {
+                return new MutableLiveData<>(new Result.Success<>(Arrays.asList(new Gson().fromJson(
+                        "[{content:'Relevé disponible',type:'alert'},{content:'Mot de passe changé',type:'reglage'}]",
+                        NotificationObject[].class))));
+            }
+        });
+        try {
+            MainUserActivity shell = section("notification");
+            NavController nav = Navigation.findNavController(shell, R.id.nav_host_fragment);
+            nav.navigate(R.id.nav_home);
+            Shell.idle();
+            nav.popBackStack();
+            Shell.idle();
+            RecyclerView list = shell.findViewById(R.id.mRecycleView);
+            assertEquals(2, list.getAdapter().getItemCount());
+            assertNotNull(list.getLayoutManager());
+        } finally {
+            ReflectionHelpers.setStaticField(UserRepository.class, "mRepository", null);
+        }
     }
 
     @Test

@@ -59,8 +59,8 @@ public class AboutCnssFragment extends Fragment implements ViewPager.OnPageChang
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // This player is handed to GuideAdapter when the view is created. onResume builds a new
-        // one for the PlayerView.
+        // This player is handed to GuideAdapter when the view is created, and onResume gives it
+        // to the PlayerView.
         mPlayer = ExoPlayerFactory.newSimpleInstance(getContext());
         storage = new UserLocalStorage();
         mLanguage = storage.getStorage(getContext(),LANGUAGE_PREF);
@@ -117,11 +117,11 @@ public class AboutCnssFragment extends Fragment implements ViewPager.OnPageChang
     @Override
     public void onResume() {
         super.onResume();
-        // A new player is needed here because onStop releases and nulls the previous one.
-        mPlayer = ExoPlayerFactory.newSimpleInstance(getContext());
+        // A new player is needed only after onStop has released and nulled the previous one.
+        if (mPlayer == null)
+            mPlayer = ExoPlayerFactory.newSimpleInstance(getContext());
         playerView.setPlayer(mPlayer);
-        // Uses presentPosition, which setPageViewIndicator leaves at the last page index, e.g. 4
-        // for five pages.
+        // Uses presentPosition, the page last selected.
         initializePlayer(getActivity().getResources().getStringArray(R.array.guide_urls)[presentPosition]);
 
     }
@@ -175,7 +175,6 @@ public class AboutCnssFragment extends Fragment implements ViewPager.OnPageChang
 
             // setMargins takes pixels, so the spacing is 6px regardless of screen density.
             params.setMargins(6, 6, 6, 6);
-            presentPosition = i;
             // each dot jumps to its own page
             final int position = i;
             // Returning true consumes the touch, so the dot does not pass it on to the views
@@ -209,7 +208,8 @@ public class AboutCnssFragment extends Fragment implements ViewPager.OnPageChang
     }
 
     /**
-     * All dots are reset first, so only the selected page's dot is highlighted.
+     * All dots are reset first, so only the selected page's dot is highlighted. The page is kept
+     * for onResume and a recreated view.
      */
     @Override
     public void onPageSelected(int position) {
@@ -218,6 +218,7 @@ public class AboutCnssFragment extends Fragment implements ViewPager.OnPageChang
         }
 
         dots[position].setImageDrawable(getResources().getDrawable(R.drawable.selected_dot));
+        presentPosition = position;
 
     }
 

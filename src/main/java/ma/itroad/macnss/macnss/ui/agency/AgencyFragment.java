@@ -147,7 +147,9 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
             }
         };
 
+        // A recreated view starts both the spinner's list and its position map afresh.
         mAgencies = new HashMap<>();
+        mArraySpinner.clear();
         // The adapter is given mArrayList; the loaders refill that list in place and then call
         // notifyDataSetChanged.
         mAdapter = new AgencyAdapter(getContext(), mArrayList, listener);
@@ -327,8 +329,9 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                         networkError.setVisibility(View.VISIBLE);
                         tv.setText(getString(R.string.erreur));
                     } else {
-                        // org_id is dereferenced below, so mAgencies must already hold an entry
-                        // for the current spinner position.
+                        // org_id is null when mAgencies has no entry for mCategory, for example
+                        // before the organismes have arrived; as in loadAgencies, it then keeps no
+                        // agencies.
                         String org_id = mAgencies.get(mCategory);
 
                         List<Agency> items = new ArrayList<>();
@@ -350,7 +353,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                         // and only the category applies. For example, "a" shows the whole
                         // category, while "ag" starts text matching.
                         if (value.length() < AUTOCOMPLETE_LENGTH) { // length is < 2
-                            if (org_id.equals("-1"))
+                            if ("-1".equals(org_id))
                                 ret.addAll(items);
                             else {
                                 for (Agency agency : items) {
@@ -361,7 +364,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                             }
                         } else {
                             // length >= 2
-                            if (org_id.equals("-1")) {
+                            if ("-1".equals(org_id)) {
                                 for (Agency agency : items) {
                                     // Matching is a case-insensitive substring test against the
                                     // address or the company name.

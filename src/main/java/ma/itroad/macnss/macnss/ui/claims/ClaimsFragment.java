@@ -338,18 +338,21 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
 
                 btnEnvoyer.setEnabled(false);
 
+                // The previous request's observer is removed, so a late answer to it (an earlier
+                // value or profile) is not shown.
+                if (mViewModelClaim.validateImmatriculation() != null)
+                    mViewModelClaim.validateImmatriculation().removeObservers(getViewLifecycleOwner());
                 mViewModelClaim.validateImmatriculation(s.toString(), profil);
                 // validateImmatriculation(String, String) has just replaced the LiveData, so this
-                // observes the new request. A fresh observer is added on every keystroke, and
-                // earlier ones stay attached for the view's lifetime.
+                // observes the new request. A fresh observer is added on every keystroke.
                 mViewModelClaim.validateImmatriculation().observe(getViewLifecycleOwner(), result -> {
                     if (result instanceof Result.Success) {
 
 
                         if (profil.equals("Assure")) {
                             // The result type follows the profile: UserAccount for "Assure",
-                            // Boolean otherwise. profil is read when the result arrives, not when
-                            // the request was made.
+                            // Boolean otherwise. profil is read when the result arrives; a profile
+                            // switch clears the matricule, which drops the pending request.
                             UserAccount userAccount = ((Result.Success<UserAccount>) result).getData();
                             if (!userAccount.getImmatriculation()) {
                                 isValid = false;

@@ -92,8 +92,9 @@ public class ContactFragment extends Fragment {
                 // come last in the list.
                 contacts.add(new Contact(getString(R.string.facebook_cnss), getString(R.string.facebook_menu), ""));
                 contacts.add(new Contact(getString(R.string.twitter_cnss), getString(R.string.twitter_menu), ""));
-                // mArrayList is the adapter's backing list. Items are added to it in place, and
-                // the adapter is then notified.
+                // mArrayList is the adapter's backing list. It is refilled in place, as it outlives
+                // a recreated view, and the adapter is then notified.
+                mArrayList.clear();
                 mArrayList.addAll(contacts);
                 mAdapter.notifyDataSetChanged();
             }
@@ -111,18 +112,18 @@ public class ContactFragment extends Fragment {
             }
         };
 
-        // The adapter is built once per fragment instance. Later view creations only call
-        // notifyDataSetChanged.
+        // The adapter is built once per fragment instance; each view creation gives it to its new
+        // list.
         if (null == mAdapter) {
             mAdapter = new ContactsAdapter(getContext(), mArrayList, contactClickListener);
-            mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-            mRecycleView.setAdapter(mAdapter);
-            mRecycleView.setItemAnimator(new DefaultItemAnimator());
-            mRecycleView.setNestedScrollingEnabled(true);
         } else {
             mAdapter.notifyDataSetChanged();
             mRecycleView.setVisibility(View.VISIBLE);
         }
+        mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecycleView.setAdapter(mAdapter);
+        mRecycleView.setItemAnimator(new DefaultItemAnimator());
+        mRecycleView.setNestedScrollingEnabled(true);
         return root;
     }
 

@@ -227,8 +227,10 @@ public class FaqFragment extends Fragment {
                 mArrayList.clear();
                 mArrayList.addAll(mResults);
                 // Entries appended to mResults on a repeated emission collapse here, because
-                // duplicates are removed by question.
+                // duplicates are removed by question. The new list replaces the field, so the
+                // adapter is given it too.
                 mArrayList = remove_Duplicates(mArrayList);
+                mAdapter.setmList(mArrayList);
                 // The "no results" label is shown only when nothing survives deduplication.
                 if (mArrayList.size() ==0){
                     emptyList.setVisibility(View.VISIBLE);

@@ -114,9 +114,11 @@ public class NotificationFragment extends Fragment{
                 } else {
                     networkLayout.setVisibility(View.GONE);
                     mRecycleView.setVisibility(View.VISIBLE);
-                    // The adapter wraps this same list, so results are appended to it rather than
-                    // replacing it.
+                    // The adapter wraps this same list, so it is refilled in place rather than
+                    // replaced; it outlives a recreated view, so it is emptied first.
+                    mArrayList.clear();
                     mArrayList.addAll(notificationObjectList);
+                    mAdapter.notifyDataSetChanged();
                 }
             } else {
                 // A null result shows the network error image. Any other non-Success result shows
@@ -138,16 +140,16 @@ public class NotificationFragment extends Fragment{
         /**Display notification**/
         if(mAdapter == null) {
             // Built once per fragment instance, so it keeps wrapping mArrayList across view
-            // recreation.
+            // recreation; each new list view is given it below.
             mAdapter = new NotificationAdapter(getContext(), mArrayList);
-            mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-            mRecycleView.setAdapter(mAdapter);
-            mRecycleView.setItemAnimator(new DefaultItemAnimator());
-            mRecycleView.setNestedScrollingEnabled(true);
         } else {
             mAdapter.notifyDataSetChanged();
             mRecycleView.setVisibility(View.VISIBLE);
         }
+        mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecycleView.setAdapter(mAdapter);
+        mRecycleView.setItemAnimator(new DefaultItemAnimator());
+        mRecycleView.setNestedScrollingEnabled(true);
         return view;
     }
 
