@@ -59,16 +59,19 @@ public class CardIdemAdapter extends RecyclerView.Adapter<CardIdemAdapter.CardIt
             holder.tvSituation.setText(mList.get(position).getItem_title_3());
         }
         // The tv0/m0 pair is made visible and filled only when item_title_6 holds at least one
-        // character.
+        // character, and hidden again otherwise, as a recycled card may show another row's.
         if (mList.get(position).getItem_title_6() != null && mList.get(position).getItem_title_6().length() > 0) {
             holder.tv0.setVisibility(View.VISIBLE);
             holder.m0.setVisibility(View.VISIBLE);
             holder.m0.setText(mList.get(position).getItem_title_6());
+        } else {
+            holder.tv0.setVisibility(View.GONE);
+            holder.m0.setVisibility(View.GONE);
         }
 
-        // "PaiementObject" rows relabel tv1 and tv6 and hide blocks c3 to c6. The checks below
-        // change one label each. A null getItem_5() matches none of them and keeps the layout's
-        // labels.
+        // "PaiementObject" rows relabel tv1 and tv6 and hide blocks c3 to c6; other rows get the
+        // layout's labels and blocks back, as a recycled card may hold another kind's. The checks
+        // below change one label each. A null getItem_5() matches none of them.
         if (mList.get(position).getItem_5() != null && mList.get(position).getItem_5().equals("PaiementObject")) {
             holder.tv1.setText(context.getString(R.string.type_pension));
             holder.tv6.setText(context.getString(R.string.period_pension));
@@ -76,9 +79,18 @@ public class CardIdemAdapter extends RecyclerView.Adapter<CardIdemAdapter.CardIt
             holder.c4.setVisibility(View.GONE);
             holder.c5.setVisibility(View.GONE);
             holder.c6.setVisibility(View.GONE);
+        } else {
+            holder.tv1.setText(R.string.ben_label_file);
+            holder.tv6.setText(R.string.ben_label_motif);
+            holder.c3.setVisibility(View.VISIBLE);
+            holder.c4.setVisibility(View.VISIBLE);
+            holder.c5.setVisibility(View.VISIBLE);
+            holder.c6.setVisibility(View.VISIBLE);
         }
         if (mList.get(position).getItem_5() != null && mList.get(position).getItem_5().equals("MaladieObject")) {
             holder.tv2.setText(context.getString(R.string.amount_reimbursement));
+        } else {
+            holder.tv2.setText(R.string.ben_label_amount);
         }
         if (mList.get(position).getItem_5() != null && mList.get(position).getItem_5().equals("DailyIndemnityObject")) {
             holder.tv1.setText(context.getString(R.string.number_days_indemnity));

@@ -95,15 +95,20 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
         familyViewHolder.tvDate.setText(mList.get(i).getDateSituation());
 
 
-        // A null status or a null status date hides that row of the detail block.
+        // A null status or a null status date hides that row of the detail block; a present one
+        // shows it again, as a recycled card may have hidden it.
         if (mList.get(i).getStatut() == null) {
 
             familyViewHolder.c6.setVisibility(View.GONE);
+        } else {
+            familyViewHolder.c6.setVisibility(View.VISIBLE);
         }
 
         if (mList.get(i).getDateStatut() == null) {
 
             familyViewHolder.c7.setVisibility(View.GONE);
+        } else {
+            familyViewHolder.c7.setVisibility(View.VISIBLE);
         }
 
         familyViewHolder.tvDate1.setText(mList.get(i).getDateStatut());

@@ -85,8 +85,8 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
         // The period is expected as two numbers separated by "/", and leading zeros are dropped.
         // Example: "03/2021" shows "3" in tvLeft and "2021" in tvLeftSub.
         String text = mList.get(i).getPeriodePerception();
-        // A null period, a missing "/" or a non-numeric part is swallowed, and both views keep
-        // whatever they held before.
+        // A null period, a missing "/" or a non-numeric part is swallowed and leaves both views
+        // blank, so a recycled card shows no other row's period.
         try {
             String[] arrOfStr = text.split("/");
             int firstValue = Integer.parseInt(arrOfStr[0]);
@@ -96,7 +96,8 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
             allowanceViewHolder.tvLeftSub.setText(String.valueOf(secondValue));
 
         } catch (Exception ignored) {
-
+            allowanceViewHolder.tvLeft.setText("");
+            allowanceViewHolder.tvLeftSub.setText("");
         }
 
 

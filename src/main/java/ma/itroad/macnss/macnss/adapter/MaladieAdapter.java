@@ -106,11 +106,14 @@ public class MaladieAdapter extends RecyclerView.Adapter<MaladieAdapter.MaladieV
         }
 
         // getIsAld is a string compared with "false" and must be non-null. Both branches show a
-        // present amount with the dirhams label; only the other branch writes a blank when it is
-        // missing.
+        // present amount with the dirhams label and write a blank when it is missing, so a
+        // recycled card keeps no other file's amount.
         if(mList.get(position).getIsAld().equals("false")) {
             if(mList.get(position).getMontantEngage() != null) {
                 holder.tvMontantSoin.setText(mList.get(position).getMontantEngage() + " " + context.getString(R.string.dirhams));
+            }
+            else {
+                holder.tvMontantSoin.setText(" ");
             }
         }
         else {

@@ -9,8 +9,14 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +24,10 @@ import org.junit.runner.RunWith;
 import ma.itroad.macnss.macnss.MacnssApplication;
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandInRunner;
+import ma.itroad.macnss.macnss.adapter.CardIdemAdapter;
+import ma.itroad.macnss.macnss.adapter.MaladieAdapter;
+import ma.itroad.macnss.macnss.model.AssuranceResponse;
+import ma.itroad.macnss.macnss.model.ContentDetails;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 
 /**
@@ -63,6 +73,30 @@ public class BenefitFilesTest {
         search(a, year(2));
         shows("AMO24-0007731", () -> cell(list(a), 0, R.id.tvLeftSub));
         assertEquals(year(2), text(a, R.id.year));
+
+        // a file without an engaged amount, in a card that showed another's, shows none
+        AssuranceResponse[] two = new Gson().fromJson(
+                "[{'isAld': 'false', 'montantEngage': '450.00'}, {'isAld': 'false'}]", AssuranceResponse[].class);
+        MaladieAdapter adapter = new MaladieAdapter(a, new ArrayList<>(Arrays.asList(two)), null);
+        assertEquals(" ", text(boundInTurn(adapter, list(a), 0, 1), R.id.m4));
+    }
+
+    @Test
+    public void aDetailCardBoundAgainShowsOnlyItsOwnLabelsAndFields() {
+        signIn(ALAMI, "fr");
+        Activity a = space();
+        ContentDetails sickness = new ContentDetails();
+        sickness.setItem_value_5("MaladieObject");
+        sickness.setItem_title_6("04/" + year(2));
+        ContentDetails payment = new ContentDetails();
+        payment.setItem_value_5("PaiementObject");
+        CardIdemAdapter cards = new CardIdemAdapter(a, new ArrayList<>(Arrays.asList(sickness, payment, new ContentDetails())));
+        View card = boundInTurn(cards, new FrameLayout(a), 0, 1, 2);
+        assertEquals("N° de dossier", text(card, R.id.tv1));
+        assertEquals("Montant", text(card, R.id.tv2));
+        assertEquals("Motif", text(card, R.id.tv6));
+        assertEquals(View.VISIBLE, card.findViewById(R.id.c3).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.m0).getVisibility());
     }
 
     @Test
@@ -84,6 +118,13 @@ public class BenefitFilesTest {
         click(a, R.id.prev);
         shows("06/" + year(1), () -> cell(list(screen, R.id.mRecycleViewPaiement), 0, R.id.m3));
         assertEquals(1, list(screen, R.id.mRecycleView).getAdapter().getItemCount());
+        nextAndBackAtOnce(a);
+        assertEquals("06/" + year(1), cell(list(screen, R.id.mRecycleViewPaiement), 0, R.id.m3));
+        assertEquals(year(1), MacnssApplication.getInstance().getLastYearPension());
+
+        leaveAndReturn(a);
+        assertNull(settle(a));
+        assertEquals("11/" + year(0), cell(list(screen(a), R.id.mRecycleViewPaiement), 0, R.id.m3));
     }
 
     @Test
@@ -166,6 +207,56 @@ public class BenefitFilesTest {
     }
 
     @Test
+    public void aScreenLeftAndReturnedToShowsItsFilesAgain() {
+        signIn(ALAMI, "fr");
+        remember(year(0));
+        int[] screens = {R.id.familyAllowanceFragment, R.id.maladieFragment, R.id.remboursementFragment};
+        String[] firstFiles = {year(0), "AMO26-0031457", "RS26-0003381"};
+        for (int i = 0; i < screens.length; i++) {
+            Activity a = open(screens[i]);
+            settle(a);
+            leaveAndReturn(a);
+            assertNull(settle(a));
+            assertEquals(firstFiles[i], cell(list(a), 0, R.id.tvLeftSub));
+        }
+    }
+
+    @Test
+    public void aYearStepAnsweredLateShowsNothing() {
+        signIn(ALAMI, "fr");
+        remember(year(0));
+        String[][] screens = {
+                {"familyAllowanceFragment", "tvLeftSub", year(1)},
+                {"maladieFragment", "tvLeftSub", "AMO25-0120954"},
+                {"remboursementFragment", "tvLeftSub", "RS25-0001206"},
+                {"salaryHistoricFragment", "tvLeftSub", year(1)},
+                {"userRightFragment", "m2", "21/01/" + year(1)}};
+        for (String[] screen : screens) {
+            Activity a = open(id(screen[0]));
+            settle(a);
+            click(a, R.id.prev);
+            shows(screen[2], () -> cell(list(a), 0, id(screen[1])));
+            nextAndBackAtOnce(a);
+            assertEquals(year(1), text(a, R.id.year));
+            assertEquals(screen[0], screen[2], cell(list(a), 0, id(screen[1])));
+        }
+    }
+
+    /**
+     * Next, then prev again, without waiting between: the year before comes from the cache at once,
+     * the answer for the year after comes later.
+     */
+    private static void nextAndBackAtOnce(Activity a) {
+        find(a, R.id.next).performClick();
+        find(a, R.id.prev).performClick();
+        settle(a);
+    }
+
+    private static int id(String name) {
+        return context().getResources().getIdentifier(name, "id", context().getPackageName());
+    }
+
+    @Test
     public void aYearWithoutFilesSaysSoAfterAYearWithFiles() {
         signIn(ALAMI, "fr");
         remember(year(0));
@@ -179,7 +270,7 @@ public class BenefitFilesTest {
         StringBuilder expected = new StringBuilder();
         StringBuilder shown = new StringBuilder();
         for (String[] screen : screens) {
-            Activity a = open(context().getResources().getIdentifier(screen[0], "id", context().getPackageName()));
+            Activity a = open(id(screen[0]));
             settle(a);
             if (screen[0].startsWith("job")) {
                 search(a, year(2));

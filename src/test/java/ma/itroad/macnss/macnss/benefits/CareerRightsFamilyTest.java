@@ -6,6 +6,7 @@ import static ma.itroad.macnss.macnss.benefits.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import ma.itroad.macnss.macnss.MacnssApplication;
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.StandInRunner;
@@ -67,6 +70,12 @@ public class CareerRightsFamilyTest {
         assertEquals("En cours de traitement", cell(list(a), 4, R.id.m5));
         click(a, R.id.prev);
         shows("12/" + year(1), () -> cell(list(a), 5, R.id.m2));
+
+        // a year being typed while a search runs is not the year the answer stores
+        find(a, R.id.next).performClick();
+        ((TextView) find(a, R.id.search)).setText("20");
+        settle(a);
+        assertEquals(year(0), MacnssApplication.getInstance().getLastSalary());
     }
 
     @Test
@@ -117,6 +126,17 @@ public class CareerRightsFamilyTest {
     }
 
     @Test
+    public void theRightsScreenLeftAndReturnedToShowsItsRightsAgain() {
+        signIn(ALAMI, "fr");
+        Activity a = open(R.id.userRightFragment);
+        settle(a);
+        leaveAndReturn(a);
+        assertNull(settle(a));
+        assertEquals("DROIT OUVERT", cell(list(a), 0, R.id.m1));
+        assertEquals(4, ((Spinner) find(a, R.id.mSpinner)).getCount());
+    }
+
+    @Test
     @Config(qualifiers = "ar")
     public void inArabicTheMemberFilterStillPicksTheMember() {
         signIn(ALAMI, "ar");
@@ -140,9 +160,12 @@ public class CareerRightsFamilyTest {
         assertEquals(4, members.getAdapter().getItemCount());
         assertEquals("ALAMI INES ", cell(members, 3, R.id.tvRight));
         assertEquals(View.GONE, row(members, 1).findViewById(R.id.c6).getVisibility());
+        // a row that hid a member's missing status shows the next member's
+        assertEquals(View.VISIBLE, boundInTurn(members.getAdapter(), members, 1, 0).findViewById(R.id.c6).getVisibility());
         row(members, 2).findViewById(R.id.btnAdd).performClick();
         Spinner events = ShadowDialog.getLatestDialog().findViewById(R.id.sp_event);
         waitForEntries(events, 3);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.etNew).isEnabled());
         assertEquals("Naissance", events.getAdapter().getItem(0));
         assertEquals("Décès", events.getAdapter().getItem(2));
     }

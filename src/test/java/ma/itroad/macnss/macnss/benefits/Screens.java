@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.navigation.NavController;
@@ -115,6 +116,14 @@ final class Screens {
         return screen(activity).findViewById(id);
     }
 
+    /** Leaves the screen shown for another one and comes back, so its view is built again. */
+    static void leaveAndReturn(Activity activity) {
+        nav(activity).navigate(R.id.userFamilyFragment);
+        shadowOf(getMainLooper()).idle();
+        nav(activity).popBackStack();
+        shadowOf(getMainLooper()).idle();
+    }
+
     static int at(Activity activity) {
         return nav(activity).getCurrentDestination().getId();
     }
@@ -187,6 +196,15 @@ final class Screens {
     static String cell(RecyclerView list, int position, int id) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : text(holder.itemView, id);
+    }
+
+    /** One row of the adapter, bound to each position in turn, as a recycled row is. */
+    static View boundInTurn(RecyclerView.Adapter adapter, ViewGroup parent, int... positions) {
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(parent, 0);
+        for (int position : positions) {
+            adapter.onBindViewHolder(holder, position);
+        }
+        return holder.itemView;
     }
 
     /** The details dialog last opened, as its list of detail cards. */

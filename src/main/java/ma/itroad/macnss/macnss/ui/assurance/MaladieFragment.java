@@ -221,6 +221,8 @@ public class MaladieFragment extends Fragment {
         networkError.setVisibility(View.GONE);
         statusText.setText(R.string.load);
         networkLayout.setVisibility(View.VISIBLE);
+        // The previous request's observer is removed first, so its late answer shows nothing.
+        if (mViewModel.getAssuranceMaladie() != null) mViewModel.getAssuranceMaladie().removeObservers(getViewLifecycleOwner());
         mViewModel.getAssuranceMaladie(searchItem, isAuth);
         // Must follow the call above, because the view model replaces its LiveData on each
         // request; reading the getter earlier returns null or the previous request's data. Tied to
@@ -269,10 +271,11 @@ public class MaladieFragment extends Fragment {
             }
         });
 
-        // The adapter is created on the first search only. It is given mArrayList, which is
-        // refilled in place with clear and addAll rather than replaced.
-        if (mAdapter == null) {
-            mAdapter = new MaladieAdapter(getContext(), mArrayList, mListener);
+        // The adapter is created on the first search only, and given to each new view's list on
+        // its first search. It is given mArrayList, which is refilled in place with clear and
+        // addAll rather than replaced.
+        if (mRecycleView.getAdapter() == null) {
+            if (mAdapter == null) mAdapter = new MaladieAdapter(getContext(), mArrayList, mListener);
             mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());

@@ -201,7 +201,9 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
         this.currentYear = Integer.parseInt(currentYear);
         yearTextView.setText(String.valueOf(this.currentYear));
         // The all-members label stays at position 0 and maps to "tous" in onItemSelected. Family
-        // natures are appended after it.
+        // natures are appended after it. The list is emptied first, as a view built again after
+        // the back stack would otherwise list every entry twice.
+        mFamilyArrayList.clear();
         mFamilyArrayList.add(getString(R.string.all_members));
         mFamilyViewModel.getFamily(assureSearchItem, token);
 
@@ -315,8 +317,10 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
         networkError.setVisibility(View.GONE);
         tv.setText(R.string.load);
 
+        // The previous request's observer is removed first, so its late answer shows nothing.
         // getAmo replaces the LiveData inside the ViewModel, so it must run before getFamilyAmo is
         // read. Reversing the two would observe the previous request.
+        if (mViewModel.getFamilyAmo() != null) mViewModel.getFamilyAmo().removeObservers(getViewLifecycleOwner());
         mViewModel.getAmo(maladieSearchItem, token);
         mViewModel.getFamilyAmo().observe(getViewLifecycleOwner(), amoResults -> {
             // A null result and any non-success result both show the same generic error.
@@ -351,10 +355,10 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
             }
         });
 
-        // The adapter and layout manager are created only on the first call. Later calls reuse
-        // them over the same list.
-        if (mAdapter == null) {
-            mAdapter = new AmoAdapter(getContext(), mArrayList);
+        // The adapter is created only once; each new view's list gets it and a layout manager on
+        // its first call. Later calls reuse them over the same list.
+        if (mRecycleView.getAdapter() == null) {
+            if (mAdapter == null) mAdapter = new AmoAdapter(getContext(), mArrayList);
             mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
 

@@ -209,8 +209,10 @@ public class FamilyAllowanceFragment extends Fragment {
         mArrayList.clear();
         networkLayout.setVisibility(View.VISIBLE);
 
+        // The previous request's observer is removed first, so its late answer shows nothing.
         // Replaces the view model's LiveData on every call, so the observer must be attached after
         // this line to reach the new instance.
+        if (mViewModel.getFamilyAllowance() != null) mViewModel.getFamilyAllowance().removeObservers(getViewLifecycleOwner());
         mViewModel.getFamilyAllowance(searchItem, token);
         mViewModel.getFamilyAllowance().observe(FamilyAllowanceFragment.this.getViewLifecycleOwner(), result -> {
             if (result == null) {
@@ -268,10 +270,10 @@ public class FamilyAllowanceFragment extends Fragment {
             }
         });
 
-        // Created on the first call only. The adapter holds mArrayList itself, so later calls just
-        // change the list and notify.
-        if (mAdapter == null) {
-            mAdapter = new FamilyAllowanceAdapter(FamilyAllowanceFragment.this.getContext(), mArrayList);
+        // Created on the first call only, and given to each new view's list on its first call. The
+        // adapter holds mArrayList itself, so later calls just change the list and notify.
+        if (mRecycleView.getAdapter() == null) {
+            if (mAdapter == null) mAdapter = new FamilyAllowanceAdapter(FamilyAllowanceFragment.this.getContext(), mArrayList);
             mRecycleView.setLayoutManager(new LinearLayoutManager(FamilyAllowanceFragment.this.getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());

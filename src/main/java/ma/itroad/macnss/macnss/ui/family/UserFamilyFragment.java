@@ -244,6 +244,8 @@ public class UserFamilyFragment extends Fragment {
                 }
 
                 mSpinnerAdapter.notifyDataSetChanged();
+                // Events that arrive after the dialog opened turn the text entry on too.
+                if (mEvents.size() > 0) editText.setEnabled(true);
             }
 
         });

@@ -256,8 +256,10 @@ public class PensionFragment extends Fragment {
         // reassigned.
         mPaiements.clear();
         mPensions.clear();
+        // The previous request's observer is removed first, so its late answer shows nothing.
         // getPensions returns the LiveData that fetchPensions creates, so fetchPensions must run
         // first.
+        if (mViewModelPension.getPensions() != null) mViewModelPension.getPensions().removeObservers(getViewLifecycleOwner());
         mViewModelPension.fetchPensions(pensionSearchItem, is_auth);
         mViewModelPension.getPensions().observe(getViewLifecycleOwner(), response -> {
             if (response instanceof Result.Success) {
@@ -345,12 +347,13 @@ public class PensionFragment extends Fragment {
             }
         });
 
-        // The adapters are created once around mPensions and mPaiements. Later calls only notify
-        // them, because the lists are changed in place.
-        if (mAdapter == null) {
+        // The adapters are created once around mPensions and mPaiements, and given to each new
+        // view's lists on its first call. Later calls only notify them, because the lists are
+        // changed in place.
+        if (mRecycleView.getAdapter() == null) {
 
 
-            mAdapter = new PensionObjectAdapter(getContext(), mPensions, mListener);
+            if (mAdapter == null) mAdapter = new PensionObjectAdapter(getContext(), mPensions, mListener);
             mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());
@@ -363,10 +366,10 @@ public class PensionFragment extends Fragment {
         }
 
 
-        if (mPaiementAdapter == null) {
+        if (mPaiementRecycleView.getAdapter() == null) {
 
 
-            mPaiementAdapter = new PaiementObjectAdapter(getContext(), mPaiements, mListener);
+            if (mPaiementAdapter == null) mPaiementAdapter = new PaiementObjectAdapter(getContext(), mPaiements, mListener);
             mPaiementRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mPaiementRecycleView.setAdapter(mPaiementAdapter);
             mPaiementRecycleView.setItemAnimator(new DefaultItemAnimator());

@@ -202,13 +202,15 @@ public class RemboursementFragment extends Fragment {
         tv.setText(R.string.load);
         networkLayout.setVisibility(View.VISIBLE);
 
+        // The previous search's observer is removed first, so its late answer shows nothing.
         // This must come before getReimbursements(), because fetching replaces the ViewModel's
         // LiveData. Observing first would subscribe to the previous instance, or to null on the
         // first call.
+        if (mViewModel.getReimbursements() != null) mViewModel.getReimbursements().removeObservers(getViewLifecycleOwner());
         mViewModel.fetchReimbursements(searchItem, password);
 
-        // Every search adds an observer to the LiveData returned for that search. Each observer
-        // stays bound to the view lifecycle.
+        // Every search adds an observer to the LiveData returned for that search, bound to the
+        // view lifecycle until the next search.
         mViewModel.getReimbursements().observe(getViewLifecycleOwner(), (Result result) -> {
             if(result instanceof Result.Success){
                 loader.setVisibility(View.GONE);
@@ -249,9 +251,10 @@ public class RemboursementFragment extends Fragment {
             }
         });
 
-    // The adapter is created once and bound to mReimbursements. Later searches only notify it.
-    if (mAdapter == null) {
-            mAdapter = new ReimbursementAdapter(getContext(), mReimbursements, mListener);
+    // The adapter is created once and bound to mReimbursements, and given to each new view's list
+    // on its first search. Later searches only notify it.
+    if (mRecycleView.getAdapter() == null) {
+            if (mAdapter == null) mAdapter = new ReimbursementAdapter(getContext(), mReimbursements, mListener);
             mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());

@@ -318,7 +318,9 @@ public class SalaryHistoricFragment extends Fragment {
     }
 
     /**
-     * Shows the loader, then observes the new LiveData that getHistoric creates for this call.
+     * Shows the loader, then observes the new LiveData that getHistoric creates for this call. The
+     * previous call's observer is removed first, so its late answer shows nothing. A copy of the
+     * search is sent, so a year typed meanwhile changes neither the request nor the year stored.
      */
     private void searchItems(AssureSearchItem assureSearch, String token) {
 
@@ -326,7 +328,9 @@ public class SalaryHistoricFragment extends Fragment {
         mRecycleView.setVisibility(View.GONE);
         networkLayout.setVisibility(View.VISIBLE);
         networkError.setVisibility(View.GONE);
-        mViewModel.getHistoric(assureSearch, token);
+        if (mViewModel.getSalaries() != null) mViewModel.getSalaries().removeObservers(getViewLifecycleOwner());
+        AssureSearchItem request = new AssureSearchItem(assureSearch.getImmatriculation(), assureSearch.getNumeroIndividu(), assureSearch.getAnnee());
+        mViewModel.getHistoric(request, token);
         mViewModel.getSalaries().observe(getViewLifecycleOwner(), salaries -> {
 
             if (salaries instanceof Result.Success) {
@@ -344,7 +348,7 @@ public class SalaryHistoricFragment extends Fragment {
 
                     mArrayList.clear();
                     // Remembers the last year that returned data, so the next visit opens on it.
-                    mApp.setLastSalary(assureSearch.getAnnee());
+                    mApp.setLastSalary(request.getAnnee());
                     networkLayout.setVisibility(View.GONE);
                     mRecycleView.setVisibility(View.VISIBLE);
                     mArrayList.addAll(newList);
