@@ -1,7 +1,7 @@
 package ma.itroad.macnss.macnss.model;
 
 /**
- * Year chosen on the requests screen. It is not sent to the server.
+ * Year chosen on the requests screen. The search sends it as a "createdOn" range.
  */
 public class DemandSearchItem {
 
@@ -12,5 +12,9 @@ public class DemandSearchItem {
 
     public void setAnnee(String annee) {
         this.annee = annee;
+    }
+
+    public String getAnnee() {
+        return annee;
     }
 }

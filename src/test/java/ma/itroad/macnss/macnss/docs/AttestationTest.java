@@ -18,6 +18,8 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +76,18 @@ public class AttestationTest {
         waitForDialog(activity, R.string.success);
         activity = DocsScreens.openInsuredSpace(R.id.menu_user_files);
         rows(activity, R.id.mRecycleViewHistoric, 2);
+    }
+
+    @Test
+    public void theScreenShownAgainListsItsTypesAndHistoryOnce() {
+        openAttestations();
+        rows(activity, R.id.mRecycleViewHistoric, 1);
+        RequestsTest.showAgain(activity);
+        Spinner types = find(activity, R.id.sp_member);
+        assertEquals(4, types.getAdapter().getCount());
+        assertEquals(1, ((RecyclerView) find(activity, R.id.mRecycleViewHistoric)).getAdapter().getItemCount());
+        DocsScreens.select(types, 2);
+        assertText("Attestation des salaires déclarés", row(rows(activity, R.id.mRecycleView, 1), 0), R.id.tvLibelle);
     }
 
     private void openAttestations() {

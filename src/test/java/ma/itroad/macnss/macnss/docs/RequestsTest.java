@@ -8,11 +8,14 @@ import static ma.itroad.macnss.macnss.docs.DocsScreens.rows;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.select;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -57,6 +60,42 @@ public class RequestsTest {
         assertEquals("DEM-" + year(1) + "-009311 DEM-" + year(2) + "-002201", String.join(" ", references(2)));
         pickDate(R.id.startDateAction, year(2), 5, 1);
         assertEquals("DEM-" + year(1) + "-009311", references(1)[0]);
+    }
+
+    @Test
+    public void theYearButtonsChooseTheYearOfTheRequests() {
+        openRequests();
+        // the second year's search goes out before the first one's answer is back
+        find(activity, R.id.prev).performClick();
+        find(activity, R.id.prev).performClick();
+        StandIn.waitFor(() -> true);
+        assertText(year(2), activity.findViewById(R.id.nav_host_fragment), R.id.year);
+        RecyclerView list = find(activity, R.id.mRecycleView);
+        assertEquals(1, list.getAdapter().getItemCount());
+        find(activity, R.id.end).performClick();
+        assertEquals("DEM-" + year(0) + "-004512 DEM-" + year(0) + "-001207", String.join(" ", references(2)));
+    }
+
+    @Test
+    public void theScreenShownAgainListsItsRequestsAndChoicesOnce() {
+        openRequests();
+        pickDate(R.id.endDateAction, year(1), 11, 31);
+        find(activity, R.id.prev).performClick();
+        rows(activity, R.id.mRecycleView, 1);
+        // back on the screen, which shows no year or date chosen, every request is listed again
+        showAgain(activity);
+        rows(activity, R.id.mRecycleView, 4);
+        assertEquals(5, ((Spinner) find(activity, R.id.mSpinner)).getAdapter().getCount());
+        assertEquals(4, ((Spinner) find(activity, R.id.mStatus)).getAdapter().getCount());
+    }
+
+    /** Opens another screen and comes back, as the user does: the screen's view is made anew. */
+    static void showAgain(Activity activity) {
+        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
+        nav.navigate(R.id.notificationFragment);
+        StandIn.waitFor(() -> true);
+        nav.popBackStack();
+        StandIn.waitFor(() -> true);
     }
 
     private void openRequests() {

@@ -604,7 +604,10 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
         final UserLocalStorage p = new UserLocalStorage();
         // Reads the language preference again into a local that shadows the field.
         final String mLanguage = p.getStorage(getContext(), LANGUAGE_PREF);
-        // Added first so that spinner position 0 lines up with the "-1" entry in mFilters.
+        // Added first so that spinner position 0 lines up with the "-1" entry in mFilters. The rows,
+        // and the types below, are emptied first: a view made again (back from another screen)
+        // fills them anew.
+        mArraySpinner.clear();
         mArraySpinner.add(getString(R.string.pension_1));
         mViewModel.getTypeAttestations(search, token);
         mViewModel.getTypeAttestations().observe(getViewLifecycleOwner(), result -> {
@@ -614,6 +617,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                 if (res != null) {
                     List<TypeAttestation> l = res.getTypes();
                     mFilters.put(0, "-1");
+                    mArrayAttestation.clear();
                     if (l.size() > 0) {
                         Attestation a;
 
@@ -695,9 +699,10 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                     tv.setText(getString(R.string.empty_results));
                 } else {
 
+                    // Emptied first, so a view made again does not list the history twice.
+                    mList.clear();
                     for (Attestation doc : l) {
                         doc.setLibelle(mCodesType.get(doc.getTypeAttestation()));
-                        // Entries are appended to mList, which is never cleared here.
                         mList.add(doc);
                     }
                     // The "no results" text for the history is shown only when the list is empty.

@@ -28,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -199,6 +201,11 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         this.currentYear = Integer.parseInt(currentDateandTime);
 
         year.setText(currentDateandTime);
+        // A view made again (back from another screen) shows no year or dates chosen, so those kept
+        // from the view before are dropped.
+        searchItem.setAnnee(null);
+        values_goe.clear();
+        values_loe.clear();
         mLanguage = storage.getStorage(getContext(), LANGUAGE_PREF);
 
         mViewModel.getDemandStatus(token);
@@ -223,6 +230,8 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
                     }
                 }
 
+                // Replaces the rows a view made before (back from another screen) added.
+                mStatusArrayList.clear();
                 mStatusArrayList.addAll(mArray);
                 mSpinnerStatusAdapter.notifyDataSetChanged();
             }
@@ -274,6 +283,7 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
                     }
                 }
 
+                mTypeArrayList.clear();
                 mTypeArrayList.addAll(mArray);
                 mSpinnerTypeAdapter.notifyDataSetChanged();
             }
@@ -352,8 +362,8 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
     }
 
     /**
-     * Rebuilds all four filter items from the current value lists. Every click sends the full
-     * filter set.
+     * Rebuilds all four filter items (six with a chosen year) from the current value lists. Every
+     * click sends the full filter set.
      */
     private void setFilter() {
         mFilter.clear();
@@ -366,9 +376,17 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         mFilter.add(new FilterItem("status.code", "NUMBER", "EQ", values_status));
         mFilter.add(new FilterItem("createdOn", "DATE", "GOE", values_goe));
         mFilter.add(new FilterItem("createdOn", "DATE", "LOE", values_loe));
+        // A year chosen with the year buttons bounds "createdOn" to that year, from its first to its
+        // last day (local midnight, as the date pickers send). Before any choice every year is
+        // searched.
+        if (searchItem.getAnnee() != null) {
+            int annee = Integer.parseInt(searchItem.getAnnee());
+            mFilter.add(new FilterItem("createdOn", "DATE", "GOE", new ArrayList<>(Collections.singletonList(new GregorianCalendar(annee, Calendar.JANUARY, 1).getTimeInMillis()))));
+            mFilter.add(new FilterItem("createdOn", "DATE", "LOE", new ArrayList<>(Collections.singletonList(new GregorianCalendar(annee, Calendar.DECEMBER, 31).getTimeInMillis()))));
+        }
 
         filterDemand.setFilters( mFilter);
-        // The list always holds four items here, so every setFilter call ends in a search.
+        // The list always holds four or six items here, so every setFilter call ends in a search.
         if (filterDemand.getFilters().size() > 0)
             searchItems();
     }
@@ -399,7 +417,10 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         tv.setText(R.string.load);
         tv.setVisibility(View.VISIBLE);
         // This call replaces the ViewModel's LiveData, so an observer is attached to the new
-        // instance on every search.
+        // instance on every search. The previous search's observer is removed first, so an answer
+        // still on its way does not add its rows to this search's list.
+        if (mViewModel.getDocuments() != null)
+            mViewModel.getDocuments().removeObservers(getViewLifecycleOwner());
         mViewModel.getDocuments(this.filterDemand, this.token);
         mViewModel.getDocuments().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
@@ -439,10 +460,12 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
             }
         });
 
-        // The adapter and layout manager are set up only on the first search. Later searches only
-        // refresh the view.
-        if(mAdapter == null){
-            mAdapter = new DemandeAdapter(getContext(), mArrayList);
+        // The adapter is made on the first search; it and a layout manager are set up on the first
+        // search of each view, as a view made again (back from another screen) has none. Later
+        // searches only refresh the view.
+        if(mRecycleView.getAdapter() == null){
+            if (mAdapter == null)
+                mAdapter = new DemandeAdapter(getContext(), mArrayList);
             RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getContext());
             mRecycleView.setLayoutManager(mLayoutManager1);
             mRecycleView.setAdapter(mAdapter);
