@@ -62,6 +62,8 @@ public final class StandIn {
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;
         while (true) {
+            // work already posted (a screen being made, say) may start a call first
+            shadowOf(Looper.getMainLooper()).idle();
             boolean answered = runningCalls() == 0;
             // a finished call has posted its callback: this runs it
             shadowOf(Looper.getMainLooper()).idle();

@@ -210,8 +210,9 @@ public class BenefitFilesTest {
     public void aScreenLeftAndReturnedToShowsItsFilesAgain() {
         signIn(ALAMI, "fr");
         remember(year(0));
-        int[] screens = {R.id.familyAllowanceFragment, R.id.maladieFragment, R.id.remboursementFragment};
-        String[] firstFiles = {year(0), "AMO26-0031457", "RS26-0003381"};
+        int[] screens = {R.id.familyAllowanceFragment, R.id.maladieFragment, R.id.remboursementFragment,
+                R.id.dailyIndemnityFragment};
+        String[] firstFiles = {year(0), "AMO26-0031457", "RS26-0003381", "IJ26-0021977"};
         for (int i = 0; i < screens.length; i++) {
             Activity a = open(screens[i]);
             settle(a);
@@ -229,6 +230,7 @@ public class BenefitFilesTest {
                 {"familyAllowanceFragment", "tvLeftSub", year(1)},
                 {"maladieFragment", "tvLeftSub", "AMO25-0120954"},
                 {"remboursementFragment", "tvLeftSub", "RS25-0001206"},
+                {"dailyIndemnityFragment", "tvLeftSub", "IJ25-0004518"},
                 {"salaryHistoricFragment", "tvLeftSub", year(1)},
                 {"userRightFragment", "m2", "21/01/" + year(1)}};
         for (String[] screen : screens) {

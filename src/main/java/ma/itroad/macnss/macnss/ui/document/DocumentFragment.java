@@ -257,6 +257,8 @@ public class DocumentFragment extends Fragment {
         networkError.setVisibility(View.GONE);
         tv.setText(R.string.load);
         tv.setVisibility(View.VISIBLE);
+        // The previous request's observer is removed first, so its late answer shows nothing.
+        if (mViewModel.getDemands() != null) mViewModel.getDemands().removeObservers(getViewLifecycleOwner());
         mViewModel.getDemands(search, token);
         // getDemands(search, token) replaces the LiveData instance, so this observe call must come
         // after it. Calling it earlier would observe the previous request's data.

@@ -65,7 +65,7 @@ public class FamilyViewModel extends ViewModel {
 
     /**
      * Unlike the other fetches, this replaces the LiveData on every call, so observers of the
-     * earlier instance get no further results.
+     * earlier instance get no results of later calls.
      */
     public void getFamilyAllowance(AssureSearchItem assureSearchItem, String token){
         mRepository = UserRepository.getInstance();

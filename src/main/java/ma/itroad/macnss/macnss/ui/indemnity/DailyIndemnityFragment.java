@@ -211,7 +211,8 @@ public class DailyIndemnityFragment extends Fragment {
         networkLayout.setVisibility(View.VISIBLE);
 
         // This must run before the getter below, which otherwise returns the previous LiveData or
-        // null.
+        // null. The previous request's observer is removed first, so its late answer shows nothing.
+        if (mViewModel.getIndemnity() != null) mViewModel.getIndemnity().removeObservers(getViewLifecycleOwner());
         mViewModel.getIndemnity(searchItem,token);
         // When called from onCreateView, the view lifecycle is not yet started. The first result
         // therefore reaches this observer only after the adapter below exists.
@@ -263,9 +264,10 @@ public class DailyIndemnityFragment extends Fragment {
         });
 
 
-        // The adapter and layout manager are set up once. Later searches only refresh them.
-        if (mAdapter == null) {
-            mAdapter = new DailyIndemnityAdapter(getContext(), mArrayList, mListener);
+        // The adapter is made once, and it and a layout manager are given to each new view's list on
+        // its first search. Later searches only refresh them.
+        if (mRecycleView.getAdapter() == null) {
+            if (mAdapter == null) mAdapter = new DailyIndemnityAdapter(getContext(), mArrayList, mListener);
             mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());

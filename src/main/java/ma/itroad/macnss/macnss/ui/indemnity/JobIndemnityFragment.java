@@ -210,7 +210,9 @@ public class JobIndemnityFragment extends Fragment {
         tv.setText(R.string.load);
         networkLayout.setVisibility(View.VISIBLE);
 
-        // This must precede the getter, which otherwise returns the previous LiveData or null.
+        // This must precede the getter, which otherwise returns the previous LiveData or null. The
+        // previous request's observer is removed first, so its late answer shows nothing.
+        if (mViewModel.getJobIndemnity() != null) mViewModel.getJobIndemnity().removeObservers(getViewLifecycleOwner());
         mViewModel.getJobIndemnity(indemnityJob,token);
         // During onCreateView the view lifecycle is not started, so results arrive only after the
         // adapter below is created.
@@ -262,9 +264,10 @@ public class JobIndemnityFragment extends Fragment {
         });
 
 
-        // Setup happens on the first search only. Later searches just refresh.
-        if (mAdapter == null) {
-            mAdapter = new JobIndemnityAdapter(getContext(), mArrayList, mListener);
+        // The adapter is made on the first search only; each new view's list gets it and a layout
+        // manager on its first search. Later searches just refresh.
+        if (mRecycleView.getAdapter() == null) {
+            if (mAdapter == null) mAdapter = new JobIndemnityAdapter(getContext(), mArrayList, mListener);
             mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());

@@ -48,7 +48,7 @@ public class SalaryViewModel extends ViewModel {
     }
     /**
      * Every call starts a new fetch and replaces the LiveData, so callers must re-read
-     * getSalaries() afterwards. Observers of the previous object get no new results.
+     * getSalaries() afterwards. Observers of the previous object get no results of later calls.
      */
     void getHistoric(AssureSearchItem assureSearch, String token) {
 

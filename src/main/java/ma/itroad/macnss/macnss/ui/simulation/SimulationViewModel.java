@@ -26,7 +26,7 @@ class SimulationViewModel extends ViewModel {
 
     /**
      * Each call replaces the LiveData, so it must be observed again after every request; observers
-     * of an earlier instance get no new results.
+     * of an earlier instance get no results of later requests.
      */
     void getSimulations(SimulationSearchItem item, String token) {
         mRepository = UserRepository.getInstance();
