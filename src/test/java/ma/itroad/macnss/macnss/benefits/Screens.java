@@ -96,6 +96,8 @@ final class Screens {
     /** The insured space, moved on to the given destination. */
     static Activity open(int destination) {
         Activity activity = space();
+        // the insured space has loaded (it stores the person's individual number) before a choice
+        StandIn.waitFor(() -> true);
         nav(activity).navigate(destination);
         shadowOf(getMainLooper()).idle();
         return activity;

@@ -82,7 +82,7 @@ public class AttestationTest {
     public void theScreenShownAgainListsItsTypesAndHistoryOnce() {
         openAttestations();
         rows(activity, R.id.mRecycleViewHistoric, 1);
-        RequestsTest.showAgain(activity);
+        DocsScreens.awayAndBack(activity);
         Spinner types = find(activity, R.id.sp_member);
         assertEquals(4, types.getAdapter().getCount());
         assertEquals(1, ((RecyclerView) find(activity, R.id.mRecycleViewHistoric)).getAdapter().getItemCount());

@@ -8,14 +8,11 @@ import static ma.itroad.macnss.macnss.docs.DocsScreens.rows;
 import static ma.itroad.macnss.macnss.docs.DocsScreens.select;
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.Spinner;
 
-import androidx.navigation.NavController;
-import androidx.navigation.Navigation;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
@@ -83,19 +80,10 @@ public class RequestsTest {
         find(activity, R.id.prev).performClick();
         rows(activity, R.id.mRecycleView, 1);
         // back on the screen, which shows no year or date chosen, every request is listed again
-        showAgain(activity);
+        DocsScreens.awayAndBack(activity);
         rows(activity, R.id.mRecycleView, 4);
         assertEquals(5, ((Spinner) find(activity, R.id.mSpinner)).getAdapter().getCount());
         assertEquals(4, ((Spinner) find(activity, R.id.mStatus)).getAdapter().getCount());
-    }
-
-    /** Opens another screen and comes back, as the user does: the screen's view is made anew. */
-    static void showAgain(Activity activity) {
-        NavController nav = Navigation.findNavController(activity, R.id.nav_host_fragment);
-        nav.navigate(R.id.notificationFragment);
-        StandIn.waitFor(() -> true);
-        nav.popBackStack();
-        StandIn.waitFor(() -> true);
     }
 
     private void openRequests() {
