@@ -25,9 +25,11 @@ import ma.itroad.macnss.macnss.MacnssApplication;
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandInRunner;
 import ma.itroad.macnss.macnss.adapter.CardIdemAdapter;
+import ma.itroad.macnss.macnss.adapter.FamilyAllowanceAdapter;
 import ma.itroad.macnss.macnss.adapter.MaladieAdapter;
 import ma.itroad.macnss.macnss.model.AssuranceResponse;
 import ma.itroad.macnss.macnss.model.ContentDetails;
+import ma.itroad.macnss.macnss.model.FamilyAllocationResponse;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 
 /**
@@ -184,6 +186,12 @@ public class BenefitFilesTest {
         assertEquals("6", cell(paid, 0, R.id.tvLeft));
         assertEquals(year(0), cell(paid, 0, R.id.tvLeftSub));
         assertEquals("600.00", cell(paid, 0, R.id.m3));
+
+        // a payment without a period, in a card that showed another's, shows none
+        FamilyAllocationResponse[] two = new Gson().fromJson(
+                "[{'periodePerception': '06/2026'}, {}]", FamilyAllocationResponse[].class);
+        View card = boundInTurn(new FamilyAllowanceAdapter(a, new ArrayList<>(Arrays.asList(two))), paid, 0, 1);
+        assertEquals("", text(card, R.id.tvLeft) + text(card, R.id.tvLeftSub));
     }
 
     @Test

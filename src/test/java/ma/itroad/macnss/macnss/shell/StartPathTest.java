@@ -15,6 +15,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 
 import java.time.Duration;
 
@@ -42,13 +43,17 @@ public class StartPathTest {
 
     @Test
     public void firstStartOpensTheLanguageChoice() throws Exception {
+        // a splash left (Back) before its delay opens nothing after it
+        Robolectric.buildActivity(ApplicationActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        started();
         splash();
         startedOne(MainActivity.class);
     }
 
     @Test
     public void choosingALanguageStoresItAndOpensHome() throws Exception {
-        String[][] choices = {{"fr", "french_button"}, {"ar", "arabic_button"}};
+        String[][] choices = {{"ar", "arabic_button"}, {"fr", "french_button"}};
         for (String[] choice : choices) {
             MainActivity picker = launch(new Intent(Shell.app(), MainActivity.class));
             int button = picker.getResources().getIdentifier(choice[1], "id", picker.getPackageName());
