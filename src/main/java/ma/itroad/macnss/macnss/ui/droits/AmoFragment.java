@@ -318,9 +318,9 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
         tv.setText(R.string.load);
 
         // The previous request's observer is removed first, so its late answer shows nothing.
+        if (mViewModel.getFamilyAmo() != null) mViewModel.getFamilyAmo().removeObservers(getViewLifecycleOwner());
         // getAmo replaces the LiveData inside the ViewModel, so it must run before getFamilyAmo is
         // read. Reversing the two would observe the previous request.
-        if (mViewModel.getFamilyAmo() != null) mViewModel.getFamilyAmo().removeObservers(getViewLifecycleOwner());
         mViewModel.getAmo(maladieSearchItem, token);
         mViewModel.getFamilyAmo().observe(getViewLifecycleOwner(), amoResults -> {
             // A null result and any non-success result both show the same generic error.

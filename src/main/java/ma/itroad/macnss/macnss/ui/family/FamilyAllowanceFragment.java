@@ -210,9 +210,9 @@ public class FamilyAllowanceFragment extends Fragment {
         networkLayout.setVisibility(View.VISIBLE);
 
         // The previous request's observer is removed first, so its late answer shows nothing.
+        if (mViewModel.getFamilyAllowance() != null) mViewModel.getFamilyAllowance().removeObservers(getViewLifecycleOwner());
         // Replaces the view model's LiveData on every call, so the observer must be attached after
         // this line to reach the new instance.
-        if (mViewModel.getFamilyAllowance() != null) mViewModel.getFamilyAllowance().removeObservers(getViewLifecycleOwner());
         mViewModel.getFamilyAllowance(searchItem, token);
         mViewModel.getFamilyAllowance().observe(FamilyAllowanceFragment.this.getViewLifecycleOwner(), result -> {
             if (result == null) {

@@ -257,9 +257,9 @@ public class PensionFragment extends Fragment {
         mPaiements.clear();
         mPensions.clear();
         // The previous request's observer is removed first, so its late answer shows nothing.
+        if (mViewModelPension.getPensions() != null) mViewModelPension.getPensions().removeObservers(getViewLifecycleOwner());
         // getPensions returns the LiveData that fetchPensions creates, so fetchPensions must run
         // first.
-        if (mViewModelPension.getPensions() != null) mViewModelPension.getPensions().removeObservers(getViewLifecycleOwner());
         mViewModelPension.fetchPensions(pensionSearchItem, is_auth);
         mViewModelPension.getPensions().observe(getViewLifecycleOwner(), response -> {
             if (response instanceof Result.Success) {

@@ -203,10 +203,10 @@ public class RemboursementFragment extends Fragment {
         networkLayout.setVisibility(View.VISIBLE);
 
         // The previous search's observer is removed first, so its late answer shows nothing.
+        if (mViewModel.getReimbursements() != null) mViewModel.getReimbursements().removeObservers(getViewLifecycleOwner());
         // This must come before getReimbursements(), because fetching replaces the ViewModel's
         // LiveData. Observing first would subscribe to the previous instance, or to null on the
         // first call.
-        if (mViewModel.getReimbursements() != null) mViewModel.getReimbursements().removeObservers(getViewLifecycleOwner());
         mViewModel.fetchReimbursements(searchItem, password);
 
         // Every search adds an observer to the LiveData returned for that search, bound to the
