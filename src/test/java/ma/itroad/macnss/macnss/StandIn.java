@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import androidx.lifecycle.MutableLiveData;
 
+import org.robolectric.util.ReflectionHelpers;
+
 import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
@@ -16,8 +18,11 @@ import ma.itroad.macnss.macnss.data.UserRepository;
 import ma.itroad.macnss.macnss.model.Assure;
 import ma.itroad.macnss.macnss.model.LoginResponse;
 import ma.itroad.macnss.macnss.networking.RetrofitService;
+import ma.itroad.macnss.macnss.networking.WebserviceApi;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 import stubs.server.StubServer;
 
 /**
@@ -82,13 +87,17 @@ public final class StandIn {
     }
 
     private static int runningCalls() {
-        try {
-            Field client = RetrofitService.class.getDeclaredField("client");
-            client.setAccessible(true);
-            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.<OkHttpClient>getStaticField(RetrofitService.class, "client").dispatcher().runningCallsCount();
+    }
+
+    /**
+     * The repository's calls, made through RetrofitService's Retrofit of that name, pass through
+     * the interceptor on their way to the stand-in.
+     */
+    public static void intercept(Object repository, String retrofit, Interceptor interceptor) {
+        Retrofit base = ReflectionHelpers.getStaticField(RetrofitService.class, retrofit);
+        OkHttpClient client = ((OkHttpClient) base.callFactory()).newBuilder().addInterceptor(interceptor).build();
+        ReflectionHelpers.setField(repository, "mApi", base.newBuilder().client(client).build().create(WebserviceApi.class));
     }
 
     /**

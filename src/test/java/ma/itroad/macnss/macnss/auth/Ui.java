@@ -32,12 +32,10 @@ import java.util.regex.Pattern;
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
 import ma.itroad.macnss.macnss.data.UserRepository;
-import ma.itroad.macnss.macnss.networking.RetrofitService;
 import ma.itroad.macnss.macnss.networking.WebserviceApi;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
@@ -71,8 +69,7 @@ final class Ui {
      */
     static void answerOnce(String path, String body) {
         AtomicBoolean pending = new AtomicBoolean(true);
-        Retrofit base = ReflectionHelpers.getStaticField(RetrofitService.class, "retrofit2_2");
-        OkHttpClient client = ((OkHttpClient) base.callFactory()).newBuilder().addInterceptor(chain -> {
+        StandIn.intercept(UserRepository.getInstance(), "retrofit2_2", chain -> {
             if (!chain.request().url().encodedPath().endsWith(path) || !pending.getAndSet(false)) {
                 return chain.proceed(chain.request());
             }
@@ -81,9 +78,7 @@ final class Ui {
             }
             return new okhttp3.Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1)
                     .code(200).message("OK").body(ResponseBody.create(MediaType.get("application/json"), body)).build();
-        }).build();
-        ReflectionHelpers.setField(UserRepository.getInstance(), "mApi",
-                base.newBuilder().client(client).build().create(WebserviceApi.class));
+        });
     }
 
     static Application app() {

@@ -63,7 +63,7 @@ public class AgencyTest {
     @Test
     public void searchWithoutTheOfficeTypesShowsNoResult() {
         DocsScreens.reset("fr", AgencyRepository.class);
-        DocsScreens.intercept(AgencyRepository.getInstance(), "retrofit", chain -> {
+        StandIn.intercept(AgencyRepository.getInstance(), "retrofit", chain -> {
             if (chain.request().url().encodedPath().endsWith("types_organismes")) {
                 throw new IOException("connection lost");
             }

@@ -42,13 +42,8 @@ import java.util.Map;
 
 import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.StandIn;
-import ma.itroad.macnss.macnss.networking.RetrofitService;
-import ma.itroad.macnss.macnss.networking.WebserviceApi;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
-import okhttp3.Interceptor;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 /**
  * Shared steps of this area's tests: open a section of MainUserActivity as the home tiles do, and
@@ -80,13 +75,6 @@ final class DocsScreens {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** The repository's calls pass through the interceptor on their way to the stand-in. */
-    static void intercept(Object repository, String retrofit, Interceptor interceptor) {
-        Retrofit base = ReflectionHelpers.getStaticField(RetrofitService.class, retrofit);
-        OkHttpClient client = ((OkHttpClient) base.callFactory()).newBuilder().addInterceptor(interceptor).build();
-        ReflectionHelpers.setField(repository, "mApi", base.newBuilder().client(client).build().create(WebserviceApi.class));
     }
 
     static MainUserActivity open(String activityCode) {
