@@ -36,7 +36,6 @@ public class MacnssApplication extends Application {
         // Starts each process with the last-period flag cleared.
         setLastPeriod(false);
         setLastAllowance(currentYear);
-        // Seeded with the year string even though the parameter is named month.
         setLastSalary(currentYear);
         setLastYearAssurance(currentYear);
         setLastYearDaily(currentYear);
@@ -58,8 +57,8 @@ public class MacnssApplication extends Application {
         return lastYearAllowance;
     }
 
-    public void setLastSalary (String month) {
-        lastSalary = month;
+    public void setLastSalary (String year) {
+        lastSalary = year;
     }
 
     public String getLastSalary () {

@@ -159,9 +159,9 @@ public class AccueilActivity extends AppCompatActivity {
         analyticsBundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "image");
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, analyticsBundle);
 
-        Intent quizActivity = new Intent(getApplicationContext(), MainUserActivity.class);
-        quizActivity.putExtra(CODE_FRAGMENT, activityCode);
-        startActivity(quizActivity);
+        Intent userActivity = new Intent(getApplicationContext(), MainUserActivity.class);
+        userActivity.putExtra(CODE_FRAGMENT, activityCode);
+        startActivity(userActivity);
     }
 
     private void startSettingsActivity() {

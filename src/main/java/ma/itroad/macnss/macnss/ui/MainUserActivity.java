@@ -361,9 +361,9 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
         searchItem = menu.findItem(R.id.action_search);
         settingsItem = menu.findItem(R.id.action_settings);
         notificationItem = menu.findItem(R.id.action_notification);
-        // notificationView holds the settings item's action view. view_notification holds the
+        // settingsView holds the settings item's action view. view_notification holds the
         // notification item's action view.
-        FrameLayout notificationView = (FrameLayout) settingsItem.getActionView();
+        FrameLayout settingsView = (FrameLayout) settingsItem.getActionView();
         FrameLayout view_notification = (FrameLayout) notificationItem.getActionView();
         Spinner spinner = view_notification.findViewById(R.id.mSpinner);
         TextView notifications = view_notification.findViewById(R.id.view_alert_count_textview);
@@ -395,7 +395,7 @@ public class MainUserActivity extends AppCompatActivity implements android.widge
         view_notification.setOnClickListener(v -> {
             onOptionsItemSelected(notificationItem);
         });
-        notificationView.setOnClickListener(v -> {
+        settingsView.setOnClickListener(v -> {
             onOptionsItemSelected(settingsItem);
         });
 

@@ -39,7 +39,7 @@ public class SettingsActivity extends AppCompatActivity {
     private UserLocalStorage storage;
     LocalBroadcastManager mLocalBroadcastManager;
 
-    private String mLanguageSet = null;
+    private String mActivityCode = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +54,7 @@ public class SettingsActivity extends AppCompatActivity {
 
         // Non-null only when the caller passed an activityCode extra. The back arrow and the
         // language buttons forward it to MainUserActivity; without it they go to AccueilActivity.
-        mLanguageSet = getIntent().getStringExtra(CODE_FRAGMENT);
+        mActivityCode = getIntent().getStringExtra(CODE_FRAGMENT);
 
         // The receiver stays registered until a session-expiry broadcast arrives, when it
         // unregisters itself, or until this screen is destroyed.
@@ -69,9 +69,9 @@ public class SettingsActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         mToolbar.setNavigationOnClickListener(view -> {
-            if (mLanguageSet != null) {
+            if (mActivityCode != null) {
                 Intent intent = new Intent(getApplicationContext(), MainUserActivity.class);
-                intent.putExtra(CODE_FRAGMENT, mLanguageSet);
+                intent.putExtra(CODE_FRAGMENT, mActivityCode);
                 startActivity(intent);
                 finish();
             } else {
@@ -136,9 +136,9 @@ public class SettingsActivity extends AppCompatActivity {
                 // one, before the navigation below runs. The navigation clears that fresh screen
                 // from the back stack (FLAG_ACTIVITY_CLEAR_TOP) when it returns to the caller.
                 setLocale("ar");
-                if (mLanguageSet != null) {
+                if (mActivityCode != null) {
                     Intent intent = new Intent(getApplicationContext(), MainUserActivity.class);
-                    intent.putExtra(CODE_FRAGMENT, mLanguageSet);
+                    intent.putExtra(CODE_FRAGMENT, mActivityCode);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
@@ -161,10 +161,10 @@ public class SettingsActivity extends AppCompatActivity {
                 configuration.setLayoutDirection(new Locale("fr"));
                 getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
                 setLocale("fr");
-                if (mLanguageSet != null) {
+                if (mActivityCode != null) {
 
                     Intent intent = new Intent(getApplicationContext(), MainUserActivity.class);
-                    intent.putExtra(CODE_FRAGMENT, mLanguageSet);
+                    intent.putExtra(CODE_FRAGMENT, mActivityCode);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();
@@ -197,10 +197,10 @@ public class SettingsActivity extends AppCompatActivity {
     /**
      * Applies the locale to this activity's resources, then restarts SettingsActivity with
      * activityCode set to "settings". The new instance therefore always has a non-null
-     * mLanguageSet.
+     * mActivityCode.
      */
-    public void setLocale(String assets) {
-        Locale locale = new Locale(assets);
+    public void setLocale(String localeId) {
+        Locale locale = new Locale(localeId);
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
         Configuration configuration = resources.getConfiguration();

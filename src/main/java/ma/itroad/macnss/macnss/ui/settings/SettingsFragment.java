@@ -44,8 +44,8 @@ public class SettingsFragment extends Fragment{
             getActivity().onBackPressed();
         });
 
-        Button arFrMode = root.findViewById(R.id.arabic_button);
-        Button frFrMode = root.findViewById(R.id.french_button);
+        Button arabicButton = root.findViewById(R.id.arabic_button);
+        Button frenchButton = root.findViewById(R.id.french_button);
         Button btnEnvoyer = root.findViewById(R.id.btnEnvoyer);
         Button btnAnnuler = root.findViewById(R.id.btnAnnuler);
         String localeMode = getStorage(LANGUAGE_PREF);
@@ -53,14 +53,14 @@ public class SettingsFragment extends Fragment{
         // other than "ar" is treated as French.
         if (!localeMode.isEmpty()) {
             if (localeMode.equals("ar")) {
-                arFrMode.setEnabled(false);
-                frFrMode.setEnabled(true);
+                arabicButton.setEnabled(false);
+                frenchButton.setEnabled(true);
             } else {
-                arFrMode.setEnabled(true);
-                frFrMode.setEnabled(false);
+                arabicButton.setEnabled(true);
+                frenchButton.setEnabled(false);
             }
         }
-        arFrMode.setOnClickListener(new View.OnClickListener() {
+        arabicButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Stored before setLocale so the choice outlives the activity restart that
@@ -75,7 +75,7 @@ public class SettingsFragment extends Fragment{
                 setLocale("ar");
             }
         });
-        frFrMode.setOnClickListener(new View.OnClickListener() {
+        frenchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 setStorage(LANGUAGE_PREF, "fr");
