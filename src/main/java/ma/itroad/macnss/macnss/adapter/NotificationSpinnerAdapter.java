@@ -38,17 +38,17 @@ public class NotificationSpinnerAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View convertView, ViewGroup viewGroup){
         View item = inflater.inflate(R.layout.custom_spinner_items_notification, null);
-        TextView tv1 = item.findViewById(R.id.alertContent);
-        TextView tv2 = item.findViewById(R.id.settingContent);
-        TextView tv3 = item.findViewById(R.id.updateContent);
-        TextView tv4 = item.findViewById(R.id.viewMore);
-        tv1.setText(mList.get(i));
-        tv2.setText(mList.get(i));
-        tv3.setText(mList.get(i));
+        TextView alertContent = item.findViewById(R.id.alertContent);
+        TextView settingContent = item.findViewById(R.id.settingContent);
+        TextView updateContent = item.findViewById(R.id.updateContent);
+        TextView viewMore = item.findViewById(R.id.viewMore);
+        alertContent.setText(mList.get(i));
+        settingContent.setText(mList.get(i));
+        updateContent.setText(mList.get(i));
 
         // Every row gets the same callback with no position, so "view more" in any row triggers an
         // identical onClick.
-        tv4.setOnClickListener(v->{
+        viewMore.setOnClickListener(v->{
             mListener.onClick();
         });
         return item;

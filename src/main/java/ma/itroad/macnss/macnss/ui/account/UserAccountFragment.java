@@ -53,7 +53,7 @@ public class UserAccountFragment extends Fragment {
     ) {
         View view =  inflater.inflate(R.layout.fragment_user_account, container, false);
         ConstraintLayout passwordConstraintLayout = view.findViewById(R.id.menu_password);
-        ConstraintLayout emailConstraintLayoutL = view.findViewById(R.id.menu_email);
+        ConstraintLayout emailConstraintLayout = view.findViewById(R.id.menu_email);
         // Without a token no click listeners are set. The sign-in screen is started and this
         // fragment is left through back navigation.
         if (verifyToken()) {
@@ -61,13 +61,13 @@ public class UserAccountFragment extends Fragment {
                 NavDirections action = UserAccountFragmentDirections.actionUserAccountFragmentToUserPasswordFragment();
                 Navigation.findNavController(view1).navigate(action);
             });
-            emailConstraintLayoutL.setOnClickListener(view1 -> {
+            emailConstraintLayout.setOnClickListener(view1 -> {
                 NavDirections action = UserAccountFragmentDirections.actionUserAccountFragmentToModifyUserFragment();
                 Navigation.findNavController(view1).navigate(action);
             });
         } else {
-            Intent updateIntent = new Intent(getContext(), AuthentificationActivity.class);
-            startActivity(updateIntent);
+            Intent authIntent = new Intent(getContext(), AuthentificationActivity.class);
+            startActivity(authIntent);
             getActivity().onBackPressed();
         }
         View toolbar = view.findViewById(R.id.toolbar_menu);
