@@ -21,7 +21,7 @@ public class LoginViewModel extends ViewModel {
 
     private MutableLiveData<Boolean> mutableLiveDataUserTerms;
 
-    public LoginViewModel(UserRepository loginRepository) {
+    public LoginViewModel(UserRepository userRepository) {
     }
 
     LiveData<LoginFormState> getLoginFormState() {
@@ -57,10 +57,10 @@ public class LoginViewModel extends ViewModel {
     }
 
 
-    public void login(String assure, String code)
+    public void login(String username, String password)
     {
         mRepository=UserRepository.getInstance();
-        Assure assure_obj=new Assure(assure, code);
+        Assure assure_obj=new Assure(username, password);
         mutableLiveData=mRepository.getUser(assure_obj);
     }
 

@@ -43,7 +43,7 @@ import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
  */
 public class ForgotPasswordFragment extends Fragment {
 
-    private RecoverPasswordViewModel registerViewModel;
+    private RecoverPasswordViewModel recoverPasswordViewModel;
     private EditText matriculeEditText;
     private EditText codeEditText;
     private EditText emailEditText;
@@ -58,7 +58,7 @@ TextView dateEditText;
         super.onCreate(savedInstanceState);
         // The view model takes a constructor argument, so it must be built through the factory. It
         // is scoped to this fragment.
-        registerViewModel = ViewModelProviders.of(this,
+        recoverPasswordViewModel = ViewModelProviders.of(this,
                 new RecoverPasswordViewModelFactory()).get(RecoverPasswordViewModel.class);
         // Without this, onPrepareOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true);
@@ -81,7 +81,7 @@ TextView dateEditText;
         codeEditText = root.findViewById(R.id.etCode);
         emailEditText = root.findViewById(R.id.etEmail);
         dateEditText = root.findViewById(R.id.etDate);
-        final Button registerButton = root.findViewById(R.id.btnEnvoyer);
+        final Button sendButton = root.findViewById(R.id.btnEnvoyer);
         Button btnAnnuler = root.findViewById(R.id.btnAnnuler);
         TextView error_top = root.findViewById(R.id.errorTop);
         final ProgressBar loadingProgressBar =  root.findViewById(R.id.loading);
@@ -126,13 +126,13 @@ TextView dateEditText;
         // The view model posts at most one error, checked in field order, so at most one label is
         // shown here. This observer also assigns the error label fields that the send handler
         // uses, so a form state must be posted before send is pressed.
-        registerViewModel.getUserFormState().observe(getViewLifecycleOwner(), new Observer<RecoverFormState>() {
+        recoverPasswordViewModel.getUserFormState().observe(getViewLifecycleOwner(), new Observer<RecoverFormState>() {
             @Override
             public void onChanged(@Nullable RecoverFormState recoverFormState) {
                 if (recoverFormState == null) {
                     return;
                 }
-                registerButton.setEnabled(recoverFormState.isDataValid());
+                sendButton.setEnabled(recoverFormState.isDataValid());
                error_matricule= root.findViewById(R.id.error_matricule);
                 error_code= root.findViewById(R.id.error_code);
                 error_date= root.findViewById(R.id.error_date);
@@ -162,12 +162,12 @@ TextView dateEditText;
         // Two steps: verify the data, then request the reset. Observe only after verifyAccount,
         // because it replaces the LiveData returned by getVerifiedUser. Observing first would
         // watch the previous object.
-        registerButton.setOnClickListener(v -> {
+        sendButton.setOnClickListener(v -> {
             loadingProgressBar.setVisibility(View.VISIBLE);
             AccountString account= new AccountString(matriculeEditText.getText().toString(), emailEditText.getText().toString()
                     , codeEditText.getText().toString(), dateEditText.getText().toString());
-            registerViewModel.verifyAccount(account);
-            registerViewModel.getVerifiedUser().observe(getViewLifecycleOwner(), result -> {
+            recoverPasswordViewModel.verifyAccount(account);
+            recoverPasswordViewModel.getVerifiedUser().observe(getViewLifecycleOwner(), result -> {
                 if (result instanceof Result.Success) {
                     loadingProgressBar.setVisibility(View.GONE);
                     // Each getter is a per-field match flag. Every failing field shows its own
@@ -203,8 +203,8 @@ TextView dateEditText;
                         UserPasswordAccount passwordAccount = new UserPasswordAccount(matriculeEditText.getText().toString()
                                 , codeEditText.getText().toString(), dateEditText.getText().toString(), emailEditText.getText()
                                         .toString(), "WEB");
-                        registerViewModel.recoverPassword(passwordAccount);
-                        registerViewModel.getPasswordChange().observe(getViewLifecycleOwner(), result1 -> {
+                        recoverPasswordViewModel.recoverPassword(passwordAccount);
+                        recoverPasswordViewModel.getPasswordChange().observe(getViewLifecycleOwner(), result1 -> {
                             Log.d("Huang:::webservice", "in response is ok ");
                             loadingProgressBar.setVisibility(View.GONE);
                             // Any result other than Success shows the error text. Only code 0
@@ -269,7 +269,7 @@ TextView dateEditText;
             }
             @Override
             public void afterTextChanged(Editable s) {
-                registerViewModel.userDataChanged(
+                recoverPasswordViewModel.userDataChanged(
                         matriculeEditText.getText().toString(),
                         codeEditText.getText().toString(),
                         dateEditText.getText().toString(),

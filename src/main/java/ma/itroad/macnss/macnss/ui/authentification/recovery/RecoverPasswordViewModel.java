@@ -24,10 +24,10 @@ public class RecoverPasswordViewModel extends ViewModel {
 
     /**
      * The registration number must be exactly 9 characters after trimming. The code needs at least
-     * PASSWORD_LENGTH characters.
+     * CODE_LENGTH characters.
      */
     private static final int USERNAME_LENGTH =9;
-    private static final int PASSWORD_LENGTH = 3;
+    private static final int CODE_LENGTH = 3;
     private static final int PHONE_LENGTH = 6;
     private MutableLiveData<Result> mutableLiveDataUser;
     private UserRepository mRepository;
@@ -39,10 +39,10 @@ public class RecoverPasswordViewModel extends ViewModel {
     private MutableLiveData<Result> mutableLiveRecoverPassword;
     private MutableLiveData<RegisterFormState> registerFormState = new MutableLiveData<>();
     private MutableLiveData<RecoverFormState> userFormState = new MutableLiveData<>();
-    private UserRepository loginRepository;
+    private UserRepository userRepository;
 
-    RecoverPasswordViewModel(UserRepository loginRepository) {
-        this.loginRepository = loginRepository;
+    RecoverPasswordViewModel(UserRepository userRepository) {
+        this.userRepository = userRepository;
     }
     public LiveData<RecoverFormState> getUserFormState() {
         return userFormState;
@@ -95,9 +95,9 @@ public class RecoverPasswordViewModel extends ViewModel {
             return true;
         }
     }
-    private boolean isPassportValid(String password) {
+    private boolean isPassportValid(String code) {
         // Measured after trimming: "ab " fails and " abc" passes.
-        if (password.trim().length() < PASSWORD_LENGTH) {
+        if (code.trim().length() < CODE_LENGTH) {
             return false;
         } else {
             return true;
@@ -119,8 +119,8 @@ public class RecoverPasswordViewModel extends ViewModel {
         }
         return true;
     }
-    private boolean isEmailValidConfirm(String username, String password) {
-        if (username.equals(password)) {
+    private boolean isEmailValidConfirm(String email, String emailConfirm) {
+        if (email.equals(emailConfirm)) {
             return true;
         } else {
             return false;
@@ -129,8 +129,8 @@ public class RecoverPasswordViewModel extends ViewModel {
     /**
      * The whole string must match the platform email pattern.
      */
-    private boolean isEmailValid(String username) {
-        return Patterns.EMAIL_ADDRESS.matcher(username).matches();
+    private boolean isEmailValid(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
     /**
      * Each call swaps in a fresh LiveData from the repository. Callers must read getVerifiedUser

@@ -153,12 +153,12 @@ public class RegisterFragment extends Fragment implements CompoundButton.OnCheck
             matriculeEditText.requestFocus();
         });
         // Show or hide the field error labels
-        registerViewModel.getUserFormState().observe(getViewLifecycleOwner(), loginFormState -> {
+        registerViewModel.getUserFormState().observe(getViewLifecycleOwner(), registerFormState -> {
             // A null state leaves the button and labels as they were.
-            if (loginFormState == null) {
+            if (registerFormState == null) {
                 return;
             }
-            btnSend.setEnabled(loginFormState.isDataValid());
+            btnSend.setEnabled(registerFormState.isDataValid());
             // Only visibility is switched. The label texts come from the layout.
             TextView errorMatricule = view.findViewById(R.id.error_matricule);
             TextView errorCode = view.findViewById(R.id.error_code);
@@ -166,32 +166,32 @@ public class RegisterFragment extends Fragment implements CompoundButton.OnCheck
             TextView errorEmail = view.findViewById(R.id.error_email);
             TextView errorConfirmEmail = view.findViewById(R.id.error_confirmation);
             TextView errorTelephone = view.findViewById(R.id.error_telephone);
-            if (loginFormState.getMatriculeError() != null) {
+            if (registerFormState.getMatriculeError() != null) {
                 errorMatricule.setVisibility(View.VISIBLE);
             } else {
                 errorMatricule.setVisibility(View.GONE);
             }
-            if (loginFormState.getCodeError() != null) {
+            if (registerFormState.getCodeError() != null) {
                 errorCode.setVisibility(View.VISIBLE);
             } else {
                 errorCode.setVisibility(View.GONE);
             }
-            if (loginFormState.getDateError() != null) {
+            if (registerFormState.getDateError() != null) {
                 errorDate.setVisibility(View.VISIBLE);
             } else {
                 errorDate.setVisibility(View.GONE);
             }
-            if (loginFormState.getEmailError() != null) {
+            if (registerFormState.getEmailError() != null) {
                 errorEmail.setVisibility(View.VISIBLE);
             } else {
                 errorEmail.setVisibility(View.GONE);
             }
-            if (loginFormState.getConfirmEmailError() != null) {
+            if (registerFormState.getConfirmEmailError() != null) {
                 errorConfirmEmail.setVisibility(View.VISIBLE);
             } else {
                 errorConfirmEmail.setVisibility(View.GONE);
             }
-            if (loginFormState.getTelephoneError() != null) {
+            if (registerFormState.getTelephoneError() != null) {
                 errorTelephone.setVisibility(View.VISIBLE);
             } else {
                 errorTelephone.setVisibility(View.GONE);

@@ -33,13 +33,13 @@ import okhttp3.RequestBody;
 public class RegisterViewModel extends ViewModel {
 
     /**
-     * The code must be exactly 9 characters after trimming.
+     * The matricule must be exactly 9 characters after trimming.
      */
     private static final int USERNAME_LENGTH = 9;
     /**
-     * Despite the name, this is the minimum length for the passport/postal-code field.
+     * The minimum length of the identity code (CIN or passport).
      */
-    private static final int PASSWORD_LENGTH = 3;
+    private static final int CODE_LENGTH = 3;
     /**
      * A phone must be longer than this (at least 7 characters) and at most 13.
      */
@@ -70,10 +70,10 @@ public class RegisterViewModel extends ViewModel {
     private MutableLiveData<Result> mutableLiveDataAssure;
     private UserRepository mRepository;
     private String emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
-    private UserRepository loginRepository;
+    private UserRepository userRepository;
 
-    RegisterViewModel(UserRepository loginRepository) {
-        this.loginRepository = loginRepository;
+    RegisterViewModel(UserRepository userRepository) {
+        this.userRepository = userRepository;
     }
 
     public LiveData<RegisterFormState> getUserFormState() {
@@ -89,10 +89,10 @@ public class RegisterViewModel extends ViewModel {
      * one message id, in the slot for its field. Null arguments throw instead of producing an
      * error.
      */
-    public void userDataChanged(String code, String codePostal, String naissance, String email, String emailConfirm, String phone) {
-        if (!isUserNameValid(code)) {
+    public void userDataChanged(String matricule, String code, String naissance, String email, String emailConfirm, String phone) {
+        if (!isUserNameValid(matricule)) {
             userFormState.setValue(new RegisterFormState(R.string.invalid_username, null, null, null, null,null));
-        } else if (!isPassportValid(codePostal)) {
+        } else if (!isPassportValid(code)) {
             userFormState.setValue(new RegisterFormState(null, R.string.invalid_code, null, null, null,null));
         } else if (!isDateNaissanceValid(naissance)) {
             userFormState.setValue(new RegisterFormState(null, null, R.string.error_invalid_date, null, null,null));
@@ -127,13 +127,13 @@ public class RegisterViewModel extends ViewModel {
         return mutableLiveRecoverPassword;
     }
 
-    private boolean isUserNameValid(String code) {
+    private boolean isUserNameValid(String matricule) {
         // Surrounding spaces are ignored, so " 123456789 " passes.
-        return code.trim().length() == USERNAME_LENGTH;
+        return matricule.trim().length() == USERNAME_LENGTH;
     }
 
     private boolean isPassportValid(String passport) {
-        return passport.trim().length() >= PASSWORD_LENGTH;
+        return passport.trim().length() >= CODE_LENGTH;
     }
 
     private boolean isDateNaissanceValid(String naissance) {
@@ -244,25 +244,25 @@ public class RegisterViewModel extends ViewModel {
         return mutableLiveDataCountry;
     }
 
-    public void getCities(String codeRegion, String country) {
+    public void getCities(String country, String token) {
         mRepository = UserRepository.getInstance();
-        mutableLiveDataCity = mRepository.getCities(codeRegion, country);
+        mutableLiveDataCity = mRepository.getCities(country, token);
     }
     public MutableLiveData<Result> getCities() {
         return mutableLiveDataCity;
     }
 
-    public void verifyRIBFormat(String codeRegion, String country, String city) {
+    public void verifyRIBFormat(String rib, String code, String token) {
         mRepository = UserRepository.getInstance();
-        mutableLiveDataRIBFormat = mRepository.checkRIBFormat(codeRegion, country, city);
+        mutableLiveDataRIBFormat = mRepository.checkRIBFormat(rib, code, token);
     }
     public MutableLiveData<Result> verifyRIBFormat() {
         return mutableLiveDataRIBFormat;
     }
 
-    public void verifyRIBExist(String banque, String rib) {
+    public void verifyRIBExist(String rib, String token) {
         mRepository = UserRepository.getInstance();
-        mutableLiveDataRIBExist = mRepository.checkRIBExist(banque, rib);
+        mutableLiveDataRIBExist = mRepository.checkRIBExist(rib, token);
     }
     public MutableLiveData<Result> verifyRIBExist() {
         return mutableLiveDataRIBExist;
