@@ -77,7 +77,7 @@ public class ApplicationActivity extends AppCompatActivity {
     }
 
     public String getStorage(String name) {
-        return (new UserLocalStorage()).getStorage(getApplicationContext(), name);
+        return new UserLocalStorage().getStorage(getApplicationContext(), name);
     }
 
     private void setLocale(String localeId) {

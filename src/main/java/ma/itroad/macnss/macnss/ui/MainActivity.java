@@ -28,9 +28,9 @@ public class MainActivity extends AppCompatActivity {
 
         // Language picker. The choice is stored before setLocale, because setLocale finishes this
         // screen and the next launch reads the stored key.
-        Button arabic_button = (Button) findViewById(R.id.arabic_button);
+        Button arabic_button = findViewById(R.id.arabic_button);
 
-        Button french_button = (Button) findViewById(R.id.french_button);
+        Button french_button = findViewById(R.id.french_button);
         french_button.setOnClickListener((view) -> {
 
             setStorage(LANGUAGE_PREF, "fr");
@@ -59,7 +59,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void setStorage(String name, String value) {
-        (new UserLocalStorage()).setStorage(getApplicationContext(), name, value);
+        new UserLocalStorage().setStorage(getApplicationContext(), name, value);
     }
 
     public void setLocale(String localeId) {

@@ -113,11 +113,11 @@ public class SettingsActivity extends AppCompatActivity {
         String mStorageLanguage = getStorage(LANGUAGE_PREF);
         if (mStorageLanguage != null && !mStorageLanguage.isEmpty()) {
             if (mStorageLanguage.equals("ar")) {
-                (set_arabic).setEnabled(false);
-                (set_french).setEnabled(true);
+                set_arabic.setEnabled(false);
+                set_french.setEnabled(true);
             }else{
-                (set_french).setEnabled(false);
-                (set_arabic).setEnabled(true);
+                set_french.setEnabled(false);
+                set_arabic.setEnabled(true);
             }
         }
         set_arabic.setOnClickListener(new View.OnClickListener() {

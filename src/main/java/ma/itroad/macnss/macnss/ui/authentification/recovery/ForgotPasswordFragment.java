@@ -209,7 +209,7 @@ TextView dateEditText;
                             loadingProgressBar.setVisibility(View.GONE);
                             // Any result other than Success shows the error text. Only code 0
                             // returns to login when the dialog closes.
-                            if ((result1 instanceof Result.Success)) {
+                            if (result1 instanceof Result.Success) {
                                 openDialog(getString(R.string.success_Password), 0);
                             } else {
                                 openDialog(getString(R.string.erreur_Password), 1);

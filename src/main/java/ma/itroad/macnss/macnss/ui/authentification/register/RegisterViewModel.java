@@ -154,7 +154,7 @@ public class RegisterViewModel extends ViewModel {
     }
 
     private boolean isEmailValid(String email) {
-       return (Patterns.EMAIL_ADDRESS.matcher(email).matches());
+       return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     private boolean isTelephoneValid(String telephone) {
