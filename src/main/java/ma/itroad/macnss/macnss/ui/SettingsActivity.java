@@ -215,20 +215,16 @@ public class SettingsActivity extends AppCompatActivity {
 
 
     private void setStorage(String mKey, String mValue) {
-        UserLocalStorage User = new UserLocalStorage();
-        User.setStorage(getApplicationContext(), mKey, mValue);
+        new UserLocalStorage().setStorage(getApplicationContext(), mKey, mValue);
 
     }
     private void setNotification(String mValue) {
-        UserLocalStorage User = new UserLocalStorage();
-        User.setStorage(getApplicationContext(), "notification_activation", mValue);
+        new UserLocalStorage().setStorage(getApplicationContext(), "notification_activation", mValue);
 
     }
 
     public String getStorage(String mKey) {
-        UserLocalStorage User = new UserLocalStorage();
-
-        return User.getStorage(getApplicationContext(), mKey);
+        return new UserLocalStorage().getStorage(getApplicationContext(), mKey);
     }
 
     /**

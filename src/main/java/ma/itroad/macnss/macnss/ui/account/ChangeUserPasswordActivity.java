@@ -20,7 +20,6 @@ import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.data.Result;
 import ma.itroad.macnss.macnss.model.Assure;
 import ma.itroad.macnss.macnss.model.PasswordObject;
-import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
 
 /**
@@ -119,7 +118,6 @@ public class ChangeUserPasswordActivity extends AppCompatActivity {
 
 
         validateButton.setOnClickListener(v-> {
-            UserLocalStorage userLocalStorage = new UserLocalStorage();
             String token = getIntent().getStringExtra("is_auth");
             String username = getIntent().getStringExtra("username");
             Assure assure = new Assure(username, passwordEditText.getText().toString());

@@ -80,9 +80,7 @@ public class UserAccountFragment extends Fragment {
      * here.
      */
     private boolean verifyToken() {
-        UserLocalStorage userLocalStorage = new UserLocalStorage();
-        String token = userLocalStorage.getStorage(getContext(),"is_auth");
-        return token != null;
+        return new UserLocalStorage().getStorage(getContext(),"is_auth") != null;
 
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
-import android.security.keystore.KeyGenParameterSpec;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -231,7 +230,6 @@ public class AuthentificationActivity extends AppCompatActivity implements View.
 
         storage.setStorage(getApplicationContext(),"fingerprint", "key-fingerprint" );
 
-        KeyGenParameterSpec keyGenParameterSpec = MasterKeys.AES256_GCM_SPEC;
         try {
             SharedPreferences sharedPreferences = getEncryptedSharedPreferences();
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -277,7 +275,7 @@ public class AuthentificationActivity extends AppCompatActivity implements View.
             public void onAuthenticationSucceeded(@NonNull BiometricPrompt.AuthenticationResult result) {
                 super.onAuthenticationSucceeded(result);
 
-                boolean first_time = (storage.getStorage(getApplicationContext(),"fingerprint") == null)? true:false;
+                boolean first_time = storage.getStorage(getApplicationContext(),"fingerprint") == null;
 
                 if (! first_time){
 

@@ -112,21 +112,18 @@ public class SettingsFragment extends Fragment{
     }
 
     private void setStorage(String name, String value) {
-        UserLocalStorage localStorage = new UserLocalStorage();
-        localStorage.setStorage(getContext(), name, value);
+        new UserLocalStorage().setStorage(getContext(), name, value);
     }
 
     /**
      * Stores the fixed string "On" or "Off" under "notification_activation".
      */
     private void setNotification(String value) {
-        UserLocalStorage localStorage = new UserLocalStorage();
-        localStorage.setStorage(getContext(), "notification_activation", value);
+        new UserLocalStorage().setStorage(getContext(), "notification_activation", value);
     }
 
     public String getStorage(String name) {
-        UserLocalStorage localStorage = new UserLocalStorage();
-        return localStorage.getStorage(getContext(), name);
+        return new UserLocalStorage().getStorage(getContext(), name);
     }
 
     @Override

@@ -127,8 +127,7 @@ public class RegisterFragment extends Fragment implements CompoundButton.OnCheck
 
         // The captcha is shown upper-case. The check on Send is case-sensitive against this text,
         // so lower-case input fails.
-        String config = generatePlaceholderCaptcha();
-        tvCaptcha.setText(config.toUpperCase());
+        tvCaptcha.setText(generatePlaceholderCaptcha().toUpperCase());
 
         final Button btnSend = view.findViewById(R.id.btnEnvoyer);
         final Button btnCancel = view.findViewById(R.id.btnAnnuler);
@@ -204,8 +203,7 @@ public class RegisterFragment extends Fragment implements CompoundButton.OnCheck
             if (!etCaptcha.getText().toString().trim().equals(tvCaptcha.getText().toString().trim())) {
                 view.findViewById(R.id.errorCaptcha).setVisibility(View.VISIBLE);
                 etCaptcha.setText("");
-                String placeholder = generatePlaceholderCaptcha();
-                tvCaptcha.setText(placeholder.toUpperCase());
+                tvCaptcha.setText(generatePlaceholderCaptcha().toUpperCase());
                 return;
             }
             view.findViewById(R.id.errorCaptcha).setVisibility(View.GONE);
@@ -437,8 +435,7 @@ public class RegisterFragment extends Fragment implements CompoundButton.OnCheck
             datePickerDialog.show();
         });
         ivCaptcha.setOnClickListener(v -> {
-            String placeholderCaptcha = generatePlaceholderCaptcha();
-            tvCaptcha.setText(placeholderCaptcha.toUpperCase());
+            tvCaptcha.setText(generatePlaceholderCaptcha().toUpperCase());
 
 
         });
