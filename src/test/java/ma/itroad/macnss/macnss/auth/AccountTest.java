@@ -57,7 +57,7 @@ import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
 
 /**
- * Registration, password recovery, the insured space and the account screens (issue 5).
+ * Registration, password recovery, the insured space and the account screens.
  */
 @RunWith(StandInRunner.class)
 public class AccountTest {

@@ -48,7 +48,7 @@ import stubs.device.AndroidKeyStoreStandIn;
 import stubs.device.FingerprintSensor;
 
 /**
- * Signing in (issue 3): password, updated terms, forced password change, fingerprint, session expiry.
+ * Signing in: password, updated terms, forced password change, fingerprint, session expiry.
  */
 @RunWith(StandInRunner.class)
 public class SignInTest {

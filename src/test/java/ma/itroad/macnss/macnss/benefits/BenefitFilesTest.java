@@ -33,7 +33,7 @@ import ma.itroad.macnss.macnss.model.FamilyAllocationResponse;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 
 /**
- * The benefits menu and the files of each benefit for a year (issue 7).
+ * The benefits menu and the files of each benefit for a year.
  */
 @RunWith(StandInRunner.class)
 public class BenefitFilesTest {

@@ -35,7 +35,7 @@ import ma.itroad.macnss.macnss.model.SimulationSearchItem;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 
 /**
- * The insured person's career, rights, family and pension simulation (issue 6).
+ * The insured person's career, rights, family and pension simulation.
  */
 @RunWith(StandInRunner.class)
 public class CareerRightsFamilyTest {

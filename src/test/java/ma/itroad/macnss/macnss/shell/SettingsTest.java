@@ -31,7 +31,7 @@ import ma.itroad.macnss.macnss.ui.AccueilActivity;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.SettingsActivity;
 
-/** Issue 4: settings (activity and in-shell fragment): language both ways, caller refresh, notifications. */
+/** Settings (activity and in-shell fragment): language both ways, caller refresh, notifications. */
 @RunWith(StandInRunner.class)
 public class SettingsTest {
 

@@ -27,7 +27,7 @@ import ma.itroad.macnss.macnss.ui.MainActivity;
 import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.SettingsActivity;
 
-/** Issue 2: the start path (splash, language choice, home) as Android starts it. */
+/** The start path (splash, language choice, home) as Android starts it. */
 @RunWith(StandInRunner.class)
 public class StartPathTest {
 

@@ -59,7 +59,7 @@ import ma.itroad.macnss.macnss.ui.MainUserActivity;
 import ma.itroad.macnss.macnss.ui.SettingsActivity;
 import ma.itroad.macnss.macnss.ui.authentification.AuthentificationActivity;
 
-/** Issue 4: MainUserActivity's start codes, drawer, toolbar, home screen and notifications screen. */
+/** MainUserActivity's start codes, drawer, toolbar, home screen and notifications screen. */
 @RunWith(StandInRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // a phone tall enough for the drawer to bind all nine rows the code tints
 public class UserShellTest {
