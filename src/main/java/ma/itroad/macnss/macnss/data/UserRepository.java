@@ -1305,12 +1305,12 @@ public class UserRepository {
      * follows the body's code field rather than the HTTP status, unlike every other method in this
      * class.
      */
-    public MutableLiveData<Result> sendReclaim(String num, String first, String last, String email,
-                                               String periode, String numberDemand, String message, String lang) {
+    public MutableLiveData<Result> sendReclaim(String profile, String prestation, String reclamation, String matricule,
+                                               String email, String title, String question, String comment) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.sendClaime(num, first, last, email, periode, numberDemand, message, lang)
+        mApi.sendClaime(profile, prestation, reclamation, matricule, email, title, question, comment)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call,
