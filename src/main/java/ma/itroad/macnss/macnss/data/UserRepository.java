@@ -195,11 +195,11 @@ public class UserRepository {
      * Emits the Boolean itself rather than a Result. Observers get true or false only from a 2xx
      * reply.
      */
-    public MutableLiveData<Boolean> acceptTerms(Matricule matricule, String lang) {
+    public MutableLiveData<Boolean> acceptTerms(Matricule matricule, String token) {
 
         MutableLiveData<Boolean> mData = new MutableLiveData<>();
 
-        mApi.acceptLatestTerms(matricule, lang)
+        mApi.acceptLatestTerms(matricule, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -314,11 +314,11 @@ public class UserRepository {
     /**
      * Uncached, so every call sends a request even for the same matricule.
      */
-    public MutableLiveData<Result> fetchUserDetail(Matricule matricule, String lang) {
+    public MutableLiveData<Result> fetchUserDetail(Matricule matricule, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getAssureDetail(matricule, lang)
+        mApi.getAssureDetail(matricule, token)
                 .enqueue(new Callback<AssureResponse>() {
                     @Override
                     public void onResponse(Call<AssureResponse> call,
@@ -347,7 +347,7 @@ public class UserRepository {
      * returns mDataDays without a request, and a new observer receives the stored value on
      * subscribe.
      */
-    public MutableLiveData<Result> fetchDeclaredDays(AssureSearchItem item, String lang) {
+    public MutableLiveData<Result> fetchDeclaredDays(AssureSearchItem item, String token) {
 
         if (!cacheDays && userDays.equals(item.getImmatriculation()))
             return mDataDays;
@@ -355,7 +355,7 @@ public class UserRepository {
         // While a request is in flight the flag is still true. A second call therefore sends
         // another request, and each response lands in the LiveData its own call returned.
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getUserDeclaredDays(item, lang)
+        mApi.getUserDeclaredDays(item, token)
                 .enqueue(new Callback<RecapDaysResponse>() {
                     @Override
                     public void onResponse(Call<RecapDaysResponse> call,
@@ -397,13 +397,13 @@ public class UserRepository {
      * The cache key is immatriculation plus annee. Only one year is stored, so asking for 2020,
      * then 2021, then 2020 again sends three requests.
      */
-    public MutableLiveData<Result> fetchSalaries(AssureSearchItem item, String lang) {
+    public MutableLiveData<Result> fetchSalaries(AssureSearchItem item, String token) {
 
         if (!cacheSalary && userSalary.equals(item.getImmatriculation()) && yearSalary.equals(item.getAnnee()))
             return mDataSalary;
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getSalariesHistoric(item, lang)
+        mApi.getSalariesHistoric(item, token)
                 .enqueue(new Callback<List<SalaryResponse>>() {
                     @Override
                     public void onResponse(Call<List<SalaryResponse>> call,
@@ -438,13 +438,13 @@ public class UserRepository {
     /**
      * Cached by immatriculation only, like fetchDeclaredDays.
      */
-    public MutableLiveData<Result> fetchFamily(AssureSearchItem item, String lang) {
+    public MutableLiveData<Result> fetchFamily(AssureSearchItem item, String token) {
 
         if (!cacheFamily && userFamily.equals(item.getImmatriculation()))
             return mDataFamily;
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getFamily(item, lang)
+        mApi.getFamily(item, token)
                 .enqueue(new Callback<List<FamilyMemberResponse>>() {
                     @Override
                     public void onResponse(Call<List<FamilyMemberResponse>> call,
@@ -479,11 +479,11 @@ public class UserRepository {
      * Uncached. fetchEvents, fetchMassar and fetchEvent take the same EventItem and yield
      * List<EventFamily>, but each calls a different endpoint.
      */
-    public MutableLiveData<Result> fetchEvents(EventItem item, String lang) {
+    public MutableLiveData<Result> fetchEvents(EventItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getEvents(item, lang)
+        mApi.getEvents(item, token)
                 .enqueue(new Callback<List<EventFamily>>() {
                     @Override
                     public void onResponse(Call<List<EventFamily>> call,
@@ -507,11 +507,11 @@ public class UserRepository {
         return mData;
     }
 
-    public MutableLiveData<Result> fetchMassar(EventItem item, String lang) {
+    public MutableLiveData<Result> fetchMassar(EventItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getMassar(item, lang)
+        mApi.getMassar(item, token)
                 .enqueue(new Callback<List<EventFamily>>() {
                     @Override
                     public void onResponse(Call<List<EventFamily>> call,
@@ -535,11 +535,11 @@ public class UserRepository {
         return mData;
     }
 
-    public MutableLiveData<Result> fetchEvent(EventItem item, String lang) {
+    public MutableLiveData<Result> fetchEvent(EventItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getEvent(item, lang)
+        mApi.getEvent(item, token)
                 .enqueue(new Callback<List<EventFamily>>() {
                     @Override
                     public void onResponse(Call<List<EventFamily>> call,
@@ -568,7 +568,7 @@ public class UserRepository {
      * A cache hit needs all four keys to match: immatriculation, annee, membre and dateDebut.
      * Changing only the member or only the start date refetches and replaces the stored list.
      */
-    public MutableLiveData<Result> fetchDroitAmo(MaladieSearchItem item, String lang) {
+    public MutableLiveData<Result> fetchDroitAmo(MaladieSearchItem item, String token) {
 
         if (!cacheAmo && userAmo.equals(item.getImmatriculation()) && yearAmo.equals(item.getAnnee())
             && typeAmo.equals(item.getMembre()) && dateAmo.equals(item.getDateDebut()))
@@ -576,7 +576,7 @@ public class UserRepository {
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getDroitAmo(item, lang)
+        mApi.getDroitAmo(item, token)
                 .enqueue(new Callback<List<MaladieResponse>>() {
                     @Override
                     public void onResponse(Call<List<MaladieResponse>> call,
@@ -613,14 +613,14 @@ public class UserRepository {
      * Cached on immatriculation and annee. The body is a single PensionPaiementResponse, not a
      * list.
      */
-    public MutableLiveData<Result> fetchPensions(PensionSearchItem item, String lang) {
+    public MutableLiveData<Result> fetchPensions(PensionSearchItem item, String token) {
 
         if (!cachePension && userPension.equals(item.getImmatriculation()) && yearPension.equals(item.getAnnee()))
             return mDataPension;
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getPension(item, lang)
+        mApi.getPension(item, token)
                 .enqueue(new Callback<PensionPaiementResponse>() {
                     @Override
                     public void onResponse(Call<PensionPaiementResponse> call,
@@ -652,14 +652,14 @@ public class UserRepository {
     /**
      * Cached on immatriculation and annee, with yearDaily as its year key.
      */
-    public MutableLiveData<Result> fetchIndemnity(SearchItem item, String lang) {
+    public MutableLiveData<Result> fetchIndemnity(SearchItem item, String token) {
 
         if (!cacheDaily && userDaily.equals(item.getImmatriculation()) && yearDaily.equals(item.getAnnee()))
             return mDataDaily;
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getDailyIndemnities(item, lang)
+        mApi.getDailyIndemnities(item, token)
                 .enqueue(new Callback<List<IndemnityResponse>>() {
                     @Override
                     public void onResponse(Call<List<IndemnityResponse>> call,
@@ -692,7 +692,7 @@ public class UserRepository {
     /**
      * Cached on immatriculation and annee through isCacheFamilyAllowance and yearAllowance.
      */
-    public MutableLiveData<Result> getFamilyAllowance(AssureSearchItem item, String lang) {
+    public MutableLiveData<Result> getFamilyAllowance(AssureSearchItem item, String token) {
 
         if (!isCacheFamilyAllowance && userAllowance.equals(item.getImmatriculation()) &&
                 yearAllowance.equals(item.getAnnee()))
@@ -700,7 +700,7 @@ public class UserRepository {
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getFamilyAllocation(item, lang)
+        mApi.getFamilyAllocation(item, token)
                 .enqueue(new Callback<List<FamilyAllocationResponse>>() {
                     @Override
                     public void onResponse(Call<List<FamilyAllocationResponse>> call,
@@ -733,7 +733,7 @@ public class UserRepository {
     /**
      * Cached on immatriculation and annee through isCacheAssurance and yearAssurance.
      */
-    public MutableLiveData<Result> fetchAssurance(AssureSearchItem item, String lang) {
+    public MutableLiveData<Result> fetchAssurance(AssureSearchItem item, String token) {
 
         if (!isCacheAssurance && userAssurance.equals(item.getImmatriculation()) &&
                 yearAssurance.equals(item.getAnnee()))
@@ -741,7 +741,7 @@ public class UserRepository {
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getAssuranceMO(item, lang)
+        mApi.getAssuranceMO(item, token)
                 .enqueue(new Callback<List<AssuranceResponse>>() {
                     @Override
                     public void onResponse(Call<List<AssuranceResponse>> call,
@@ -775,7 +775,7 @@ public class UserRepository {
     /**
      * Cached on immatriculation and annee through cacheJob and yearJob.
      */
-    public MutableLiveData<Result> fetchJobsIndemnity(SearchItem item, String lang) {
+    public MutableLiveData<Result> fetchJobsIndemnity(SearchItem item, String token) {
 
         if (!cacheJob && userJob.equals(item.getImmatriculation()) &&
                 yearJob.equals(item.getAnnee()))
@@ -783,7 +783,7 @@ public class UserRepository {
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getJobsIndemnity(item, lang)
+        mApi.getJobsIndemnity(item, token)
                 .enqueue(new Callback<List<IndemnityJobResponse>>() {
                     @Override
                     public void onResponse(Call<List<IndemnityJobResponse>> call,
@@ -817,11 +817,11 @@ public class UserRepository {
      * Uncached. The Boolean answer comes inside Result.Success, so false is a successful reply,
      * not an error.
      */
-    public MutableLiveData<Result> checkAccount(Assure assure, String lang) {
+    public MutableLiveData<Result> checkAccount(Assure assure, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.checkPassword(assure, lang)
+        mApi.checkPassword(assure, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -848,11 +848,11 @@ public class UserRepository {
      * Uncached. A false body is still Result.Success, so observers must read the Boolean to learn
      * the outcome.
      */
-    public MutableLiveData<Result> changePassword(PasswordObject password, String lang) {
+    public MutableLiveData<Result> changePassword(PasswordObject password, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getPasswordChange(password, lang)
+        mApi.getPasswordChange(password, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -881,14 +881,14 @@ public class UserRepository {
      * Takes a PensionSearchItem but keeps its own cache state in cacheReimbursement and
      * yearReimbursement, apart from fetchPensions.
      */
-    public MutableLiveData<Result> fetchReimbursements(PensionSearchItem item, String lang) {
+    public MutableLiveData<Result> fetchReimbursements(PensionSearchItem item, String token) {
 
         if (!cacheReimbursement && userReimbursement.equals(item.getImmatriculation()) && yearReimbursement.equals(item.getAnnee()))
             return mDataReimbursement;
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getReimbursements(item, lang)
+        mApi.getReimbursements(item, token)
                 .enqueue(new Callback<List<RemboursementResponse>>() {
                     @Override
                     public void onResponse(Call<List<RemboursementResponse>> call,
@@ -920,11 +920,11 @@ public class UserRepository {
     /**
      * Uncached. The body is an ArrayList of Attestation.
      */
-    public MutableLiveData<Result> getAttestation(AttestationSearchItem item, String lang) {
+    public MutableLiveData<Result> getAttestation(AttestationSearchItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getAttestation(item, lang)
+        mApi.getAttestation(item, token)
                 .enqueue(new Callback<ArrayList<Attestation>>() {
                     @Override
                     public void onResponse(Call<ArrayList<Attestation>> call,
@@ -951,13 +951,13 @@ public class UserRepository {
      * Cached on immatriculation and annee through cacheDownload and yearDownload. The request goes
      * to getDocument.
      */
-    public MutableLiveData<Result> getDemands(SearchItem item, String lang) {
+    public MutableLiveData<Result> getDemands(SearchItem item, String token) {
 
         if (!cacheDownload && userDownload.equals(item.getImmatriculation()) && yearDownload.equals(item.getAnnee()))
             return mDataDownload;
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getDocument(item, lang)
+        mApi.getDocument(item, token)
                 .enqueue(new Callback<ArrayList<DocumentResponse>>() {
                     @Override
                     public void onResponse(Call<ArrayList<DocumentResponse>> call,
@@ -990,11 +990,11 @@ public class UserRepository {
     /**
      * Uncached, so each filter change needs a new call and a new observer.
      */
-    public MutableLiveData<Result> getDemandList(FilterDemand demand, String lang) {
+    public MutableLiveData<Result> getDemandList(FilterDemand demand, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getDemandList(demand, lang)
+        mApi.getDemandList(demand, token)
                 .enqueue(new Callback<ArrayList<DemandResponse>>() {
                     @Override
                     public void onResponse(Call<ArrayList<DemandResponse>> call,
@@ -1022,11 +1022,11 @@ public class UserRepository {
      * Success carries the raw ResponseBody. It can be read only once, so only one observer can
      * consume the file contents.
      */
-    public MutableLiveData<Result> getDownloads(DocumentItem item, String lang) {
+    public MutableLiveData<Result> getDownloads(DocumentItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getDownloads(item, lang)
+        mApi.getDownloads(item, token)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call,
@@ -1054,7 +1054,7 @@ public class UserRepository {
      * Cached on immatriculation, numeroIndividu and annee. A repeat call with the same three after a
      * success returns the stored result.
      */
-    public MutableLiveData<Result> getSimulations(SimulationSearchItem item, String lang) {
+    public MutableLiveData<Result> getSimulations(SimulationSearchItem item, String token) {
 
         if (!cacheSimulation && userSimulation.equals(item.getImmatriculation())
                 && Objects.equals(numeroSimulation, item.getNumeroIndividu()) && yearSimulation == item.getAnnee())
@@ -1062,7 +1062,7 @@ public class UserRepository {
 
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.getSimulationPension(item, lang)
+        mApi.getSimulationPension(item, token)
                 .enqueue(new Callback<PensionResponse>() {
                     @Override
                     public void onResponse(Call<PensionResponse> call,
@@ -1096,11 +1096,11 @@ public class UserRepository {
     /**
      * Uncached. The body is a single TypeAttestationResponse.
      */
-    public MutableLiveData<Result> getTypeAttestation(AttestationSearchItem item, String lang) {
+    public MutableLiveData<Result> getTypeAttestation(AttestationSearchItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getTypeAttestation(item, lang)
+        mApi.getTypeAttestation(item, token)
                 .enqueue(new Callback<TypeAttestationResponse>() {
                     @Override
                     public void onResponse(Call<TypeAttestationResponse> call,
@@ -1123,11 +1123,11 @@ public class UserRepository {
         return mData;
     }
 
-    public MutableLiveData<Result> generateAttestation(GenerateItem item, String lang) {
+    public MutableLiveData<Result> generateAttestation(GenerateItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.generateAttestation(item, lang)
+        mApi.generateAttestation(item, token)
                 .enqueue(new Callback<GenerateResponse>() {
                     @Override
                     public void onResponse(Call<GenerateResponse> call,
@@ -1153,11 +1153,11 @@ public class UserRepository {
         return mData;
     }
 
-    public MutableLiveData<Result> generateAttestationHistoric(HistoricItem item, String lang) {
+    public MutableLiveData<Result> generateAttestationHistoric(HistoricItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.generateAttestationHistoric(item, lang)
+        mApi.generateAttestationHistoric(item, token)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call,
@@ -1188,7 +1188,7 @@ public class UserRepository {
      * The value is set before returning, so observers receive it as soon as they subscribe, with
      * no callback to wait for.
      */
-    public MutableLiveData<Result> getNotification(SearchItem item, String lang) {
+    public MutableLiveData<Result> getNotification(SearchItem item, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
@@ -1204,11 +1204,11 @@ public class UserRepository {
     /**
      * Uncached. The status list is fetched again on every call.
      */
-    public MutableLiveData<Result> getDemandStatus(String lang) {
+    public MutableLiveData<Result> getDemandStatus(String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getDemandStatus(lang)
+        mApi.getDemandStatus(token)
                 .enqueue(new Callback<ArrayList<StatusDemand>>() {
                     @Override
                     public void onResponse(Call<ArrayList<StatusDemand>> call,
@@ -1237,11 +1237,11 @@ public class UserRepository {
     /**
      * Uncached. The type list is fetched again on every call.
      */
-    public MutableLiveData<Result> getDemandType(String lang) {
+    public MutableLiveData<Result> getDemandType(String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getDemandType(lang)
+        mApi.getDemandType(token)
                 .enqueue(new Callback<ArrayList<TypeDemand>>() {
                     @Override
                     public void onResponse(Call<ArrayList<TypeDemand>> call,
@@ -1469,11 +1469,11 @@ public class UserRepository {
     /**
      * Uncached. The Boolean answer comes inside Result.Success, so false is still a success.
      */
-    public MutableLiveData<Result> checkUserEmail(CheckEmail email, String lang) {
+    public MutableLiveData<Result> checkUserEmail(CheckEmail email, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.checkEmail(email, lang)
+        mApi.checkEmail(email, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -1499,11 +1499,11 @@ public class UserRepository {
     /**
      * Uncached. The Boolean answer comes inside Result.Success.
      */
-    public MutableLiveData<Result> changeUserEmail(ChangeEmail email, String lang) {
+    public MutableLiveData<Result> changeUserEmail(ChangeEmail email, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.changeEmail(email, lang)
+        mApi.changeEmail(email, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -1530,11 +1530,11 @@ public class UserRepository {
      * The body is a String, not a Boolean, so observers must read the Result.Success data as
      * String.
      */
-    public MutableLiveData<Result> checkUserPhone(CheckPhone phone, String lang) {
+    public MutableLiveData<Result> checkUserPhone(CheckPhone phone, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.checkPhone(phone, lang)
+        mApi.checkPhone(phone, token)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call,
@@ -1560,11 +1560,11 @@ public class UserRepository {
     /**
      * Uncached. The Boolean answer comes inside Result.Success.
      */
-    public MutableLiveData<Result> changeUserPhone(ChangePhone phone, String lang) {
+    public MutableLiveData<Result> changeUserPhone(ChangePhone phone, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.changePhone(phone, lang)
+        mApi.changePhone(phone, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -1591,13 +1591,13 @@ public class UserRepository {
      * Cached on immatriculation only. The String answer is reused for that immatriculation until
      * an error or failure resets cacheHasPension.
      */
-    public MutableLiveData<Result> checkUserHasPension(CheckPension mat, String lang) {
+    public MutableLiveData<Result> checkUserHasPension(CheckPension mat, String token) {
 
         if (!cacheHasPension && userHasPension.equals(mat.getImmatriculation()))
             return mDataHasPension;
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
-        mApi.hasPension(mat, lang)
+        mApi.hasPension(mat, token)
                 .enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call,
@@ -1629,11 +1629,11 @@ public class UserRepository {
     /**
      * Uncached. The country list is fetched again on every call.
      */
-    public MutableLiveData<Result> getCountries(String lang) {
+    public MutableLiveData<Result> getCountries(String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getCountries(lang)
+        mApi.getCountries(token)
                 .enqueue(new Callback<ArrayList<Country>>() {
                     @Override
                     public void onResponse(Call<ArrayList<Country>> call,
@@ -1660,11 +1660,11 @@ public class UserRepository {
     /**
      * Cities are looked up by postCode, and the result is not cached.
      */
-    public MutableLiveData<Result> getCities(String postCode, String lang) {
+    public MutableLiveData<Result> getCities(String postCode, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getCities(postCode, lang)
+        mApi.getCities(postCode, token)
                 .enqueue(new Callback<ArrayList<City>>() {
                     @Override
                     public void onResponse(Call<ArrayList<City>> call,
@@ -1695,11 +1695,11 @@ public class UserRepository {
      */
     public MutableLiveData<Result> checkRIBFormat(String accountNum,
                                                   String accountKey,
-                                                  String lang) {
+                                                  String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.verifyRIBFormat(accountNum, accountKey, lang)
+        mApi.verifyRIBFormat(accountNum, accountKey, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -1726,11 +1726,11 @@ public class UserRepository {
     /**
      * Uncached. A false answer is still Result.Success, distinct from an HTTP error.
      */
-    public MutableLiveData<Result> checkRIBExist(String accountNum, String lang) {
+    public MutableLiveData<Result> checkRIBExist(String accountNum, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.verifyRIBExist(accountNum, lang)
+        mApi.verifyRIBExist(accountNum, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -1755,15 +1755,15 @@ public class UserRepository {
     }
 
     /**
-     * The arguments reach postAttachment in a different order: name, file, rib, then lang.
+     * The arguments reach postAttachment in a different order: name, file, rib, then token.
      */
     public MutableLiveData<Result> sendPostRIB(ChangeRIB rib,
                                                MultipartBody.Part file,
-                                               RequestBody name, String lang) {
+                                               RequestBody name, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.postAttachment(name, file, rib, lang)
+        mApi.postAttachment(name, file, rib, token)
                 .enqueue(new Callback<ResponseBody>() {
                     @Override
                     public void onResponse(Call<ResponseBody> call,
@@ -1791,11 +1791,11 @@ public class UserRepository {
     /**
      * The error local is named c because the parameter already uses the name code.
      */
-    public MutableLiveData<Result> changeUserPostalCode(ChangePostalCode code, String lang) {
+    public MutableLiveData<Result> changeUserPostalCode(ChangePostalCode code, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.changePostalCode(code, lang)
+        mApi.changePostalCode(code, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
