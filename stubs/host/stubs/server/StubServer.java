@@ -3,7 +3,7 @@
  * It is NOT the real service. On one port (bound to 127.0.0.1) it serves:
  *   /mobile/service/...          the insured-person portal (RetrofitService BASE_URL)
  *   /export1.xml, /export2.xml   the French and Arabic news feeds (FEED_URL)
- *   /index.php/...               the public catalog (URL_2)
+ *   /index.php/...               the public catalog (CATALOG_URL)
  *   /images/<name>.png           a picture for the news items
  *   /stub/mails/<matricule>      stand-in only: the mails "sent" to a person (generated passwords)
  * State lives in memory: a Gson tree loaded from /macnss-store.json (class path) holding invented

@@ -27,7 +27,7 @@ public class AgencyRepository {
     }
 
     private AgencyRepository() {
-        mApi = RetrofitService.createSecondService(WebserviceApi.class);
+        mApi = RetrofitService.createCatalogService(WebserviceApi.class);
     }
 
     public MutableLiveData<AgencyResponse> getOffices() {

@@ -26,7 +26,7 @@ public class ContactsRepository {
     }
 
     private ContactsRepository() {
-        mApi = RetrofitService.createSecondService(WebserviceApi.class);
+        mApi = RetrofitService.createCatalogService(WebserviceApi.class);
     }
 
     public MutableLiveData<ContactResponse> getContacts() {

@@ -27,7 +27,7 @@ public class FaqsRepository {
     }
 
     private FaqsRepository() {
-        mApi = RetrofitService.createSecondService(WebserviceApi.class);
+        mApi = RetrofitService.createCatalogService(WebserviceApi.class);
     }
 
     public MutableLiveData<Result> getFaqs() {

@@ -28,7 +28,7 @@ public class PrestationRepository {
     }
 
     private PrestationRepository() {
-        mApi = RetrofitService.createSecondService(WebserviceApi.class);
+        mApi = RetrofitService.createCatalogService(WebserviceApi.class);
     }
 
     public MutableLiveData<Result> getItems() {

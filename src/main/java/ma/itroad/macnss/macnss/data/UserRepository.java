@@ -92,7 +92,7 @@ public class UserRepository {
      * own caches and LiveData, can also exist.
      */
     private static UserRepository mRepository;
-    private WebserviceApi mApi, mApiSecond, mApiConverter;
+    private WebserviceApi mApi, mApiCatalog, mApiConverter;
 
     /**
      * Each flag is true when the next call of its method must go to the network. It becomes false
@@ -140,8 +140,8 @@ public class UserRepository {
      */
     public UserRepository() {
         mApi = RetrofitService.createBaseService(WebserviceApi.class);
-        mApiSecond = RetrofitService.createSecondService(WebserviceApi.class);
-        mApiConverter = RetrofitService.createSecondService(WebserviceApi.class);
+        mApiCatalog = RetrofitService.createCatalogService(WebserviceApi.class);
+        mApiConverter = RetrofitService.createCatalogService(WebserviceApi.class);
 
         this.mDataFamily = new MutableLiveData<>();
         this.mDataFamilyAllowance = new MutableLiveData<>();

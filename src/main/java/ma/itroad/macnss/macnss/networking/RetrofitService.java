@@ -23,7 +23,7 @@ public class  RetrofitService {
     // Each base URL can be pointed elsewhere (e.g. at the local stand-in) by a system property.
      private static final String BASE_URL = System.getProperty("macnss.baseUrl", "https://portal.example/mobile/service/");
     private static final String FEED_URL = System.getProperty("macnss.feedUrl", "http://feed.example/");
-    private static final String URL_2 = System.getProperty("macnss.catalogUrl", "https://mobileapp.example/index.php/");
+    private static final String CATALOG_URL = System.getProperty("macnss.catalogUrl", "https://mobileapp.example/index.php/");
     /**
      * One OkHttpClient is shared by all four Retrofit instances, so they share its connection pool
      * and settings.
@@ -42,7 +42,7 @@ public class  RetrofitService {
      * Retrofit uses the first factory that returns a converter for a type, so order matters.
      */
     private static Retrofit retrofit = new Retrofit.Builder()
-            .baseUrl(URL_2)
+            .baseUrl(CATALOG_URL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .client(client)
@@ -78,7 +78,7 @@ public class  RetrofitService {
             .client(client)
             .build();
 
-    public static <S> S createSecondService(Class<S> serviceClass) {
+    public static <S> S createCatalogService(Class<S> serviceClass) {
         return retrofit.create(serviceClass);
     }
     public static <S> S createBaseService(Class<S> serviceClass) {
