@@ -951,7 +951,7 @@ public class UserRepository {
      * Cached on immatriculation and annee through cacheDownload and yearDownload. The request goes
      * to getDocument.
      */
-    public MutableLiveData<Result> getDemands(SearchItem item, String token) {
+    public MutableLiveData<Result> getDocuments(SearchItem item, String token) {
 
         if (!cacheDownload && userDownload.equals(item.getImmatriculation()) && yearDownload.equals(item.getAnnee()))
             return mDataDownload;

@@ -36,7 +36,7 @@ public class DocumentViewModel extends ViewModel {
         // The repository is re-read from the singleton on every request, replacing the one passed
         // to the constructor.
         this.mRepository = UserRepository.getInstance();
-        mutableLiveData = mRepository.getDemands(search, token);
+        mutableLiveData = mRepository.getDocuments(search, token);
     }
 
     public void getDownload(DocumentItem generate, String token) {
