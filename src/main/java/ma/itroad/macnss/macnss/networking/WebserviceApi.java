@@ -181,7 +181,7 @@ public interface WebserviceApi {
 
     @Headers("Content-Type: application/json")
     @POST("mes-documents")
-    Call<ArrayList<DocumentResponse>> getDocument(@Body SearchItem assureSearchItem, @Header("x-auth-token") String authToken);
+    Call<ArrayList<DocumentResponse>> getDocument(@Body SearchItem searchItem, @Header("x-auth-token") String authToken);
 
     @Headers("Content-Type: application/json")
     @POST("mes-documents/download")
@@ -320,7 +320,7 @@ public interface WebserviceApi {
      * for it.
      */
     @GET("reclamation")
-    Call<ResponseBody> sendClaime(@Query("profil")String type,@Query("prestation")String prestation, @Query("reclamation") String reclamation, @Query("immatriculation")final String immatriculation
+    Call<ResponseBody> sendClaime(@Query("profil")String profile,@Query("prestation")String prestation, @Query("reclamation") String reclamation, @Query("immatriculation")final String immatriculation
             ,@Query("email") final String email,@Query("titre") final String titre, @Query("question") final String question,@Query("commentaire") final String commentaire);
 
     @Headers("Content-Type: application/json")
@@ -343,7 +343,7 @@ public interface WebserviceApi {
 
     @Headers("Content-Type: application/json")
     @POST("assure/verify-account")
-    Call<UserAccount> verifyAccount(@Body Matricule accountString);
+    Call<UserAccount> verifyAccount(@Body Matricule matricule);
 
     /**
      * Sends only the affiliate number as a query parameter and no auth header.
