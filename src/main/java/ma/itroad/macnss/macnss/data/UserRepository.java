@@ -286,11 +286,11 @@ public class UserRepository {
      * Uncached. The Boolean answer comes inside Result.Success, so a false answer still counts as
      * success.
      */
-    public MutableLiveData<Result> recoverPassword(UserPasswordAccount password) {
+    public MutableLiveData<Result> recoverPassword(UserPasswordAccount account) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.recoverPassword(password).enqueue(new Callback<Boolean>() {
+        mApi.recoverPassword(account).enqueue(new Callback<Boolean>() {
             @Override
             public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                 if (response.isSuccessful()) {
@@ -1789,13 +1789,13 @@ public class UserRepository {
     }
 
     /**
-     * The error local is named c because the parameter already uses the name code.
+     * Uncached. The Boolean answer comes inside Result.Success.
      */
-    public MutableLiveData<Result> changeUserPostalCode(ChangePostalCode code, String token) {
+    public MutableLiveData<Result> changeUserPostalCode(ChangePostalCode postalCode, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.changePostalCode(code, token)
+        mApi.changePostalCode(postalCode, token)
                 .enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call,
@@ -1805,8 +1805,8 @@ public class UserRepository {
                             mData.setValue(new Result.Success<>(response.body()));
 
                         } else {
-                            CodeResponse c = new CodeResponse(response.code(),response.message());
-                            mData.setValue(new Result.Error(c));
+                            CodeResponse code = new CodeResponse(response.code(),response.message());
+                            mData.setValue(new Result.Error(code));
                         }
                     }
 
