@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import ma.neoxia.macnss.a.BaseActivity;
-import ma.neoxia.macnss.b.FontUtils;
+import ma.neoxia.macnss.base.BaseActivity;
+import ma.neoxia.macnss.utils.FontUtils;
 import ma.neoxia.macnss.espaceassure.EspaceAssureActivity;
 
 public class MenuActivity extends BaseActivity {

@@ -23,11 +23,11 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
-import ma.neoxia.macnss.b.AppUtils;
-import ma.neoxia.macnss.b.PreferencesUtils;
-import ma.neoxia.macnss.d.ApiManager;
-import ma.neoxia.macnss.d.AuthScreen;
-import ma.neoxia.macnss.d.a.ParametresListener;
+import ma.neoxia.macnss.utils.AppUtils;
+import ma.neoxia.macnss.utils.PreferencesUtils;
+import ma.neoxia.macnss.api.ApiManager;
+import ma.neoxia.macnss.api.AuthScreen;
+import ma.neoxia.macnss.api.listeners.ParametresListener;
 import ma.neoxia.macnss.espaceassure.AssureBaseActivity;
 import ma.neoxia.macnss.modeles.result.ResultParametres;
 
