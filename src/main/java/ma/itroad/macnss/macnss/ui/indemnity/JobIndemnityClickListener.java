@@ -15,24 +15,24 @@ public final class JobIndemnityClickListener implements View.OnClickListener {
     private final EditText editText;
     private final TextView textView;
     private final SearchItem searchItem;
-    private final String str;
+    private final String token;
 
     /**
-     * Captures the views, item and string when the listener is attached, so every click reuses
+     * Captures the views, item and token when the listener is attached, so every click reuses
      * these same values.
      */
-    public JobIndemnityClickListener(JobIndemnityFragment jobIndemnityFragment, EditText editText, TextView textView, SearchItem searchItem, String str) {
+    public JobIndemnityClickListener(JobIndemnityFragment jobIndemnityFragment, EditText editText, TextView textView, SearchItem searchItem, String token) {
 
         this.fragment = jobIndemnityFragment;
         this.editText = editText;
         this.textView = textView;
         this.searchItem = searchItem;
-        this.str = str;
+        this.token = token;
     }
 
     @Override
     public final void onClick(View view){
         // Argument order must match the parameter order of the fragment method.
-        this.fragment._lambda$onCreateView$2$JobIndemnityFragment(this.editText, this.textView, this.searchItem, this.str, view);
+        this.fragment._lambda$onCreateView$2$JobIndemnityFragment(this.editText, this.textView, this.searchItem, this.token, view);
 }
 }
