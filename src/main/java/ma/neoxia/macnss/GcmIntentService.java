@@ -40,13 +40,13 @@ public class GcmIntentService extends IntentService {
 				notificationManager = (NotificationManager) this
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 
-				Intent intent_ = new Intent(this, AccueilActivity.class);
-				intent_.putExtra("obj_id", objId);
-				intent_.putExtra("obj_type", objType);
-				intent_.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				Intent accueilIntent = new Intent(this, AccueilActivity.class);
+				accueilIntent.putExtra("obj_id", objId);
+				accueilIntent.putExtra("obj_type", objType);
+				accueilIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 				PendingIntent contentIntent = PendingIntent.getActivity(this,
-						0, intent_, PendingIntent.FLAG_UPDATE_CURRENT);
+						0, accueilIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 						this);

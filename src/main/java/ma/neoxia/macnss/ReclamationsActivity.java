@@ -111,9 +111,9 @@ public class ReclamationsActivity extends AssureBaseActivity implements Reclamat
 	}
 	
 	@Override
-	public final void onReclamationsLoaded(final ResultReclamations prestations) {
+	public final void onReclamationsLoaded(final ResultReclamations reclamations) {
 		dismissProgress();
-		runOnUiThread(new ReclamationsResultHandler(ReclamationsActivity.this, prestations));
+		runOnUiThread(new ReclamationsResultHandler(ReclamationsActivity.this, reclamations));
 	}
 	
 	private ProgressDialog progressDialog;
@@ -151,8 +151,8 @@ public class ReclamationsActivity extends AssureBaseActivity implements Reclamat
 		prestationSpinner.setAdapter(dataAdapter);
 		prestationSpinner.setOnItemSelectedListener(new SujetSpinnerListener(ReclamationsActivity.this, prestationSpinner));
 		
-		ImageView spinnerPrestations = (ImageView) findViewById(R.id.imgRightSpinnerPrestations);
-		spinnerPrestations.setOnClickListener(new SujetArrowListener(ReclamationsActivity.this, prestationSpinner));
+		ImageView prestationsArrow = (ImageView) findViewById(R.id.imgRightSpinnerPrestations);
+		prestationsArrow.setOnClickListener(new SujetArrowListener(ReclamationsActivity.this, prestationSpinner));
 	}
 	
 	EditText matriculeField;
@@ -209,8 +209,8 @@ public class ReclamationsActivity extends AssureBaseActivity implements Reclamat
 		profilSpinner.setAdapter(dataAdapter);
 		profilSpinner.setOnItemSelectedListener(new ProfilSpinnerListener(ReclamationsActivity.this, profilSpinner));
 		
-		final ImageView spinnerProfil = (ImageView) findViewById(R.id.imgRightSpinnerProfil);
-		spinnerProfil.setOnClickListener(new ProfilArrowListener(ReclamationsActivity.this, profilSpinner));
+		final ImageView profilArrow = (ImageView) findViewById(R.id.imgRightSpinnerProfil);
+		profilArrow.setOnClickListener(new ProfilArrowListener(ReclamationsActivity.this, profilSpinner));
 		
 		matriculeField = (EditText) findViewById(R.id.etMatricule);
 		emailField = (EditText) findViewById(R.id.etEmail);

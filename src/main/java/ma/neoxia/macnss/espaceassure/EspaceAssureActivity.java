@@ -76,30 +76,30 @@ public class EspaceAssureActivity extends BaseActivity2 implements AuthCallback 
 		immatriculeField.setTypeface(font);
 		dateField.setCursorVisible(false);
 
-		String _immatricule = PreferencesUtils.getString(getApplicationContext(), "immatricule");
-		String _date = PreferencesUtils.getString(getApplicationContext(), "date");
+		String savedImmatricule = PreferencesUtils.getString(getApplicationContext(), "immatricule");
+		String savedDate = PreferencesUtils.getString(getApplicationContext(), "date");
 
-		if (_immatricule != null) {
-			immatriculeField.setText(_immatricule);
+		if (savedImmatricule != null) {
+			immatriculeField.setText(savedImmatricule);
 		}
 
-		if (_date != null) {
-			Log.d("NXM", "date : " + _date);
+		if (savedDate != null) {
+			Log.d("NXM", "date : " + savedDate);
 			try {
 				// The saved date is parsed by fixed positions as dd?mm?yyyy. For example,
 				// "07-03-1990" gives day 7, month index 2 and year 1990. The month is stored
 				// 0-based because Calendar and DatePicker expect that. Any parse error keeps the
 				// defaults and leaves the field empty.
-				birthYear = Integer.valueOf(_date.substring(6, _date.length()));
-				birthMonth = Integer.valueOf(_date.substring(3, 5));
+				birthYear = Integer.valueOf(savedDate.substring(6, savedDate.length()));
+				birthMonth = Integer.valueOf(savedDate.substring(3, 5));
 				birthMonth -= 1;
-				birthDay = Integer.valueOf(_date.substring(0, 2));
+				birthDay = Integer.valueOf(savedDate.substring(0, 2));
 
 				// The field displays slashes. The click handler turns them back into dashes before
 				// sending.
-				_date = _date.replace("-", "/");
+				savedDate = savedDate.replace("-", "/");
 
-				dateField.setText(_date);
+				dateField.setText(savedDate);
 				// Focus is posted so that it runs after layout. With a saved date the CIN field
 				// gets focus; otherwise the immatricule field does.
 				cinField.post(new Runnable() {
@@ -221,11 +221,11 @@ public class EspaceAssureActivity extends BaseActivity2 implements AuthCallback 
 			String prenom = assure.getPrenom();
 			String cin = assure.getCin();
 			String immatricule = assure.getImmatricule();
-			String date_ = AppUtils.formatDate(assure.getDate_naissance(), "-");
-			Log.d("HSM", "date to save : " + date_);
+			String dateNaissance = AppUtils.formatDate(assure.getDate_naissance(), "-");
+			Log.d("HSM", "date to save : " + dateNaissance);
 			String token = assure.getToken();
 
-			AppUtils.saveAssure(activity, nom, prenom, cin, immatricule, date_, token);
+			AppUtils.saveAssure(activity, nom, prenom, cin, immatricule, dateNaissance, token);
 
 			Intent intent = new Intent(getApplicationContext(), EspaceAssureMenuActivity.class);
 

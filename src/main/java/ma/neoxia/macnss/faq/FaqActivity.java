@@ -32,7 +32,7 @@ import ma.neoxia.macnss.utils.AppUtils;
 
 public class FaqActivity extends AssureBaseActivity implements FaqListener {
 
-	Activity progressHost;
+	Activity activity;
 	private ResultFaq faqResult = null;
 	private HashMap<String, List<Faq>> categoryFaqs = new HashMap<String, List<Faq>>();
 
@@ -97,7 +97,7 @@ public class FaqActivity extends AssureBaseActivity implements FaqListener {
 			for (int i = 0; i < listeCategorie.size(); i++) {
 
 				final FaqCategorie categorie = listeCategorie.get(i);
-				final View viewtab = createTabView(progressHost.getApplicationContext(), categorie.getLabel(), i);
+				final View viewtab = createTabView(activity.getApplicationContext(), categorie.getLabel(), i);
 				if (categorie != null && categorie.getLabel() != null) {
 					final List<Faq> listeFaqs = faqResult.getListFaq();
 
@@ -133,7 +133,7 @@ public class FaqActivity extends AssureBaseActivity implements FaqListener {
 	@Override
 	public final void onFaqsFailed() {
 		dismissProgress();
-		AppUtils.showLoadingError(progressHost, this, true);
+		AppUtils.showLoadingError(activity, this, true);
 
 	}
 
@@ -178,7 +178,7 @@ public class FaqActivity extends AssureBaseActivity implements FaqListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_faq);
 
-		progressHost = this;
+		activity = this;
 
 		AppUtils.initActivity(this);
 

@@ -62,16 +62,16 @@ public class GeolocalisationCentreDetailsActivity extends BaseActivity2 {
 		TextView tvTitrePage 		= (TextView) findViewById(R.id.tvTitrePage);
 		tvTitrePage.setText(getString(R.string.title_activity_geo_details));
 		
-		TextView tvRaisoSociale 	= (TextView) findViewById(R.id.tvGeoRaisonSociale);
-		TextView tvDateDeNaissance  = (TextView) findViewById(R.id.tvGeoDateDeNaissance);
+		TextView tvRaisonSociale 	= (TextView) findViewById(R.id.tvGeoRaisonSociale);
+		TextView tvAdresse 		= (TextView) findViewById(R.id.tvGeoDateDeNaissance);
 		TextView tvCodepostal 		= (TextView) findViewById(R.id.tvGeoCodepostal);
 		TextView tvTelephone 		= (TextView) findViewById(R.id.tvGeoTelephone);
 		TextView tvFax 				= (TextView) findViewById(R.id.tvGeoFax);
 		CustomTextView tvMail 		= (CustomTextView) findViewById(R.id.tvGeoMail);
 		CustomTextView tvMailSous 	= (CustomTextView) findViewById(R.id.tvGeoMailSous);
 		
-		tvRaisoSociale.setText(titre);
-		tvDateDeNaissance.setText(adresse);
+		tvRaisonSociale.setText(titre);
+		tvAdresse.setText(adresse);
 		tvCodepostal.setText(codePostale);
 		tvTelephone.setText(telephone);
 		
