@@ -73,7 +73,7 @@ public class AssuranceMaladieActivity extends AssureBaseActivity implements
 			List<PrestationAnnee> input = result.getAnnees();
 			yearLabels = new String[input.size()];
 			for (int i = 0; i < input.size(); i++) {
-				yearLabels[i] = input.get(i).getAnnne();
+				yearLabels[i] = input.get(i).getAnnee();
 			}
 			Spinner yearSpinner = (Spinner) findViewById(R.id.spinnerAnnee);
 			Typeface font = Typeface.createFromAsset(getAssets(),

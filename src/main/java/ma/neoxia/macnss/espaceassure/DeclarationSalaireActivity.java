@@ -64,7 +64,7 @@ public class DeclarationSalaireActivity extends AssureBaseActivity implements
 		tvValeurDerAffilie.setText(salary.getDernier_affilie());
 
 		TextView tvValeurNbrJr = (TextView) findViewById(R.id.tvValeurNbrJr);
-		tvValeurNbrJr.setText(salary.getNbr_jours_delclares());
+		tvValeurNbrJr.setText(salary.getNbr_jours_declares());
 
 		TextView tvValeurNbrMois = (TextView) findViewById(R.id.tvValeurNbrMois);
 		tvValeurNbrMois.setText(salary.getNbr_mois_declares());

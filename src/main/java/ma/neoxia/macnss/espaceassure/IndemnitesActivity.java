@@ -124,7 +124,7 @@ public class IndemnitesActivity extends AssureBaseActivity implements Indemnites
 			yearLabels = new String[result2.size()];
 
 			for (int i = 0; i < result2.size(); i++) {
-				yearLabels[i] = result2.get(i).getAnnne();
+				yearLabels[i] = result2.get(i).getAnnee();
 			}
 
 			final Spinner spinner = (Spinner) findViewById(R.id.spinnerAnnee);

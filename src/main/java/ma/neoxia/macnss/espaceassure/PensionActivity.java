@@ -124,7 +124,7 @@ public class PensionActivity extends AssureBaseActivity implements PensionCallba
 			yearLabels = new String[lstAnnees.size()];
 
 			for (int i = 0; i < lstAnnees.size(); i++) {
-				yearLabels[i] = lstAnnees.get(i).getAnnne();
+				yearLabels[i] = lstAnnees.get(i).getAnnee();
 			}
 
 			final Spinner spinner = (Spinner) findViewById(R.id.spinnerAnnee);

@@ -29,7 +29,7 @@ public class DeclarationSalaire {
      * concatenates to "123".
      */
     @SerializedName("nbr_jours_dec")
-    private String nbr_jours_delclares;
+    private String nbr_jours_declares;
 
     @SerializedName("nbr_mois_dec")
     private String nbr_mois_declares;
@@ -53,8 +53,8 @@ public class DeclarationSalaire {
         return derniere_periode_declaree;
     }
 
-    public String getNbr_jours_delclares() {
-        return nbr_jours_delclares;
+    public String getNbr_jours_declares() {
+        return nbr_jours_declares;
     }
 
     public String getNbr_mois_declares() {
@@ -81,8 +81,8 @@ public class DeclarationSalaire {
         this.derniere_periode_declaree = derniere_periode_declaree;
     }
 
-    public void setNbr_jours_delclares(String nbr_jours_delclares) {
-        this.nbr_jours_delclares = nbr_jours_delclares;
+    public void setNbr_jours_declares(String nbr_jours_declares) {
+        this.nbr_jours_declares = nbr_jours_declares;
     }
 
     public void setNbr_mois_declares(String nbr_mois_declares) {

@@ -3,17 +3,17 @@ package ma.neoxia.macnss.modeles;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The year from the "ANNEE" key stays a String, exposed through getAnnne and setAnnne.
+ * The year from the "ANNEE" key stays a String, exposed through getAnnee and setAnnee.
  */
 public class PrestationAnnee {
     @SerializedName("ANNEE")
     String year;
 
-    public String getAnnne() {
+    public String getAnnee() {
         return year;
     }
 
-    public void setAnnne(String year) {
+    public void setAnnee(String year) {
         this.year = year;
     }
 }
