@@ -71,13 +71,12 @@ public class AccueilActivity extends BaseActivity {
 
 		if (checkPlayServices()) {
 			gcmClient = GoogleCloudMessaging.getInstance(this);
-			Context context = appContext;
 			SharedPreferences prefs = getPrefs();
 			String registrationId = prefs.getString("registration_id", "");
 			if (registrationId.equals("")) {
 				Log.i("NXM", "Registration not found.");
 				registrationId = "";
-			} else if (prefs.getInt("appVersion", Integer.MIN_VALUE) != getVersionCode(context)) {
+			} else if (prefs.getInt("appVersion", Integer.MIN_VALUE) != getVersionCode(appContext)) {
 				// a new app version needs a new registration
 				Log.i("NXM", "App version changed.");
 				registrationId = "";

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -79,7 +78,7 @@ public class ActualitesActivity extends AssureBaseActivity implements Actualites
 			}
 
 		} else {
-			((TextView) findViewById(R.id.tvNodata))
+			findViewById(R.id.tvNodata)
 					.setVisibility(View.VISIBLE);
 		}
 	}

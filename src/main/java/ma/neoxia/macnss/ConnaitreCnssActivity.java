@@ -86,13 +86,12 @@ public class ConnaitreCnssActivity extends AssureBaseActivity implements
 
 	public final void showParams(ResultParams resultParams) {
 
-		Map<?, ?> params = resultParams.getParams();
+		Map<String, String> params = resultParams.getParams();
 
-		String about = (String) params.get("about");
-		String data =  about;
+		String about = params.get("about");
 
 		WebView webView = (WebView) findViewById(R.id.webView);
 		webView.setVerticalScrollBarEnabled(false);
-		webView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
+		webView.loadDataWithBaseURL(null, about, "text/html", "UTF-8", null);
 	}
 }

@@ -259,8 +259,6 @@ public class ParametresActivity extends AssureBaseActivity implements Parametres
 		if (checkPlayServices()) {
 			gcm = GoogleCloudMessaging.getInstance(this);
 			
-			Context context = this.context;
-			
 			final SharedPreferences prefs = getPrefs();
 			String registrationId = prefs.getString("registration_id", "");
 			if (registrationId.equals("")) {

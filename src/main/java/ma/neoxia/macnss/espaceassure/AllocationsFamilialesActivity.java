@@ -74,10 +74,9 @@ public class AllocationsFamilialesActivity extends AssureBaseActivity
 		
 		
 		if (!annees.isEmpty() && yearLabels == null) {
-			List<PrestationAnnee> input = result.getAnnees();
-			yearLabels = new String[input.size()];
-			for (int i = 0; i < input.size(); i++) {
-				yearLabels[i] = input.get(i).getAnnee();
+			yearLabels = new String[annees.size()];
+			for (int i = 0; i < annees.size(); i++) {
+				yearLabels[i] = annees.get(i).getAnnee();
 			}
 			Spinner yearSpinner = (Spinner) findViewById(R.id.spinnerAnnee);
 

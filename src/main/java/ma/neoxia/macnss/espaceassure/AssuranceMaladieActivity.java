@@ -70,10 +70,9 @@ public class AssuranceMaladieActivity extends AssureBaseActivity implements
 	public final void displayAssurances(final ResultPrestationAssurances result) {
 		List<PrestationAnnee> annees = result.getAnnees();
 		if (!annees.isEmpty() && yearLabels == null) {
-			List<PrestationAnnee> input = result.getAnnees();
-			yearLabels = new String[input.size()];
-			for (int i = 0; i < input.size(); i++) {
-				yearLabels[i] = input.get(i).getAnnee();
+			yearLabels = new String[annees.size()];
+			for (int i = 0; i < annees.size(); i++) {
+				yearLabels[i] = annees.get(i).getAnnee();
 			}
 			Spinner yearSpinner = (Spinner) findViewById(R.id.spinnerAnnee);
 			Typeface font = Typeface.createFromAsset(getAssets(),

@@ -119,12 +119,10 @@ public class IndemnitesActivity extends AssureBaseActivity implements Indemnites
 		// chosen year reuse it.
 		if (!annees.isEmpty() && yearLabels == null) {
 
-			List<PrestationAnnee> result2 = result.getAnnees();
+			yearLabels = new String[annees.size()];
 
-			yearLabels = new String[result2.size()];
-
-			for (int i = 0; i < result2.size(); i++) {
-				yearLabels[i] = result2.get(i).getAnnee();
+			for (int i = 0; i < annees.size(); i++) {
+				yearLabels[i] = annees.get(i).getAnnee();
 			}
 
 			final Spinner spinner = (Spinner) findViewById(R.id.spinnerAnnee);
@@ -165,7 +163,7 @@ public class IndemnitesActivity extends AssureBaseActivity implements Indemnites
 
 		// An empty year list shows the no-data label, and the dossiers are ignored.
 		if (!annees.isEmpty()) {
-			((LinearLayout) findViewById(R.id.layoutContainer)).setVisibility(View.VISIBLE);
+			findViewById(R.id.layoutContainer).setVisibility(View.VISIBLE);
 			final ListView listView = (ListView) findViewById(R.id.listView);
 
 			// The rows and adapter are rebuilt for every result, so the previous year's rows are
@@ -220,7 +218,7 @@ public class IndemnitesActivity extends AssureBaseActivity implements Indemnites
 				}
 			});
 		} else {
-			((TextView) findViewById(R.id.tvNodata)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tvNodata).setVisibility(View.VISIBLE);
 		}
 	}
 }

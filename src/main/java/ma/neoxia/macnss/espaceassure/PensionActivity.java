@@ -119,12 +119,10 @@ public class PensionActivity extends AssureBaseActivity implements PensionCallba
 		// chosen year reuse it.
 		if (!annees.isEmpty() && yearLabels == null) {
 
-			List<PrestationAnnee> lstAnnees = result.getAnnees();
+			yearLabels = new String[annees.size()];
 
-			yearLabels = new String[lstAnnees.size()];
-
-			for (int i = 0; i < lstAnnees.size(); i++) {
-				yearLabels[i] = lstAnnees.get(i).getAnnee();
+			for (int i = 0; i < annees.size(); i++) {
+				yearLabels[i] = annees.get(i).getAnnee();
 			}
 
 			final Spinner spinner = (Spinner) findViewById(R.id.spinnerAnnee);
@@ -165,7 +163,7 @@ public class PensionActivity extends AssureBaseActivity implements PensionCallba
 
 		// An empty year list shows the no-data label, and the dossiers are ignored.
 		if (!annees.isEmpty()) {
-			((LinearLayout) findViewById(R.id.layoutContainer)).setVisibility(View.VISIBLE);
+			findViewById(R.id.layoutContainer).setVisibility(View.VISIBLE);
 			final ListView listView = (ListView) findViewById(R.id.listView);
 
 			// The rows and adapter are rebuilt for every result, so the previous year's rows are
@@ -226,7 +224,7 @@ public class PensionActivity extends AssureBaseActivity implements PensionCallba
 				}
 			});
 		} else {
-			((TextView) findViewById(R.id.tvNodata)).setVisibility(View.VISIBLE);
+			findViewById(R.id.tvNodata).setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -376,7 +376,7 @@ public class GeolocalisationActivity extends AssureBaseActivity implements GeoOr
 		setContentView(R.layout.activity_geolocalisation);
 
 		// Creation du titre.
-		searchText = getString(R.string.txt_geolocalisation_menuitemtype_tous).toString();
+		searchText = getString(R.string.txt_geolocalisation_menuitemtype_tous);
 
 		getSlidingMenu().setTouchModeAbove(2);
 
