@@ -92,7 +92,7 @@ public class AccueilActivity extends BaseActivity {
 
 		new Handler().postDelayed(new DelayedNavigation(this), 2000);
 
-		tvDescription.setOnClickListener(new OnLayoutListener(this));
+		tvDescription.setOnClickListener(new DescriptionClickListener(this));
 
 		if (getIntent() != null && getIntent().getExtras() != null) {
 			objectId = getIntent().getExtras().getString("obj_id");

@@ -87,7 +87,7 @@ public class AllocationsFamilialesActivity extends AssureBaseActivity
 			yearsAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			yearSpinner.setAdapter(yearsAdapter);
-			yearSpinner.setOnItemSelectedListener(new OnLayoutListener(
+			yearSpinner.setOnItemSelectedListener(new YearSelectListener(
 					AllocationsFamilialesActivity.this, yearSpinner));
 			ImageView img = (ImageView) activity
 					.findViewById(R.id.imgRightSpinner);

@@ -86,7 +86,7 @@ public class GeolocalisationCentreDetailsActivity extends BaseActivity2 {
 		tvMailSous.setText(mail);
 		
 		layoutPass = 0;
-		tvMail.setOnLayoutListener(new MapLayoutListener(this, tvMail, tvMailSous));
+		tvMail.setOnLayoutListener(new MailLayoutListener(this, tvMail, tvMailSous));
 		
 		if (!mail.equals("")) {
 			
