@@ -19,13 +19,13 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
 
-import ma.neoxia.macnss.b.AppUtils;
-import ma.neoxia.macnss.c.HttpRequestThread;
-import ma.neoxia.macnss.d.ApiManager;
-import ma.neoxia.macnss.d.PrestationsCallback;
-import ma.neoxia.macnss.d.ReclamationsCallback;
-import ma.neoxia.macnss.d.a.ReclamationPrestationsListener;
-import ma.neoxia.macnss.d.a.ReclamationsListener;
+import ma.neoxia.macnss.utils.AppUtils;
+import ma.neoxia.macnss.network.HttpRequestThread;
+import ma.neoxia.macnss.api.ApiManager;
+import ma.neoxia.macnss.api.PrestationsCallback;
+import ma.neoxia.macnss.api.ReclamationsCallback;
+import ma.neoxia.macnss.api.listeners.ReclamationPrestationsListener;
+import ma.neoxia.macnss.api.listeners.ReclamationsListener;
 import ma.neoxia.macnss.espaceassure.AssureBaseActivity;
 import ma.neoxia.macnss.modeles.ReclamationPrestation;
 import ma.neoxia.macnss.modeles.result.ResultReclamationPrestations;
@@ -111,9 +111,9 @@ public class ReclamationsActivity extends AssureBaseActivity implements Reclamat
 	}
 	
 	@Override
-	public final void onReclamationsLoaded(final ResultReclamations prestations) {
+	public final void onReclamationsLoaded(final ResultReclamations reclamations) {
 		dismissProgress();
-		runOnUiThread(new ReclamationsResultHandler(ReclamationsActivity.this, prestations));
+		runOnUiThread(new ReclamationsResultHandler(ReclamationsActivity.this, reclamations));
 	}
 	
 	private ProgressDialog progressDialog;
@@ -151,8 +151,8 @@ public class ReclamationsActivity extends AssureBaseActivity implements Reclamat
 		prestationSpinner.setAdapter(dataAdapter);
 		prestationSpinner.setOnItemSelectedListener(new SujetSpinnerListener(ReclamationsActivity.this, prestationSpinner));
 		
-		ImageView spinnerPrestations = (ImageView) findViewById(R.id.imgRightSpinnerPrestations);
-		spinnerPrestations.setOnClickListener(new SujetArrowListener(ReclamationsActivity.this, prestationSpinner));
+		ImageView prestationsArrow = (ImageView) findViewById(R.id.imgRightSpinnerPrestations);
+		prestationsArrow.setOnClickListener(new SujetArrowListener(ReclamationsActivity.this, prestationSpinner));
 	}
 	
 	EditText matriculeField;
@@ -209,8 +209,8 @@ public class ReclamationsActivity extends AssureBaseActivity implements Reclamat
 		profilSpinner.setAdapter(dataAdapter);
 		profilSpinner.setOnItemSelectedListener(new ProfilSpinnerListener(ReclamationsActivity.this, profilSpinner));
 		
-		final ImageView spinnerProfil = (ImageView) findViewById(R.id.imgRightSpinnerProfil);
-		spinnerProfil.setOnClickListener(new ProfilArrowListener(ReclamationsActivity.this, profilSpinner));
+		final ImageView profilArrow = (ImageView) findViewById(R.id.imgRightSpinnerProfil);
+		profilArrow.setOnClickListener(new ProfilArrowListener(ReclamationsActivity.this, profilSpinner));
 		
 		matriculeField = (EditText) findViewById(R.id.etMatricule);
 		emailField = (EditText) findViewById(R.id.etEmail);

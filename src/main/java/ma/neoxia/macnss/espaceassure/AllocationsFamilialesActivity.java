@@ -74,10 +74,9 @@ public class AllocationsFamilialesActivity extends AssureBaseActivity
 		
 		
 		if (!annees.isEmpty() && yearLabels == null) {
-			List<PrestationAnnee> input = result.getAnnees();
-			yearLabels = new String[input.size()];
-			for (int i = 0; i < input.size(); i++) {
-				yearLabels[i] = input.get(i).getAnnne();
+			yearLabels = new String[annees.size()];
+			for (int i = 0; i < annees.size(); i++) {
+				yearLabels[i] = annees.get(i).getAnnee();
 			}
 			Spinner yearSpinner = (Spinner) findViewById(R.id.spinnerAnnee);
 
@@ -88,7 +87,7 @@ public class AllocationsFamilialesActivity extends AssureBaseActivity
 			yearsAdapter
 					.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 			yearSpinner.setAdapter(yearsAdapter);
-			yearSpinner.setOnItemSelectedListener(new OnLayoutListener(
+			yearSpinner.setOnItemSelectedListener(new YearSelectListener(
 					AllocationsFamilialesActivity.this, yearSpinner));
 			ImageView img = (ImageView) activity
 					.findViewById(R.id.imgRightSpinner);
