@@ -72,8 +72,8 @@ public class GuideAdapter extends PagerAdapter {
         if (Build.VERSION.SDK_INT <= 16 && this.mLanguage.equals("ar")) {
             itemView.setRotationY(180.0f);
         }
-        TextView guideHeader = (TextView) itemView.findViewById(R.id.guide_header);
-        TextView guideContent = (TextView) itemView.findViewById(R.id.guide_content);
+        TextView guideHeader = itemView.findViewById(R.id.guide_header);
+        TextView guideContent = itemView.findViewById(R.id.guide_content);
         // position indexes both guide_header and guide_content, so each array needs at least
         // mResources.length entries or this throws.
         guideHeader.setText(this.mContext.getResources().getStringArray(R.array.guide_header)[position]);

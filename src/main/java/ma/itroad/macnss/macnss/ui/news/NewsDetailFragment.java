@@ -64,18 +64,18 @@ public class NewsDetailFragment extends Fragment {
         View rootView = root.findViewById(R.id.toolbar_menu);
         rootView.setOnClickListener(v -> getActivity().onBackPressed());
 
-        TextView new_title = (TextView) root.findViewById(R.id.new_title_detail);
+        TextView new_title = root.findViewById(R.id.new_title_detail);
         // Html.fromHtml drops the markup, so the feed's HTML text appears as plain text.
         new_title.setText(Html.fromHtml(title).toString());
 
-        TextView new_content = (TextView) root.findViewById(R.id.new_content_description);
+        TextView new_content = root.findViewById(R.id.new_content_description);
         new_content.setText(Html.fromHtml(content).toString());
 
         TextView news_date = root.findViewById(R.id.feed_calendar);
         // The raw date is shown first and is replaced below if it parses as yyyy-MM-dd.
         news_date.setText(date);
 
-        ImageView new_image = (ImageView) root.findViewById(R.id.new_image_frame);
+        ImageView new_image = root.findViewById(R.id.new_image_frame);
 
         // extract the image url from the src attribute of the html snippet
         int imageStart = urlImage.indexOf("src=\"") + 5;

@@ -67,7 +67,7 @@ public class NewsFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View root = inflater.inflate(R.layout.fragment_user_news, container, false);
-        recyclerView = (RecyclerView) root.findViewById(R.id.rvNews);
+        recyclerView = root.findViewById(R.id.rvNews);
 
         View rootView = root.findViewById(R.id.toolbar_menu);
         rootView.setOnClickListener(v -> getActivity().onBackPressed());
