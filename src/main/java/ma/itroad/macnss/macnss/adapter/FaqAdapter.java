@@ -53,8 +53,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ContactViewHolde
     @Override
     public ContactViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_card_faq, viewGroup, false);
-        ContactViewHolder viewHolder = new ContactViewHolder(view);
-        return viewHolder;
+        return new ContactViewHolder(view);
     }
 
     @Override
@@ -101,8 +100,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ContactViewHolde
 
             // Row distance capped at 5, as in the other lists. Example: first visible 0 and
             // clicked 3 gives 3 × itemHeight of offset. Clicked 9 gives 5 × itemHeight.
-            int mData = Math.abs(i - dis);
-            int mod = mData;
+            int mod = Math.abs(i - dis);
             if (mod > 5) {
                 mod = mod - (mod - 5);
             }
@@ -128,8 +126,7 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ContactViewHolde
             int dis = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mData = Math.abs(i - dis);
-            int mod = mData;
+            int mod = Math.abs(i - dis);
             if (mod > 5) {
                 mod = mod - (mod - 5);
             }

@@ -272,8 +272,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
 
                             Type listType = new TypeToken<List<Agency>>() {
                             }.getType();
-                            List<Agency> yourList = new Gson().fromJson(value, listType);
-                            items = yourList;
+                            items = new Gson().fromJson(value, listType);
                         } else
                             items = response.getOffices();
 
@@ -343,8 +342,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
 
                             Type listType = new TypeToken<List<Agency>>() {
                             }.getType();
-                            List<Agency> yourList = new Gson().fromJson(value1, listType);
-                            items = yourList;
+                            items = new Gson().fromJson(value1, listType);
                         } else
                             items = response.getOffices();
 

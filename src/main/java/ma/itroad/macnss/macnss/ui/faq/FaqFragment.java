@@ -36,7 +36,6 @@ import ma.itroad.macnss.macnss.R;
 import ma.itroad.macnss.macnss.adapter.FaqAdapter;
 import ma.itroad.macnss.macnss.data.Result;
 import ma.itroad.macnss.macnss.model.Faq;
-import ma.itroad.macnss.macnss.model.FaqResponse;
 import ma.itroad.macnss.macnss.storage.UserLocalStorage;
 import ma.itroad.macnss.macnss.util.Translation;
 
@@ -202,8 +201,6 @@ public class FaqFragment extends Fragment {
                 tv.setText(getString(R.string.erreur));
 
             }else if(result instanceof Result.Success){
-                Result.Success success = (Result.Success) result;
-                FaqResponse response = (FaqResponse) success.getData();
                 if (!"ar".equals(mLanguage)){
                     String jsonArray = Translation.getFaqsFr(getContext());
                     Type listType = new TypeToken<List<Faq>>() {}.getType();

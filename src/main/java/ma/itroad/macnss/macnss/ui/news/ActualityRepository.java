@@ -96,7 +96,6 @@ public class ActualityRepository {
             public void onResponse(Call<FeedResponse> call, Response<FeedResponse> response) {
                 //we got a response from the API
                 if(response.isSuccessful()){
-                    FeedResponse furl = response.body();
                     mData.setValue(new Result.Success<>(response.body()));
                     //if a 200-ok code is returned, an instance of Result.Success is created with data
                     //which is set to LiveData

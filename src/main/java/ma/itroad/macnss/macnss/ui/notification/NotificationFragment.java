@@ -97,8 +97,7 @@ public class NotificationFragment extends Fragment{
         userLocalStorage.getStorage(getContext(), "numeroIndividu");
         String login = userLocalStorage.getStorage(getContext(), "username");
 
-        String year = currentYear;
-        SearchItem searchItem = new SearchItem(login, year);
+        SearchItem searchItem = new SearchItem(login, currentYear);
 
         // This call replaces the LiveData, so it must come before observe. Every view creation
         // issues a new request.
