@@ -50,12 +50,12 @@ public class GuideAdapter extends PagerAdapter {
 
     public GuideAdapter(Context context, int[] resources, SimpleExoPlayer player) {
         this.mContext = context;
-        this.mLayoutInflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        this.mLayoutInflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.mResources = resources;
         this.storage = new UserLocalStorage();
         // mLanguage is later used with equals(), so storage must return a non-null value for
         // "x-language".
-        this.mLanguage = this.storage.getStorage(this.mContext, "x-language");
+        this.mLanguage = this.storage.getStorage(this.mContext, LANGUAGE_PREF);
     }
 
     private void initializePlayer(String url) {
@@ -69,7 +69,7 @@ public class GuideAdapter extends PagerAdapter {
         View itemView = this.mLayoutInflater.inflate(R.layout.item_card_guide, container, false);
         // On API 16 and below the platform has no right-to-left layout mirroring, so Arabic pages
         // are flipped by hand there.
-        if (Build.VERSION.SDK_INT <= 16 && this.mLanguage.equals("ar")) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN && this.mLanguage.equals("ar")) {
             itemView.setRotationY(180.0f);
         }
         TextView guideHeader = itemView.findViewById(R.id.guide_header);
