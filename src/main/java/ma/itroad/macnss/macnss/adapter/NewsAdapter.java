@@ -78,16 +78,16 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
             // The month is 1-based (1..12) because it comes from the MM field. getMonth subtracts
             // one.
             int month = Integer.parseInt(dateArr[1]);
-            String frDate;
+            String formattedDate;
             // Only "fr" gets French month names. Every other language value falls through to
             // Arabic (Morocco).
             if (mLanguage.equals("fr"))
-                frDate = dateArr[0] + " " + getMonth(month, Locale.FRANCE) + " " + dateArr[2];
+                formattedDate = dateArr[0] + " " + getMonth(month, Locale.FRANCE) + " " + dateArr[2];
             else {
-                Locale arabicLocal = new Locale("ar", "MA");
-                frDate = " " + dateArr[0] + " " + getMonth(month, arabicLocal) + " " + dateArr[2] + " ";
+                Locale arabicLocale = new Locale("ar", "MA");
+                formattedDate = " " + dateArr[0] + " " + getMonth(month, arabicLocale) + " " + dateArr[2] + " ";
             }
-            newsViewHolder.tvDate.setText(frDate);
+            newsViewHolder.tvDate.setText(formattedDate);
         } catch (ParseException e) {
             //nothing to do here
         }

@@ -61,8 +61,8 @@ public class NewsDetailFragment extends Fragment {
         final String date = NewsDetailFragmentArgs.fromBundle(getArguments()).getDate();
         final String urlImage = NewsDetailFragmentArgs.fromBundle(getArguments()).getUrlImage();
 
-        View rootView = root.findViewById(R.id.toolbar_menu);
-        rootView.setOnClickListener(v -> getActivity().onBackPressed());
+        View menu = root.findViewById(R.id.toolbar_menu);
+        menu.setOnClickListener(v -> getActivity().onBackPressed());
 
         TextView new_title = root.findViewById(R.id.new_title_detail);
         // Html.fromHtml drops the markup, so the feed's HTML text appears as plain text.
@@ -105,17 +105,17 @@ public class NewsDetailFragment extends Fragment {
             // After reformatting, splitting on "/" gives day, month and year strings; a month of
             // "03" parses to 3.
             String[] myDt = dateFormat.format(dt).split("/");
-            int d = Integer.parseInt(myDt[1]);
-            String debutDate;
+            int month = Integer.parseInt(myDt[1]);
+            String formattedDate;
             // French gives "day month year". Any other language uses Moroccan Arabic month names
             // and is padded with spaces.
             if(mLanguage.equals("fr")){
-                debutDate = myDt[0] + " " + getMonth(d, Locale.FRANCE) + " " + myDt[2];
+                formattedDate = myDt[0] + " " + getMonth(month, Locale.FRANCE) + " " + myDt[2];
             }else{
                 Locale arLocale = new Locale("ar", "MA");
-                debutDate = " " + myDt[0] + " " + getMonth(d, arLocale) + " " + myDt[2] + " ";
+                formattedDate = " " + myDt[0] + " " + getMonth(month, arLocale) + " " + myDt[2] + " ";
             }
-            news_date.setText(debutDate);
+            news_date.setText(formattedDate);
         } catch (ParseException e) {
             // If parsing fails, the raw date string set earlier stays on screen.
             Log.v("Exception", e.getLocalizedMessage());

@@ -69,8 +69,8 @@ public class NewsFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_user_news, container, false);
         recyclerView = root.findViewById(R.id.rvNews);
 
-        View rootView = root.findViewById(R.id.toolbar_menu);
-        rootView.setOnClickListener(v -> getActivity().onBackPressed());
+        View menu = root.findViewById(R.id.toolbar_menu);
+        menu.setOnClickListener(v -> getActivity().onBackPressed());
 
         // The query comes from the hosting activity's intent, not from NewsFragmentArgs.
         Bundle extras = getActivity().getIntent().getExtras();
@@ -81,10 +81,9 @@ public class NewsFragment extends Fragment {
         mArrayList.clear();
 
         storage = new UserLocalStorage();
-        // This local mLanguage shadows the field, so the language is read from storage again each
-        // time the view is built.
-        String mLanguage = storage.getStorage(getContext(), LANGUAGE_PREF);
-        if(mLanguage.equals("fr")){
+        // The language is read from storage again each time the view is built.
+        String language = storage.getStorage(getContext(), LANGUAGE_PREF);
+        if(language.equals("fr")){
             // Picks which feed the repository fetches. The repository reuses its data after the
             // first successful load.
             viewModel.initFrench();
@@ -106,13 +105,13 @@ public class NewsFragment extends Fragment {
 
                     // keep only the articles whose title or content matches the search query
                     if (query != null && query.length() > 0) {
-                        for (Feed list : feedList) {
-                            Log.d("Nadir::", "news article (0)    " + list.getTitle());
+                        for (Feed feed : feedList) {
+                            Log.d("Nadir::", "news article (0)    " + feed.getTitle());
                             // Case-insensitive substring match on the title or the content; a null
                             // field never matches.
-                            if ((list.getTitle() != null && list.getTitle().toLowerCase().contains(query.toLowerCase()))
-                                    || (list.getContent() != null && list.getContent().toLowerCase().contains(query.toLowerCase()))) {
-                                mArrayList.add(list);
+                            if ((feed.getTitle() != null && feed.getTitle().toLowerCase().contains(query.toLowerCase()))
+                                    || (feed.getContent() != null && feed.getContent().toLowerCase().contains(query.toLowerCase()))) {
+                                mArrayList.add(feed);
                             }
                         }
 

@@ -29,9 +29,9 @@ public class NewsFragmentArgs implements NavArgs {
         NewsFragmentArgs newsFragmentArgs = new NewsFragmentArgs();
         bundle.setClassLoader(NewsFragmentArgs.class.getClassLoader());
         if (bundle.containsKey("query")) {
-            String string = bundle.getString("query");
-            if (string != null) {
-                newsFragmentArgs.arguments.put("query", string);
+            String query = bundle.getString("query");
+            if (query != null) {
+                newsFragmentArgs.arguments.put("query", query);
             } else {
                 throw new IllegalArgumentException("Argument \"query\" is marked as non-null but was passed a null value.");
             }
@@ -112,9 +112,9 @@ public class NewsFragmentArgs implements NavArgs {
          * argument.
          */
         @NonNull
-        public Builder setQuery(@NonNull String str) {
-            if (str != null) {
-                this.arguments.put("query", str);
+        public Builder setQuery(@NonNull String query) {
+            if (query != null) {
+                this.arguments.put("query", query);
                 return this;
             }
             throw new IllegalArgumentException("Argument \"query\" is marked as non-null but was passed a null value.");
