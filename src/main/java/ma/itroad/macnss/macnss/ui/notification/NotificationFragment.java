@@ -41,7 +41,7 @@ public class NotificationFragment extends Fragment{
     private NotificationAdapter mAdapter;
     private RecyclerView mRecycleView;
     private ImageView networkError;
-    private TextView tv;
+    private TextView networkStatus;
     private View networkLayout;
 
     @Override
@@ -60,12 +60,12 @@ public class NotificationFragment extends Fragment{
     {
         super.onPrepareOptionsMenu(menu);
         // Assumes the menu holds all three ids, because findItem returns null for a missing item.
-        MenuItem search_bar = menu.findItem(R.id.action_settings);
-        MenuItem search_btn = menu.findItem(R.id.action_notification);
-        MenuItem menu_btn = menu.findItem(R.id.action_search);
-        search_bar.setVisible(true);
-        search_btn.setVisible(true);
-        menu_btn.setVisible(false);
+        MenuItem settingsItem = menu.findItem(R.id.action_settings);
+        MenuItem notificationItem = menu.findItem(R.id.action_notification);
+        MenuItem searchItem = menu.findItem(R.id.action_search);
+        settingsItem.setVisible(true);
+        notificationItem.setVisible(true);
+        searchItem.setVisible(false);
     }
 
     @Override
@@ -75,19 +75,19 @@ public class NotificationFragment extends Fragment{
         view.findViewById(R.id.toolbar_menu).setOnClickListener(view1 -> {
             getActivity().onBackPressed();
         });
-        tv = view.findViewById(R.id.network_status);
+        networkStatus = view.findViewById(R.id.network_status);
         networkLayout = view.findViewById(R.id.network_layout);
         networkError = view.findViewById(R.id.network_error);
         loader = view.findViewById(R.id.network_loader);
 
         UserLocalStorage userLocalStorage = new UserLocalStorage();
         // This stored value is later passed to the view model as the request token.
-        String isAut = userLocalStorage.getStorage(getContext(), "is_auth");
+        String token = userLocalStorage.getStorage(getContext(), "is_auth");
 
 
         // With no stored auth value, the login screen is opened and the activity finished. The
         // request below is still issued, with a null token.
-        if (isAut == null) {
+        if (token == null) {
             startActivity(new Intent(getContext(), AuthentificationActivity.class));
             getActivity().finish();
         }
@@ -101,7 +101,7 @@ public class NotificationFragment extends Fragment{
 
         // This call replaces the LiveData, so it must come before observe. Every view creation
         // issues a new request.
-        mViewModel.getNotifications(searchItem, isAut);
+        mViewModel.getNotifications(searchItem, token);
         mViewModel.getNotifications().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
                 List<NotificationObject> notificationObjectList = (List<NotificationObject>) ((Result.Success) result).getData();
@@ -109,7 +109,7 @@ public class NotificationFragment extends Fragment{
                 // show the message.
                 if (notificationObjectList.size() < 1) {
                     loader.setVisibility(View.GONE);
-                    tv.setText(getString(R.string.empty_results));
+                    networkStatus.setText(getString(R.string.empty_results));
                 } else {
                     networkLayout.setVisibility(View.GONE);
                     mRecycleView.setVisibility(View.VISIBLE);
@@ -126,12 +126,12 @@ public class NotificationFragment extends Fragment{
                     loader.setVisibility(View.GONE);
                     networkLayout.setVisibility(View.VISIBLE);
                     networkError.setVisibility(View.VISIBLE);
-                    tv.setText(getString(R.string.erreur));
+                    networkStatus.setText(getString(R.string.erreur));
                 } else {
                     networkLayout.setVisibility(View.VISIBLE);
                     networkError.setVisibility(View.GONE);
                     loader.setVisibility(View.GONE);
-                    tv.setText(getString(R.string.erreur_inconnu));
+                    networkStatus.setText(getString(R.string.erreur_inconnu));
                 }
             }
         });
