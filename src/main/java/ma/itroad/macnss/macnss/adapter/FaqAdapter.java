@@ -95,12 +95,12 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ContactViewHolde
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
             // Row distance capped at 5, as in the other lists. Example: first visible 0 and
             // clicked 3 gives 3 × itemHeight of offset. Clicked 9 gives 5 × itemHeight.
-            int mod = Math.abs(i - dis);
+            int mod = Math.abs(i - firstPosition);
             if (mod > 5) {
                 mod = mod - (mod - 5);
             }
@@ -123,10 +123,10 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.ContactViewHolde
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mod = Math.abs(i - dis);
+            int mod = Math.abs(i - firstPosition);
             if (mod > 5) {
                 mod = mod - (mod - 5);
             }

@@ -57,7 +57,7 @@ public class FaqFragment extends Fragment {
     private int AUTOCOMPLETE_LENGTH = 2;
 
 
-    private TextView tv;
+    private TextView networkStatus;
     private ImageView networkError;
     private ConstraintLayout networkLayout;
     private ProgressBar loadingProgressBar;
@@ -123,14 +123,14 @@ public class FaqFragment extends Fragment {
         mRecycleView.setNestedScrollingEnabled(true);
 
 
-        tv = view.findViewById(R.id.network_status);
+        networkStatus = view.findViewById(R.id.network_status);
         networkError = view.findViewById(R.id.network_error);
         networkLayout = view.findViewById(R.id.network_layout);
         loadingProgressBar = view.findViewById(R.id.network_loader);
 
 
-        View refresh = view.findViewById(R.id.toolbar_menu);
-        refresh.setOnClickListener(new View.OnClickListener() {
+        View menu = view.findViewById(R.id.toolbar_menu);
+        menu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().onBackPressed();
@@ -169,10 +169,10 @@ public class FaqFragment extends Fragment {
      * TreeSet orders by question, so the result comes back sorted. On a repeated question the
      * first one seen wins. Example: questions B, A, B give A, B.
      */
-    public List<Faq> remove_Duplicates(List<Faq> listOfBooks) {
+    public List<Faq> removeDuplicates(List<Faq> faqs) {
 
         // using TreeSet
-        Set<Faq> fset = listOfBooks.stream()
+        Set<Faq> fset = faqs.stream()
                 .filter(item -> item.getQuestion() != null && item.getAnswer() != null)
                 .collect(Collectors.toCollection(
                         () -> new TreeSet<>(Comparator.comparing(Faq::getQuestion))
@@ -198,7 +198,7 @@ public class FaqFragment extends Fragment {
                 loadingProgressBar.setVisibility(View.GONE);
                 networkLayout.setVisibility(View.VISIBLE);
                 networkError.setVisibility(View.VISIBLE);
-                tv.setText(getString(R.string.erreur));
+                networkStatus.setText(getString(R.string.erreur));
 
             }else if(result instanceof Result.Success){
                 if (!"ar".equals(mLanguage)){
@@ -226,7 +226,7 @@ public class FaqFragment extends Fragment {
                 // Entries appended to mResults on a repeated emission collapse here, because
                 // duplicates are removed by question. The new list replaces the field, so the
                 // adapter is given it too.
-                mArrayList = remove_Duplicates(mArrayList);
+                mArrayList = removeDuplicates(mArrayList);
                 mAdapter.setmList(mArrayList);
                 // The "no results" label is shown only when nothing survives deduplication.
                 if (mArrayList.size() ==0){
@@ -240,7 +240,7 @@ public class FaqFragment extends Fragment {
                 networkError.setVisibility(View.VISIBLE);
                 loadingProgressBar.setVisibility(View.GONE);
                 networkLayout.setVisibility(View.VISIBLE);
-                tv.setText(getString(R.string.erreur_inconnu));
+                networkStatus.setText(getString(R.string.erreur_inconnu));
             }
         });
 
@@ -264,16 +264,15 @@ public class FaqFragment extends Fragment {
             loadingProgressBar.setVisibility(View.GONE);
             networkLayout.setVisibility(View.VISIBLE);
             networkError.setVisibility(View.VISIBLE);
-            tv.setText(getString(R.string.erreur));
+            networkStatus.setText(getString(R.string.erreur));
 
         }
-        // A fresh list per call, handed to the adapter below. It shadows the field of the same
-        // name cleared above.
-        List<Faq> mResults = new ArrayList<>();
+        // A fresh list per call, handed to the adapter below.
+        List<Faq> filtered = new ArrayList<>();
 
         if (text.length() < AUTOCOMPLETE_LENGTH ){
             for(Faq entry : mArrayList) {
-                mResults.add(entry);
+                filtered.add(entry);
             }
         }else if(text.length() >= AUTOCOMPLETE_LENGTH ){
             for(Faq entry : mArrayList) {
@@ -282,18 +281,18 @@ public class FaqFragment extends Fragment {
                 // stays consistent.
                 if (entry.getQuestion().toLowerCase().contains(text.toLowerCase())
                         ||entry.getAnswer().toLowerCase().contains(text.toLowerCase())){
-                    mResults.add(entry);
+                    filtered.add(entry);
                 }
             }
         }
 
         mRecycleView.setVisibility(View.VISIBLE);
         networkLayout.setVisibility(View.GONE);
-        if (mResults.size() ==0){
+        if (filtered.size() ==0){
             emptyList.setVisibility(View.VISIBLE);
         }
 
-        mAdapter.setmList(mResults);
+        mAdapter.setmList(filtered);
         mAdapter.notifyDataSetChanged();
 
     }
