@@ -100,14 +100,14 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.AgencyView
                 notifyItemChanged(mExpandedPosition);
 
             // scroll offset: distance from the first visible item, capped at 5 rows
-            View v2 = mRecycleView.getChildAt(0);
+            View firstChild = mRecycleView.getChildAt(0);
             // Example: tapped row 12 with row 4 first on screen gives m = 8, capped to 5, so y = 5
             // × the first child's height.
-            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(v2));
+            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(firstChild));
             if (m > 5) {
                 m = m-(m-5);
             }
-            int y = m * v2.getHeight();
+            int y = m * firstChild.getHeight();
 
             manager.scrollToPositionWithOffset(i,y);
 
@@ -124,12 +124,12 @@ public class AgencyAdapter extends RecyclerView.Adapter<AgencyAdapter.AgencyView
                 notifyItemChanged(previousExpanded);
             if (mExpandedPosition != -1)
                 notifyItemChanged(mExpandedPosition);
-            View v2 = mRecycleView.getChildAt(0);
-            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(v2));
+            View firstChild = mRecycleView.getChildAt(0);
+            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(firstChild));
             if (m > 5) {
                 m = m-(m-5);
             }
-            int y = m * v2.getHeight();
+            int y = m * firstChild.getHeight();
 
             manager.scrollToPositionWithOffset(i,y);
             TransitionManager.beginDelayedTransition(mRecycleView);

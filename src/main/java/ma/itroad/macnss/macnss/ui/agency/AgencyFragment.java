@@ -55,14 +55,14 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
     private RecyclerView mRecycleView;
     private ImageView networkError;
     private ProgressBar loader;
-    private TextView tv;
+    private TextView networkStatus;
     private EditText search;
     private TextView tvListBureaux;
     private ArrayList<Agency> mArrayList = new ArrayList<>();
     private ArrayList<String> mArraySpinner = new ArrayList<>();
     private AgencyViewModel mViewModel;
     private CustomSpinnerAdapter mSpinnerAdapter;
-    private HashMap<Integer, String> mAgencies;
+    private HashMap<Integer, String> mOrganismeIds;
     private NumberClickListener listener;
 
     private View networkLayout;
@@ -117,7 +117,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
         tvListBureaux.setOnClickListener(v1 -> goToUrl(url));
         mRecycleView = v.findViewById(R.id.mRecycleView);
         loader = v.findViewById(R.id.network_loader);
-        tv = v.findViewById(R.id.network_status);
+        networkStatus = v.findViewById(R.id.network_status);
         networkLayout = v.findViewById(R.id.network_layout);
         networkError = v.findViewById(R.id.network_error);
         Spinner spinner = v.findViewById(R.id.mSpinner);
@@ -148,7 +148,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
         };
 
         // A recreated view starts both the spinner's list and its position map afresh.
-        mAgencies = new HashMap<>();
+        mOrganismeIds = new HashMap<>();
         mArraySpinner.clear();
         // The adapter is given mArrayList; the loaders refill that list in place and then call
         // notifyDataSetChanged.
@@ -189,8 +189,8 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                 // Spinner position 0 means every agency and maps to the "-1" sentinel. Positions
                 // from 1 up map to organisme ids in the order they were added.
                 mArraySpinner.add(getString(R.string.all_agencies));
-                mAgencies.put(0, "-1");
-                // i advances only when a label is added, so mAgencies keys stay equal to spinner
+                mOrganismeIds.put(0, "-1");
+                // i advances only when a label is added, so mOrganismeIds keys stay equal to spinner
                 // positions. For example, with labels "A", "B", "CD", both one-letter labels are
                 // skipped and "CD" becomes key 1.
                 int i = 1;
@@ -202,7 +202,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                             continue;
                         else {
                             mArraySpinner.add(translation.tf(getContext(), org.getLabel(), "fr"));
-                            mAgencies.put(i, org.getOrganismeId());
+                            mOrganismeIds.put(i, org.getOrganismeId());
                             i++;
 
                         }
@@ -210,7 +210,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                     } else {
                         if (org.getLabel().length() > 1) {
                             mArraySpinner.add(org.getLabel());
-                            mAgencies.put(i, org.getOrganismeId());
+                            mOrganismeIds.put(i, org.getOrganismeId());
                             i++;
 
                         }
@@ -235,7 +235,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // The spinner position is used directly as the key into mAgencies.
+        // The spinner position is used directly as the key into mOrganismeIds.
         mCategory = position;
         loadAgencies();
     }
@@ -260,7 +260,7 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
 
                     if (response == null) {
                         networkError.setVisibility(View.VISIBLE);
-                        tv.setText(getString(R.string.erreur));
+                        networkStatus.setText(getString(R.string.erreur));
                     } else {
 
                         List<Agency> items = new ArrayList<>();
@@ -276,9 +276,9 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                         } else
                             items = response.getOffices();
 
-                        // org_id is null when mAgencies has no entry for mCategory, for example
+                        // org_id is null when mOrganismeIds has no entry for mCategory, for example
                         // before the organismes have arrived.
-                        String org_id = mAgencies.get(mCategory);
+                        String org_id = mOrganismeIds.get(mCategory);
                         if (org_id == null)
                             mData.addAll(items);
 
@@ -326,23 +326,23 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                     if (response == null) {
                         loader.setVisibility(View.GONE);
                         networkError.setVisibility(View.VISIBLE);
-                        tv.setText(getString(R.string.erreur));
+                        networkStatus.setText(getString(R.string.erreur));
                     } else {
-                        // org_id is null when mAgencies has no entry for mCategory, for example
+                        // org_id is null when mOrganismeIds has no entry for mCategory, for example
                         // before the organismes have arrived; as in loadAgencies, it then keeps no
                         // agencies.
-                        String org_id = mAgencies.get(mCategory);
+                        String org_id = mOrganismeIds.get(mCategory);
 
                         List<Agency> items = new ArrayList<>();
 
                         // The source list is chosen the same way as in loadAgencies, so filtering
                         // and the unfiltered list show the same data.
                         if (mLanguage.equals("ar")) {
-                            String value1 = Translation.getAgencies(getContext());
+                            String json = Translation.getAgencies(getContext());
 
                             Type listType = new TypeToken<List<Agency>>() {
                             }.getType();
-                            items = new Gson().fromJson(value1, listType);
+                            items = new Gson().fromJson(json, listType);
                         } else
                             items = response.getOffices();
 
