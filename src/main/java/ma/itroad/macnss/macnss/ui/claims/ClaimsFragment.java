@@ -319,7 +319,7 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
 
         root.findViewById(R.id.toolbar_menu).setOnClickListener(v -> getActivity().onBackPressed());
 
-        TextWatcher afterTextChangedListener = new TextWatcher() {
+        TextWatcher matriculeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 // ignore
@@ -340,12 +340,12 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
 
                 // The previous request's observer is removed, so a late answer to it (an earlier
                 // value or profile) is not shown.
-                if (mViewModelClaim.validateImmatriculation() != null)
-                    mViewModelClaim.validateImmatriculation().removeObservers(getViewLifecycleOwner());
+                if (mViewModelClaim.getImmatriculationCheck() != null)
+                    mViewModelClaim.getImmatriculationCheck().removeObservers(getViewLifecycleOwner());
                 mViewModelClaim.validateImmatriculation(s.toString(), profil);
                 // validateImmatriculation(String, String) has just replaced the LiveData, so this
                 // observes the new request. A fresh observer is added on every keystroke.
-                mViewModelClaim.validateImmatriculation().observe(getViewLifecycleOwner(), result -> {
+                mViewModelClaim.getImmatriculationCheck().observe(getViewLifecycleOwner(), result -> {
                     if (result instanceof Result.Success) {
 
 
@@ -403,7 +403,7 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
 
 
 
-        TextWatcher form = new TextWatcher() {
+        TextWatcher formWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -431,13 +431,13 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
         };
 
 
-        // The matricule field only triggers the remote check and is not watched by form, so the
-        // form state is recomputed only when one of the other four fields changes.
-        etMatricule.addTextChangedListener(afterTextChangedListener);
-        etCode.addTextChangedListener(form);
-        etEmail.addTextChangedListener(form);
-        etQuestion.addTextChangedListener(form);
-        etComment.addTextChangedListener(form);
+        // The matricule field only triggers the remote check and is not watched by formWatcher, so
+        // the form state is recomputed only when one of the other four fields changes.
+        etMatricule.addTextChangedListener(matriculeWatcher);
+        etCode.addTextChangedListener(formWatcher);
+        etEmail.addTextChangedListener(formWatcher);
+        etQuestion.addTextChangedListener(formWatcher);
+        etComment.addTextChangedListener(formWatcher);
 
 
         View.OnClickListener sendMessage = v -> {
@@ -471,7 +471,7 @@ public class ClaimsFragment extends Fragment implements AdapterView.OnItemSelect
                 loader.setVisibility(View.GONE);
                 if (result instanceof Result.Success) {
                     openDialog(getString(R.string.SUCCESS_CLAIMES), 0);
-                    // Clearing these fields fires form, which disables send; matricule, profile
+                    // Clearing these fields fires formWatcher, which disables send; matricule, profile
                     // and claimId are kept for a following claim.
                     etCode.setText("");
                     etEmail.setText("");

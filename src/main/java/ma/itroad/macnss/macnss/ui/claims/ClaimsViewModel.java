@@ -69,7 +69,7 @@ public class ClaimsViewModel extends ViewModel {
         return mutableLiveData;
     }
 
-    MutableLiveData<Result> validateImmatriculation () {
+    MutableLiveData<Result> getImmatriculationCheck () {
         return mutableLiveDataImmatriculation;
     }
 
@@ -121,7 +121,7 @@ public class ClaimsViewModel extends ViewModel {
             mutableLiveDataImmatriculation = mRepository.verifyAffiliate(value);
     }
 
-    void validateImmatriculation2(String matricule) {
+    void validateAffiliate(String matricule) {
         mRepository = UserRepository.getInstance();
         mutableLiveDataImmatriculation = mRepository.verifyAffiliate(matricule);
     }
