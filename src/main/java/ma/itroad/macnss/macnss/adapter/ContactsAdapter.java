@@ -87,7 +87,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
             holder.tvLabel.setVisibility(View.GONE);
             holder.tvNumber.setText(contacts.get(position).getContactLabel());
 
-            holder.itemView.setOnClickListener(view -> getOpenTwitterIntent(contacts.get(position).getContactID()));
+            holder.itemView.setOnClickListener(view -> openTwitterPage(contacts.get(position).getContactID()));
         }
 
     }
@@ -107,7 +107,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.Contac
     }
 
     //Open cnss page in twitter
-    public void getOpenTwitterIntent(String twitterPageID) {
+    public void openTwitterPage(String twitterPageID) {
 
         Intent intent;
         try {
