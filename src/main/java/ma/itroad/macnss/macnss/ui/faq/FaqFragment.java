@@ -159,7 +159,7 @@ public class FaqFragment extends Fragment {
 
 
 
-        getFaqs();
+        loadFaqs();
         return view;
     }
 
@@ -186,9 +186,9 @@ public class FaqFragment extends Fragment {
     }
 
 
-    private void getFaqs(){
+    private void loadFaqs(){
         // Must run before getResults, which returns null until this call has set the LiveData.
-        mViewModel.getFaqs();
+        mViewModel.fetchFaqs();
         emptyList.setVisibility(View.GONE);
         // Tied to the view lifecycle, so updates stop when the view is destroyed and resume for a
         // recreated view.

@@ -15,7 +15,7 @@ public class FaqViewModel extends ViewModel {
      * Fetches from the repository only on the first call. Later calls, such as after a
      * configuration change, reuse the same LiveData.
      */
-    public void getFaqs() {
+    public void fetchFaqs() {
         if (mutableLiveData == null) {
             mRepository = FaqsRepository.getInstance();
             mutableLiveData = mRepository.getFaqs();

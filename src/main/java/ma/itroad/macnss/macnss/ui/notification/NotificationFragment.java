@@ -101,7 +101,7 @@ public class NotificationFragment extends Fragment{
 
         // This call replaces the LiveData, so it must come before observe. Every view creation
         // issues a new request.
-        mViewModel.getNotifications(searchItem, token);
+        mViewModel.fetchNotifications(searchItem, token);
         mViewModel.getNotifications().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
                 List<NotificationObject> notificationObjectList = (List<NotificationObject>) ((Result.Success) result).getData();

@@ -16,7 +16,7 @@ public class NotificationViewModel extends ViewModel {
     }
 
     /**
-     * Returns null until the two-argument overload has run.
+     * Returns null until fetchNotifications has run.
      */
     public MutableLiveData<Result> getNotifications() {
         return mutableLiveData;
@@ -26,7 +26,7 @@ public class NotificationViewModel extends ViewModel {
      * Each call replaces the repository and the LiveData. Observers of an earlier LiveData receive
      * nothing from the new request.
      */
-    public void getNotifications(SearchItem searchItem, String token) {
+    public void fetchNotifications(SearchItem searchItem, String token) {
         mRepository = UserRepository.getInstance();
         mutableLiveData = mRepository.getNotification(searchItem, token);
     }
