@@ -61,21 +61,21 @@ public class NewsDetailFragment extends Fragment {
         final String date = NewsDetailFragmentArgs.fromBundle(getArguments()).getDate();
         final String urlImage = NewsDetailFragmentArgs.fromBundle(getArguments()).getUrlImage();
 
-        View rootView = root.findViewById(R.id.toolbar_menu);
-        rootView.setOnClickListener(v -> getActivity().onBackPressed());
+        View menu = root.findViewById(R.id.toolbar_menu);
+        menu.setOnClickListener(v -> getActivity().onBackPressed());
 
-        TextView new_title = (TextView) root.findViewById(R.id.new_title_detail);
+        TextView new_title = root.findViewById(R.id.new_title_detail);
         // Html.fromHtml drops the markup, so the feed's HTML text appears as plain text.
         new_title.setText(Html.fromHtml(title).toString());
 
-        TextView new_content = (TextView) root.findViewById(R.id.new_content_description);
+        TextView new_content = root.findViewById(R.id.new_content_description);
         new_content.setText(Html.fromHtml(content).toString());
 
         TextView news_date = root.findViewById(R.id.feed_calendar);
         // The raw date is shown first and is replaced below if it parses as yyyy-MM-dd.
         news_date.setText(date);
 
-        ImageView new_image = (ImageView) root.findViewById(R.id.new_image_frame);
+        ImageView new_image = root.findViewById(R.id.new_image_frame);
 
         // extract the image url from the src attribute of the html snippet
         int imageStart = urlImage.indexOf("src=\"") + 5;
@@ -105,17 +105,17 @@ public class NewsDetailFragment extends Fragment {
             // After reformatting, splitting on "/" gives day, month and year strings; a month of
             // "03" parses to 3.
             String[] myDt = dateFormat.format(dt).split("/");
-            int d = Integer.parseInt(myDt[1]);
-            String debutDate;
+            int month = Integer.parseInt(myDt[1]);
+            String formattedDate;
             // French gives "day month year". Any other language uses Moroccan Arabic month names
             // and is padded with spaces.
             if(mLanguage.equals("fr")){
-                debutDate = myDt[0] + " " + getMonth(d, Locale.FRANCE) + " " + myDt[2];
+                formattedDate = myDt[0] + " " + getMonth(month, Locale.FRANCE) + " " + myDt[2];
             }else{
                 Locale arLocale = new Locale("ar", "MA");
-                debutDate = " " + myDt[0] + " " + getMonth(d, arLocale) + " " + myDt[2] + " ";
+                formattedDate = " " + myDt[0] + " " + getMonth(month, arLocale) + " " + myDt[2] + " ";
             }
-            news_date.setText(debutDate);
+            news_date.setText(formattedDate);
         } catch (ParseException e) {
             // If parsing fails, the raw date string set earlier stays on screen.
             Log.v("Exception", e.getLocalizedMessage());
