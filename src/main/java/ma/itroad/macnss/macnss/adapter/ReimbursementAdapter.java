@@ -63,7 +63,7 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
     public void onBindViewHolder(ReimbursementViewHolder holder, int position) {
         //bind data here
 
-        mRecycleView = (RecyclerView) ((Activity) holder.itemView.getContext()).findViewById(R.id.mRecycleView);
+        mRecycleView = ((Activity) holder.itemView.getContext()).findViewById(R.id.mRecycleView);
         // The lookup above requires the item's context to be an Activity holding a view with id
         // mRecycleView that uses a LinearLayoutManager. Anything else throws on the casts.
         manager = (LinearLayoutManager) mRecycleView.getLayoutManager();

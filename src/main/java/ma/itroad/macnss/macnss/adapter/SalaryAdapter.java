@@ -52,7 +52,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
     public void onBindViewHolder(SalaryViewHolder holder, int position) {
         //bind data here
 
-        mRecycleView = (RecyclerView) ((Activity) holder.itemView.getContext()).findViewById(R.id.mRecycleView);
+        mRecycleView = ((Activity) holder.itemView.getContext()).findViewById(R.id.mRecycleView);
         // The item's context must be an Activity containing mRecycleView with a
         // LinearLayoutManager, or the casts above throw.
         manager = (LinearLayoutManager) mRecycleView.getLayoutManager();

@@ -102,11 +102,11 @@ public class MaladieFragment extends Fragment {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View fragmentView = inflater.inflate(R.layout.fragment_maladie_obligatoire, container, false);
-        EditText yearSearch = (EditText) fragmentView.findViewById(R.id.search);
-        EditText yearSearchAlt = (EditText)  fragmentView.findViewById(R.id.search1);
+        EditText yearSearch = fragmentView.findViewById(R.id.search);
+        EditText yearSearchAlt = fragmentView.findViewById(R.id.search1);
 
         //Viewgroup
-        viewGroup = (ViewGroup)  fragmentView.findViewById(android.R.id.content);
+        viewGroup = fragmentView.findViewById(android.R.id.content);
 
         //Retour arriere
         fragmentView.findViewById(R.id.toolbar_menu).setOnClickListener(view -> {
@@ -114,24 +114,24 @@ public class MaladieFragment extends Fragment {
         });
 
         //loader
-        loader = (ProgressBar)  fragmentView.findViewById(R.id.network_loader);
+        loader = fragmentView.findViewById(R.id.network_loader);
 
         //RecycleView
-        mRecycleView = (RecyclerView)  fragmentView.findViewById(R.id.mRecycleView);
+        mRecycleView = fragmentView.findViewById(R.id.mRecycleView);
 
-        ImageButton search = (ImageButton)  fragmentView.findViewById(R.id.start);
-        ImageButton startSearch = (ImageButton)  fragmentView.findViewById(R.id.prev);
-        ImageButton endSearch = (ImageButton)  fragmentView.findViewById(R.id.next);
-        ImageButton resetSearch = (ImageButton)  fragmentView.findViewById(R.id.end);
+        ImageButton search = fragmentView.findViewById(R.id.start);
+        ImageButton startSearch = fragmentView.findViewById(R.id.prev);
+        ImageButton endSearch = fragmentView.findViewById(R.id.next);
+        ImageButton resetSearch = fragmentView.findViewById(R.id.end);
 
-        TextView yearText = (TextView) fragmentView.findViewById(R.id.year);
+        TextView yearText = fragmentView.findViewById(R.id.year);
 
         mListener = rubs -> openDetail(rubs);
 
         //Network zone
         networkLayout =  fragmentView.findViewById(R.id.network_layout);
-        networkError = (ImageView) fragmentView.findViewById(R.id.network_error);
-        statusText = (TextView) fragmentView.findViewById(R.id.network_status);
+        networkError = fragmentView.findViewById(R.id.network_error);
+        statusText = fragmentView.findViewById(R.id.network_status);
 
         UserLocalStorage localStorage = new UserLocalStorage();
         final String isAuth = localStorage.getStorage(getContext(), "is_auth");
@@ -149,7 +149,7 @@ public class MaladieFragment extends Fragment {
         yearText.setText(String.valueOf(currentYear));
         yearSearch.setText(String.valueOf(currentYear));
 
-        ImageButton searchAction = (ImageButton) fragmentView.findViewById(R.id.searchAction);
+        ImageButton searchAction = fragmentView.findViewById(R.id.searchAction);
         searchAction.setOnClickListener(view -> {
             // Needs at least four non-space characters. The parse uses the untrimmed text, so
             // surrounding spaces make parseInt throw. This path does not clamp to
@@ -298,10 +298,10 @@ public class MaladieFragment extends Fragment {
                 .inflate(R.layout.fragment_content_details, viewGroup, true);
         builderForDetail.setView(view1);
         builderForDetail.setCancelable(false);
-        ImageView buttonClose = (ImageView) view1.findViewById(R.id.moreBtn);
+        ImageView buttonClose = view1.findViewById(R.id.moreBtn);
 
         RecyclerView mRecycleViewDetail;
-        mRecycleViewDetail = (RecyclerView)  view1.findViewById(R.id.mRecycleview);
+        mRecycleViewDetail = view1.findViewById(R.id.mRecycleview);
 
         // The dialog's adapter gets its own list rather than detailsList.
         ArrayList<ContentDetails> mContentDetailsArrayList = new ArrayList<>();

@@ -257,10 +257,10 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
                 // this date is for displaying
                 dateTextView.setText(dat1);
                 // this date is sent with the search
-                CharSequence date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dt1);
+                String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(dt1);
                 // Picking a date does not fetch. The new dateDebut applies on the next getAmos
                 // call.
-                maladieSearchItem.setDateDebut((String) date);
+                maladieSearchItem.setDateDebut(date);
             }, CurrentYear, CurrentMonth, CurrentDay);
 
             datePickerDialog.show();

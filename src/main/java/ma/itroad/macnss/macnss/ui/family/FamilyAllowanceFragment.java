@@ -92,25 +92,25 @@ public class FamilyAllowanceFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_family_allowance, container, false);
 
-        mRecycleView = (RecyclerView) view.findViewById(R.id.mRecycleView);
+        mRecycleView = view.findViewById(R.id.mRecycleView);
         View backMenu = view.findViewById(R.id.toolbar_menu);
         backMenu.setOnClickListener(v -> getActivity().onBackPressed());
 
-        ImageButton imageButton = (ImageButton) view.findViewById(R.id.searchAction);
-        EditText editText = (EditText) view.findViewById(R.id.search);
+        ImageButton imageButton = view.findViewById(R.id.searchAction);
+        EditText editText = view.findViewById(R.id.search);
 
-        ImageButton first = (ImageButton) view.findViewById(R.id.start);
-        ImageButton prev = (ImageButton) view.findViewById(R.id.prev);
-        ImageButton next = (ImageButton) view.findViewById(R.id.next);
-        ImageButton last = (ImageButton) view.findViewById(R.id.end);
+        ImageButton first = view.findViewById(R.id.start);
+        ImageButton prev = view.findViewById(R.id.prev);
+        ImageButton next = view.findViewById(R.id.next);
+        ImageButton last = view.findViewById(R.id.end);
 
-        loader = (ProgressBar) view.findViewById(R.id.network_loader);
-        tv = (TextView) view.findViewById(R.id.network_status);
+        loader = view.findViewById(R.id.network_loader);
+        tv = view.findViewById(R.id.network_status);
         networkLayout = view.findViewById(R.id.network_layout);
-        networkError = (ImageView) view.findViewById(R.id.network_error);
+        networkError = view.findViewById(R.id.network_error);
 
 
-        TextView textView = (TextView) view.findViewById(R.id.year);
+        TextView textView = view.findViewById(R.id.year);
         editText.setText(year);
 
         UserLocalStorage storage = new UserLocalStorage();

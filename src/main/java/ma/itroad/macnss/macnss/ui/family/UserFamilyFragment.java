@@ -102,16 +102,16 @@ public class UserFamilyFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_user_family, container, false);
 
-        mRecycleView = (RecyclerView) root.findViewById(R.id.mRecycleView);
+        mRecycleView = root.findViewById(R.id.mRecycleView);
         View view = root.findViewById(R.id.network_layout);
-        ImageView imageView = (ImageView) root.findViewById(R.id.network_error);
-        TextView textView = (TextView) root.findViewById(R.id.network_status);
+        ImageView imageView = root.findViewById(R.id.network_error);
+        TextView textView = root.findViewById(R.id.network_status);
         View backMenu = root.findViewById(R.id.toolbar_menu);
         backMenu.setOnClickListener(v -> getActivity().onBackPressed());
 
         // Read once per view creation; onResume does not refresh it.
         token = storage.getStorage(getContext(), IS_AUTH);
-        FloatingActionButton fab = (FloatingActionButton) root.findViewById(R.id.fab);
+        FloatingActionButton fab = root.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -202,7 +202,7 @@ public class UserFamilyFragment extends Fragment {
 
         Spinner spinner = dialogView.findViewById(R.id.sp_event);
 
-        EditText editText = (EditText) dialogView.findViewById(R.id.etNew);
+        EditText editText = dialogView.findViewById(R.id.etNew);
         // Text entry stays off until events are available, and typing text turns on validate.
         editText.setEnabled(false);
         editText.addTextChangedListener(new TextWatcher() {

@@ -112,26 +112,26 @@ public class PensionFragment extends Fragment {
 
         View root = inflater.inflate(R.layout.fragment_user_pension, container, false);
 
-        final EditText search = (EditText) root.findViewById(R.id.search);
-        final TextView actualYear = (TextView) root.findViewById(R.id.year);
-        emptyPension = (TextView) root.findViewById(R.id.tvEmptyPension);
-        emptyPayment = (TextView) root.findViewById(R.id.tvEmptyPaiement);
+        final EditText search = root.findViewById(R.id.search);
+        final TextView actualYear = root.findViewById(R.id.year);
+        emptyPension = root.findViewById(R.id.tvEmptyPension);
+        emptyPayment = root.findViewById(R.id.tvEmptyPaiement);
         ImageButton startTempBtn = root.findViewById(R.id.start);
         ImageButton endTempBtn = root.findViewById(R.id.end);
         ImageButton searchBtn = root.findViewById(R.id.searchAction);
-        ImageButton nextNmb = (ImageButton) root.findViewById(R.id.next);
-        ImageButton prevNmb = (ImageButton) root.findViewById(R.id.prev);
-        horizontalPaiement = (HorizontalScrollView) root.findViewById(R.id.zone_paiement);
-        horizontalPension = (HorizontalScrollView) root.findViewById(R.id.zone_pension);
-        viewGroup = (ViewGroup) root.findViewById(android.R.id.content);
-        mRecycleView = (RecyclerView) root.findViewById(R.id.mRecycleView);
-        loader = (ProgressBar) root.findViewById(R.id.network_loader);
-        mPaiementRecycleView = (RecyclerView) root.findViewById(R.id.mRecycleViewPaiement);
-        c_paiement = (LinearLayout) root.findViewById(R.id.c_paiement);
-        c_pension = (LinearLayout) root.findViewById(R.id.c_pension);
-        networkLayout = (ConstraintLayout) root.findViewById(R.id.network_layout);
-        networkError = (ImageView) root.findViewById(R.id.network_error);
-        networkStatus = (TextView) root.findViewById(R.id.network_status);
+        ImageButton nextNmb = root.findViewById(R.id.next);
+        ImageButton prevNmb = root.findViewById(R.id.prev);
+        horizontalPaiement = root.findViewById(R.id.zone_paiement);
+        horizontalPension = root.findViewById(R.id.zone_pension);
+        viewGroup = root.findViewById(android.R.id.content);
+        mRecycleView = root.findViewById(R.id.mRecycleView);
+        loader = root.findViewById(R.id.network_loader);
+        mPaiementRecycleView = root.findViewById(R.id.mRecycleViewPaiement);
+        c_paiement = root.findViewById(R.id.c_paiement);
+        c_pension = root.findViewById(R.id.c_pension);
+        networkLayout = root.findViewById(R.id.network_layout);
+        networkError = root.findViewById(R.id.network_error);
+        networkStatus = root.findViewById(R.id.network_status);
         mListener = list -> {
             openDetail(list);
         };
@@ -395,8 +395,8 @@ public class PensionFragment extends Fragment {
         mBuilder.setCancelable(false);
 
 
-        ImageView btnClose = (ImageView) mView.findViewById(R.id.moreBtn);
-        RecyclerView sdupCardRecyclerView = (RecyclerView) mView.findViewById(R.id.mRecycleview);
+        ImageView btnClose = mView.findViewById(R.id.moreBtn);
+        RecyclerView sdupCardRecyclerView = mView.findViewById(R.id.mRecycleview);
 
         // The dialog's adapter gets its own list rather than the one passed in.
         ArrayList<ContentDetails> tdupCardObjectArrayList = new ArrayList<>();
