@@ -163,8 +163,7 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
             int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(nextItemDetail));
 
             if (numberOfTimesToScroll > 5) {
-                int rought = numberOfTimesToScroll - 5;
-                numberOfTimesToScroll = numberOfTimesToScroll - rought;
+                numberOfTimesToScroll = numberOfTimesToScroll - (numberOfTimesToScroll - 5);
             }
             // scrollToPositionWithOffset places the tapped item's top that many pixels below the
             // list's top edge.
@@ -197,8 +196,7 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
             int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(nextItemDetail));
 
             if (numberOfTimesToScroll > 5) {
-                int rought = numberOfTimesToScroll - 5;
-                numberOfTimesToScroll = numberOfTimesToScroll - rought;
+                numberOfTimesToScroll = numberOfTimesToScroll - (numberOfTimesToScroll - 5);
             }
             int myOffset = numberOfTimesToScroll * nextItemHeight;
 

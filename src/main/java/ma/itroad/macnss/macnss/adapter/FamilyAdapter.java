@@ -49,8 +49,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
     @Override
     public FamilyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_card_family, viewGroup, false);
-        FamilyViewHolder viewHolder = new FamilyViewHolder(view);
-        return viewHolder;
+        return new FamilyViewHolder(view);
     }
 
     @Override
@@ -138,8 +137,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
             // Distance in rows between the clicked item and the first visible one, capped at 5.
             // Example: first visible 4 and clicked 12 gives 8, capped to 5, for an offset of 5 ×
             // itemHeight. Clicked 6 gives 2 × itemHeight.
-            int mData = Math.abs(i - dis);
-            int mod = mData;
+            int mod = Math.abs(i - dis);
             if (mod > 5) {
                 // Equivalent to setting mod to 5.
                 mod = mod - (mod - 5);
@@ -169,8 +167,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
             int dis = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mData = Math.abs(i - dis);
-            int mod = mData;
+            int mod = Math.abs(i - dis);
             if (mod > 5) {
                 mod = mod - (mod - 5);
             }

@@ -45,8 +45,7 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
     @Override
     public AllowanceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_card_family_allowance, viewGroup, false);
-        AllowanceViewHolder viewHolder = new AllowanceViewHolder(view);
-        return viewHolder;
+        return new AllowanceViewHolder(view);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
 
             // Row distance from the first visible item, capped at 5. Example: first visible 10 and
             // clicked 13 gives an offset of 3 × itemHeight. Clicked 30 gives 5 × itemHeight.
-            int mData = Math.abs(i - dis);
-            int mod = mData;
+            int mod = Math.abs(i - dis);
             if (mod > 5) {
                 mod = mod - (mod - 5);
             }
@@ -149,8 +147,7 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
             int dis = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mData = Math.abs(i - dis);
-            int mod = mData;
+            int mod = Math.abs(i - dis);
             if (mod > 5) {
                 mod = mod - (mod - 5);
             }

@@ -195,9 +195,8 @@ public class MaladieAdapter extends RecyclerView.Adapter<MaladieAdapter.MaladieV
             notifyItemChanged(previousExpandedPosition);
             }
 
-            int mExpandedPositionNew = mExpandedPosition;
-            if (mExpandedPositionNew!=-1) {
-                notifyItemChanged(mExpandedPositionNew);
+            if (mExpandedPosition!=-1) {
+                notifyItemChanged(mExpandedPosition);
             }
 
             // The clicked row is attached, so the list has at least one child here.
@@ -206,13 +205,12 @@ public class MaladieAdapter extends RecyclerView.Adapter<MaladieAdapter.MaladieV
             int minLimit = 5;
 
             int startPosition = mRecycleView.getChildAdapterPosition(firstVisibleView);
-            int nextPosition = position;
 
             // Offset is min(distance, 5) item heights, since d - (d - 5) is 5. With itemHeight
             // 120: distance 3 gives 360 px, distance 9 gives 600 px.
-            int pixelsToMove = (Math.abs(nextPosition - startPosition) > minLimit) ?
-                    (Math.abs(nextPosition - startPosition) - (Math.abs(nextPosition - startPosition) - minLimit)) * itemHeight :
-                    Math.abs(nextPosition - startPosition) * itemHeight;
+            int pixelsToMove = (Math.abs(position - startPosition) > minLimit) ?
+                    (Math.abs(position - startPosition) - (Math.abs(position - startPosition) - minLimit)) * itemHeight :
+                    Math.abs(position - startPosition) * itemHeight;
             manager.scrollToPositionWithOffset(position,pixelsToMove);
 
             // Started before the data change so the expand or collapse layout change is animated.
@@ -228,20 +226,18 @@ public class MaladieAdapter extends RecyclerView.Adapter<MaladieAdapter.MaladieV
                 notifyItemChanged(previousExpandedPosition);
             }
 
-            int mExpandedPositionNew = mExpandedPosition;
-            if (mExpandedPositionNew!=-1) {
-                notifyItemChanged(mExpandedPositionNew);
+            if (mExpandedPosition!=-1) {
+                notifyItemChanged(mExpandedPosition);
             }
 
             View firstVisibleView = mRecycleView.getChildAt(0);
             int itemHeight = firstVisibleView.getHeight();
             int minLimit = 5;
             int startPosition =mRecycleView.getChildAdapterPosition(firstVisibleView);
-            int nextPosition = position;
 
-            int pixelsToMove = (Math.abs(nextPosition-startPosition)>minLimit)?
-                    ((Math.abs(nextPosition-startPosition))-(Math.abs(nextPosition-startPosition)-minLimit))*itemHeight:
-                    (Math.abs(nextPosition-startPosition))*itemHeight;
+            int pixelsToMove = (Math.abs(position-startPosition)>minLimit)?
+                    ((Math.abs(position-startPosition))-(Math.abs(position-startPosition)-minLimit))*itemHeight:
+                    (Math.abs(position-startPosition))*itemHeight;
             manager.scrollToPositionWithOffset(position,pixelsToMove);
 
             TransitionManager.beginDelayedTransition(mRecycleView);

@@ -174,8 +174,7 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
         });
 
         Translation translation = new Translation();
-        String langue = mLocalStorage.getStorage(getContext(), LANGUAGE_PREF);
-        mLanguage = langue;
+        mLanguage = mLocalStorage.getStorage(getContext(), LANGUAGE_PREF);
 
         filterBtn.setOnClickListener(v -> getAmos());
 
@@ -217,7 +216,7 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
                 for (FamilyMemberResponse familyMemberResponse : familyMembers) {
                     // With the stored language "ar", each nature goes through Translation.tf with
                     // "fr". Otherwise the server value is used as is.
-                    if (langue.equals("ar"))
+                    if (mLanguage.equals("ar"))
                         nature.add(translation.tf(getContext(), familyMemberResponse.getNature(), "fr"));
                     else nature.add(familyMemberResponse.getNature());
                 }

@@ -36,7 +36,7 @@ public class DaysHistoricFragment extends Fragment {
         // Creating the ViewModel here with the factory puts it in this fragment's store.
         // onCreateView relies on that, because it asks without a factory and the default one
         // cannot build SalaryViewModel.
-        SalaryViewModel salaryViewModel = ViewModelProviders.of(this, new SalaryViewModelFactory()).get(SalaryViewModel.class);
+        ViewModelProviders.of(this, new SalaryViewModelFactory()).get(SalaryViewModel.class);
         setHasOptionsMenu(true);
 
     }
@@ -86,8 +86,7 @@ public class DaysHistoricFragment extends Fragment {
         // Only the four-digit current year is sent as the search year. The English locale keeps
         // the digits ASCII.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        Date resultdate = new Date();
-        String annee = dateFormat.format(resultdate);
+        String annee = dateFormat.format(new Date());
 
         AssureSearchItem assureSearch = new AssureSearchItem(immatriculation, inscriptipon, annee);
         // The ViewModel fetches only once. When the view is recreated, the cached LiveData is
@@ -100,9 +99,6 @@ public class DaysHistoricFragment extends Fragment {
 
 
                 RecapDaysResponse daysResponse = ((Result.Success<RecapDaysResponse>) result).getData();
-                UserLocalStorage userLocalStorage1 = new UserLocalStorage();
-                Locale california = Locale.FRANCE;
-                String Current_language = userLocalStorage1.getStorage(getContext(), "x-language");
                 String premierePeriodeDeclare = daysResponse.getPremierePeriodeDeclare();
                 String dernierePeriodeActive = daysResponse.getDernierePeriodeActive();
                 String dernierePeriodeDeclare = daysResponse.getDernierePeriodeDeclare();

@@ -131,8 +131,6 @@ public class SalaryHistoricFragment extends Fragment {
 
 
         // RECYCLER VIEW CONFIGS
-        UserLocalStorage userLocalStorage1 = new UserLocalStorage();
-
         mAdapter = new SalaryAdapter(getContext(), mArrayList);
         mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecycleView.setAdapter(mAdapter);
@@ -142,8 +140,8 @@ public class SalaryHistoricFragment extends Fragment {
 
 
 
-        final String inscriptipon = userLocalStorage1.getStorage(getContext(), "numeroIndividu");
-        final String immatriculation = userLocalStorage1.getStorage(getContext(), "username");
+        final String inscriptipon = userLocalStorage.getStorage(getContext(), "numeroIndividu");
+        final String immatriculation = userLocalStorage.getStorage(getContext(), "username");
 
 
 
