@@ -119,14 +119,14 @@ public class MaladieFragment extends Fragment {
         //RecycleView
         mRecycleView = fragmentView.findViewById(R.id.mRecycleView);
 
-        ImageButton search = fragmentView.findViewById(R.id.start);
-        ImageButton startSearch = fragmentView.findViewById(R.id.prev);
-        ImageButton endSearch = fragmentView.findViewById(R.id.next);
-        ImageButton resetSearch = fragmentView.findViewById(R.id.end);
+        ImageButton startButton = fragmentView.findViewById(R.id.start);
+        ImageButton prevButton = fragmentView.findViewById(R.id.prev);
+        ImageButton nextButton = fragmentView.findViewById(R.id.next);
+        ImageButton endButton = fragmentView.findViewById(R.id.end);
 
         TextView yearText = fragmentView.findViewById(R.id.year);
 
-        mListener = rubs -> openDetail(rubs);
+        mListener = details -> openDetail(details);
 
         //Network zone
         networkLayout =  fragmentView.findViewById(R.id.network_layout);
@@ -135,12 +135,12 @@ public class MaladieFragment extends Fragment {
 
         UserLocalStorage localStorage = new UserLocalStorage();
         final String isAuth = localStorage.getStorage(getContext(), "is_auth");
-        final String id = localStorage.getStorage(getContext(), "numeroIndividu");
-        final String site = localStorage.getStorage(getContext(), "username");
+        final String numeroIndividu = localStorage.getStorage(getContext(), "numeroIndividu");
+        final String immatriculation = localStorage.getStorage(getContext(), "username");
 
         // One shared search object; every listener changes its year with setAnnee before searching
         // again.
-        AssureSearchItem searchItem = new AssureSearchItem(site, id, year);
+        AssureSearchItem searchItem = new AssureSearchItem(immatriculation, numeroIndividu, year);
 
         minimumYear = Integer.parseInt(year) - YEAR_INTERVAL;
         maximumYear = Integer.parseInt(year);
@@ -165,8 +165,8 @@ public class MaladieFragment extends Fragment {
         //Load rubriques
         searchItems(searchItem, isAuth);
 
-        // search (R.id.start) jumps to the first year of the window.
-        search.setOnClickListener(view -> {
+        // startButton jumps to the first year of the window.
+        startButton.setOnClickListener(view -> {
             yearText.setText(String.valueOf(minimumYear));
             yearSearch.setText(String.valueOf(minimumYear));
             currentYear = minimumYear;
@@ -174,8 +174,8 @@ public class MaladieFragment extends Fragment {
             searchItems(searchItem, isAuth);
         });
 
-        // resetSearch (R.id.end) jumps to the last year of the window.
-        resetSearch.setOnClickListener(view -> {
+        // endButton jumps to the last year of the window.
+        endButton.setOnClickListener(view -> {
             yearText.setText(String.valueOf(maximumYear));
             yearSearch.setText(String.valueOf(maximumYear));
             currentYear = maximumYear;
@@ -183,9 +183,9 @@ public class MaladieFragment extends Fragment {
             searchItems(searchItem, isAuth);
         });
 
-        // endSearch (R.id.next) steps forward one year, capped at maximumYear; at the cap it
+        // nextButton steps forward one year, capped at maximumYear; at the cap it
         // reloads the same year.
-        endSearch.setOnClickListener(view -> {
+        nextButton.setOnClickListener(view -> {
             if(currentYear < maximumYear){
                 currentYear++;
             }else {
@@ -197,8 +197,8 @@ public class MaladieFragment extends Fragment {
             searchItems(searchItem, isAuth);
         });
 
-        // startSearch (R.id.prev) steps back one year, floored at minimumYear.
-        startSearch.setOnClickListener(view -> {
+        // prevButton steps back one year, floored at minimumYear.
+        prevButton.setOnClickListener(view -> {
             if(currentYear > minimumYear){
                 currentYear--;
             }else {
@@ -294,14 +294,14 @@ public class MaladieFragment extends Fragment {
     private void openDetail(List<ContentDetails> detailsList){
 
         AlertDialog.Builder builderForDetail = new AlertDialog.Builder(getContext());
-        View view1 = LayoutInflater.from(getContext())
+        View dialogView = LayoutInflater.from(getContext())
                 .inflate(R.layout.fragment_content_details, viewGroup, true);
-        builderForDetail.setView(view1);
+        builderForDetail.setView(dialogView);
         builderForDetail.setCancelable(false);
-        ImageView buttonClose = view1.findViewById(R.id.moreBtn);
+        ImageView buttonClose = dialogView.findViewById(R.id.moreBtn);
 
         RecyclerView mRecycleViewDetail;
-        mRecycleViewDetail = view1.findViewById(R.id.mRecycleview);
+        mRecycleViewDetail = dialogView.findViewById(R.id.mRecycleview);
 
         // The dialog's adapter gets its own list rather than detailsList.
         ArrayList<ContentDetails> mContentDetailsArrayList = new ArrayList<>();
@@ -317,7 +317,7 @@ public class MaladieFragment extends Fragment {
         //Ajouter les informations correspondentes
         AlertDialog alertDialogDetail = builderForDetail.create();
 
-        buttonClose.setOnClickListener(view12 -> alertDialogDetail.dismiss());
+        buttonClose.setOnClickListener(v -> alertDialogDetail.dismiss());
         alertDialogDetail.show();
     }
 

@@ -111,7 +111,7 @@ public class DailyIndemnityFragment extends Fragment {
         networkError = view.findViewById(R.id.network_error);
 
         ImageButton search = view.findViewById(R.id.searchAction);
-        EditText t = view.findViewById(R.id.search);
+        EditText yearSearch = view.findViewById(R.id.search);
         ImageButton begin = view.findViewById(R.id.start);
         ImageButton previous = view.findViewById(R.id.prev);
         ImageButton next = view.findViewById(R.id.next);
@@ -127,7 +127,7 @@ public class DailyIndemnityFragment extends Fragment {
         String immatriculation = localStorage.getStorage(getContext(),"username");
 
         tv_year.setText(year);
-        t.setText(year);
+        yearSearch.setText(year);
 
         // Example: a stored "2023" gives minimumYear 2018 and maximumYear 2023, and starts at
         // 2023. A non-numeric stored year throws NumberFormatException here.
@@ -144,14 +144,14 @@ public class DailyIndemnityFragment extends Fragment {
             try {
                 // Non-numeric input leaves all state unchanged. A parsed year is not clamped, so
                 // it may fall outside minimumYear..maximumYear.
-                currentYear = Integer.parseInt(t.getText().toString());
+                currentYear = Integer.parseInt(yearSearch.getText().toString());
             } catch (NumberFormatException e) {
                 return;
             }
             tv_year.setText(String.valueOf(currentYear));
             // Input of three characters or fewer, e.g. "202", updates the label but does not
             // fetch.
-            if(t.getText().toString().trim().length()> 3) {
+            if(yearSearch.getText().toString().trim().length()> 3) {
                 searchItem.setAnnee(String.valueOf(currentYear));
                 searchItems(searchItem,token);
             }
@@ -160,7 +160,7 @@ public class DailyIndemnityFragment extends Fragment {
         begin.setOnClickListener(v ->{
             currentYear = minimumYear;
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
                 searchItem.setAnnee(String.valueOf(currentYear));
                 searchItems(searchItem,token);
 
@@ -169,7 +169,7 @@ public class DailyIndemnityFragment extends Fragment {
         end.setOnClickListener(v ->{
             currentYear = maximumYear;
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
                 searchItem.setAnnee(String.valueOf(currentYear));
                 searchItems(searchItem,token);
         });
@@ -182,7 +182,7 @@ public class DailyIndemnityFragment extends Fragment {
                 currentYear = maximumYear ;
 
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
                 searchItem.setAnnee(String.valueOf(currentYear));
                 searchItems(searchItem,token);
         });
@@ -194,7 +194,7 @@ public class DailyIndemnityFragment extends Fragment {
             else
                 currentYear = minimumYear;
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
             searchItem.setAnnee(String.valueOf(currentYear));
             searchItems(searchItem,token);
         });

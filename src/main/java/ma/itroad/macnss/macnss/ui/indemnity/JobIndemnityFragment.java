@@ -102,7 +102,7 @@ public class JobIndemnityFragment extends Fragment {
         networkLayout = view.findViewById(R.id.network_layout);
         loader = view.findViewById(R.id.network_loader);
 
-        EditText t = view.findViewById(R.id.search);
+        EditText yearSearch = view.findViewById(R.id.search);
         viewGroup = view.findViewById(android.R.id.content);
 
         ImageButton begin = view.findViewById(R.id.start);
@@ -134,7 +134,7 @@ public class JobIndemnityFragment extends Fragment {
         maximumYear = Integer.parseInt(year);
         currentYear = Integer.parseInt(year);
 
-        t.setText(year);
+        yearSearch.setText(year);
         // This single SearchItem is shared by all buttons. Each one sets its year before fetching.
         SearchItem indemnityJob = new SearchItem(immatriculation,year);
         searchItems(indemnityJob,token);
@@ -143,14 +143,14 @@ public class JobIndemnityFragment extends Fragment {
             try {
                 // Non-numeric input changes nothing. A parsed year is not clamped to
                 // minimumYear..maximumYear.
-                currentYear = Integer.parseInt(t.getText().toString());
+                currentYear = Integer.parseInt(yearSearch.getText().toString());
             } catch (NumberFormatException e) {
                 return;
             }
             tv_year.setText(String.valueOf(currentYear));
 
             // Input of three characters or fewer updates the label without fetching.
-            if(t.getText().toString().trim().length()> 3) {
+            if(yearSearch.getText().toString().trim().length()> 3) {
                 indemnityJob.setAnnee(String.valueOf(currentYear));
                 searchItems(indemnityJob,token);
             }
@@ -159,7 +159,7 @@ public class JobIndemnityFragment extends Fragment {
         begin.setOnClickListener(v ->{
             currentYear = minimumYear;
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
             indemnityJob.setAnnee(String.valueOf(currentYear));
             searchItems(indemnityJob,token);
 
@@ -168,7 +168,7 @@ public class JobIndemnityFragment extends Fragment {
         end.setOnClickListener(v ->{
             currentYear = maximumYear;
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
             indemnityJob.setAnnee(String.valueOf(currentYear));
             searchItems(indemnityJob,token);
         });
@@ -181,7 +181,7 @@ public class JobIndemnityFragment extends Fragment {
                 currentYear = maximumYear ;
 
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
             indemnityJob.setAnnee(String.valueOf(currentYear));
             searchItems(indemnityJob,token);
         });
@@ -193,7 +193,7 @@ public class JobIndemnityFragment extends Fragment {
             else
                 currentYear = minimumYear;
             tv_year.setText(String.valueOf(currentYear));
-            t.setText(String.valueOf(currentYear));
+            yearSearch.setText(String.valueOf(currentYear));
             indemnityJob.setAnnee(String.valueOf(currentYear));
             searchItems(indemnityJob,token);
         });

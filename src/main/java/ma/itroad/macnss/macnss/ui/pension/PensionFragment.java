@@ -116,11 +116,11 @@ public class PensionFragment extends Fragment {
         final TextView actualYear = root.findViewById(R.id.year);
         emptyPension = root.findViewById(R.id.tvEmptyPension);
         emptyPayment = root.findViewById(R.id.tvEmptyPaiement);
-        ImageButton startTempBtn = root.findViewById(R.id.start);
-        ImageButton endTempBtn = root.findViewById(R.id.end);
+        ImageButton startBtn = root.findViewById(R.id.start);
+        ImageButton endBtn = root.findViewById(R.id.end);
         ImageButton searchBtn = root.findViewById(R.id.searchAction);
-        ImageButton nextNmb = root.findViewById(R.id.next);
-        ImageButton prevNmb = root.findViewById(R.id.prev);
+        ImageButton nextBtn = root.findViewById(R.id.next);
+        ImageButton prevBtn = root.findViewById(R.id.prev);
         horizontalPaiement = root.findViewById(R.id.zone_paiement);
         horizontalPension = root.findViewById(R.id.zone_pension);
         viewGroup = root.findViewById(android.R.id.content);
@@ -139,33 +139,33 @@ public class PensionFragment extends Fragment {
         UserLocalStorage localStorage = new UserLocalStorage();
         String is_auth = localStorage.getStorage(getContext(), "is_auth");
         String numero_individu = localStorage.getStorage(getContext(), "numeroIndividu");
-        String numero_id = localStorage.getStorage(getContext(), "username");
+        String immatriculation = localStorage.getStorage(getContext(), "username");
         // The window spans the stored year and the five before it, e.g. "2020" gives 2015 to 2020.
         // The stored year must be a plain decimal string or parseInt throws here.
         minimumYear = Integer.parseInt(year) - YEAR_INTERVAL;
         maximumYear = Integer.parseInt(year);
         currentYear = Integer.parseInt(year);
 
-        startTempBtn.setOnClickListener(v -> {
+        startBtn.setOnClickListener(v -> {
             actualYear.setText(String.valueOf(minimumYear));
             currentYear = minimumYear;
             search.setText(String.valueOf(currentYear));
-            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), numero_id, numero_individu);
+            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), immatriculation, numero_individu);
             searchItems(pensionSearchItem, is_auth);
         });
 
-        endTempBtn.setOnClickListener(v -> {
+        endBtn.setOnClickListener(v -> {
             actualYear.setText(String.valueOf(maximumYear));
             search.setText(String.valueOf(maximumYear));
             currentYear = maximumYear;
-            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), numero_id, numero_individu);
+            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), immatriculation, numero_individu);
             searchItems(pensionSearchItem, is_auth);
         });
 
 
         // Steps one year forward but never past maximumYear. At the limit it still sends the same
         // search again.
-        nextNmb.setOnClickListener(v -> {
+        nextBtn.setOnClickListener(v -> {
 
             if (currentYear < maximumYear) {
 
@@ -176,7 +176,7 @@ public class PensionFragment extends Fragment {
             }
             actualYear.setText(String.valueOf(currentYear));
             search.setText(String.valueOf(currentYear));
-            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), numero_id, numero_individu);
+            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), immatriculation, numero_individu);
             searchItems(pensionSearchItem, is_auth);
 
 
@@ -184,7 +184,7 @@ public class PensionFragment extends Fragment {
 
 
         // Steps one year back but never below minimumYear.
-        prevNmb.setOnClickListener(v -> {
+        prevBtn.setOnClickListener(v -> {
             if (currentYear > minimumYear) {
                 currentYear = currentYear - 1;
             } else {
@@ -192,7 +192,7 @@ public class PensionFragment extends Fragment {
             }
             actualYear.setText(String.valueOf(currentYear));
             search.setText(String.valueOf(currentYear));
-            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), numero_id, numero_individu);
+            PensionSearchItem pensionSearchItem = new PensionSearchItem(String.valueOf(currentYear), immatriculation, numero_individu);
             searchItems(pensionSearchItem, is_auth);
 
 
@@ -203,7 +203,7 @@ public class PensionFragment extends Fragment {
         search.setText(year);
         // The search button reuses this object and only changes its year, so the ids stay the ones
         // read above.
-        PensionSearchItem pensionSearchItem = new PensionSearchItem(year, numero_id, numero_individu);
+        PensionSearchItem pensionSearchItem = new PensionSearchItem(year, immatriculation, numero_individu);
         searchItems(pensionSearchItem, is_auth);
 
 
@@ -396,17 +396,17 @@ public class PensionFragment extends Fragment {
 
 
         ImageView btnClose = mView.findViewById(R.id.moreBtn);
-        RecyclerView sdupCardRecyclerView = mView.findViewById(R.id.mRecycleview);
+        RecyclerView detailsRecyclerView = mView.findViewById(R.id.mRecycleview);
 
         // The dialog's adapter gets its own list rather than the one passed in.
-        ArrayList<ContentDetails> tdupCardObjectArrayList = new ArrayList<>();
-        tdupCardObjectArrayList.addAll(detailsList);
-        CardIdemAdapter mAdapter = new CardIdemAdapter(getContext(), tdupCardObjectArrayList);
-        sdupCardRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        sdupCardRecyclerView.setAdapter(mAdapter);
-        sdupCardRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        sdupCardRecyclerView.setNestedScrollingEnabled(true);
-        mAdapter.notifyDataSetChanged();
+        ArrayList<ContentDetails> detailsArrayList = new ArrayList<>();
+        detailsArrayList.addAll(detailsList);
+        CardIdemAdapter detailsAdapter = new CardIdemAdapter(getContext(), detailsArrayList);
+        detailsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        detailsRecyclerView.setAdapter(detailsAdapter);
+        detailsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        detailsRecyclerView.setNestedScrollingEnabled(true);
+        detailsAdapter.notifyDataSetChanged();
 
 
         final AlertDialog alertDialog = mBuilder.create();

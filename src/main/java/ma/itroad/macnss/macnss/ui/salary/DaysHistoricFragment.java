@@ -80,7 +80,7 @@ public class DaysHistoricFragment extends Fragment {
 
         UserLocalStorage userLocalStorage = new UserLocalStorage();
         final String token = userLocalStorage.getStorage(getContext(), "is_auth");
-        final String inscriptipon = userLocalStorage.getStorage(getContext(), "numeroIndividu");
+        final String numeroIndividu = userLocalStorage.getStorage(getContext(), "numeroIndividu");
         final String immatriculation = userLocalStorage.getStorage(getContext(), "username");
 
         // Only the four-digit current year is sent as the search year. The English locale keeps
@@ -88,7 +88,7 @@ public class DaysHistoricFragment extends Fragment {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
         String annee = dateFormat.format(new Date());
 
-        AssureSearchItem assureSearch = new AssureSearchItem(immatriculation, inscriptipon, annee);
+        AssureSearchItem assureSearch = new AssureSearchItem(immatriculation, numeroIndividu, annee);
         // The ViewModel fetches only once. When the view is recreated, the cached LiveData is
         // reused and the current year is not sent again.
         salaryViewModel.getDeclaredDays(assureSearch, token);

@@ -119,9 +119,9 @@ public class SalaryHistoricFragment extends Fragment {
         final ImageButton searchAction = view.findViewById(R.id.searchAction);
         mRecycleView = view.findViewById(R.id.mRecycleView);
 
-        final ImageButton mNext = view.findViewById(R.id.start);
+        final ImageButton mStart = view.findViewById(R.id.start);
         final ImageButton mPrev = view.findViewById(R.id.prev);
-        final ImageButton mSuiv = view.findViewById(R.id.next);
+        final ImageButton mNext = view.findViewById(R.id.next);
         final ImageButton mEnd = view.findViewById(R.id.end);
 
 
@@ -140,7 +140,7 @@ public class SalaryHistoricFragment extends Fragment {
 
 
 
-        final String inscriptipon = userLocalStorage.getStorage(getContext(), "numeroIndividu");
+        final String numeroIndividu = userLocalStorage.getStorage(getContext(), "numeroIndividu");
         final String immatriculation = userLocalStorage.getStorage(getContext(), "username");
 
 
@@ -154,7 +154,7 @@ public class SalaryHistoricFragment extends Fragment {
 
         searchEditText.setText(year);
         search.setAnnee(year);
-        search.setNumeroIndividu(inscriptipon);
+        search.setNumeroIndividu(numeroIndividu);
         search.setImmatriculation(immatriculation);
 
         // On the first run the year comes from the last declared period. After that, the stored
@@ -215,8 +215,8 @@ public class SalaryHistoricFragment extends Fragment {
         back.setOnClickListener(v -> getActivity().onBackPressed());
 
 
-        // Bound to the "start" button: jumps to minimumYear (1900).
-        mNext.setOnClickListener(v -> {
+        // Jumps to minimumYear (1900).
+        mStart.setOnClickListener(v -> {
 
 
             yearTextView.setText(String.valueOf(minimumYear));
@@ -242,7 +242,7 @@ public class SalaryHistoricFragment extends Fragment {
             searchItems(search, token);
         });
 
-        mSuiv.setOnClickListener(v -> {
+        mNext.setOnClickListener(v -> {
 
 
             // If currentYear is above maximumYear, this sets it to maximumYear rather than
