@@ -18,8 +18,8 @@ public class AmoViewModel extends ViewModel {
     private MutableLiveData<Result> mutableLiveDataAmo;
     private MutableLiveData<Result> mutableLiveDataIndemnity;
 
-    AmoViewModel(UserRepository loginRepository) {
-        this.mRepository = loginRepository;
+    AmoViewModel(UserRepository repository) {
+        this.mRepository = repository;
     }
 
     /**

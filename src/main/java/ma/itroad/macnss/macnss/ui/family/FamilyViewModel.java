@@ -73,25 +73,25 @@ public class FamilyViewModel extends ViewModel {
 
     }
 
-    void getEvents(EventItem assureSearchItem, String token) {
+    void getEvents(EventItem eventItem, String token) {
 
         if (mutableLiveDataEvents != null) {
             return;
         }
 
         mRepository = UserRepository.getInstance();
-        mutableLiveDataEvents = mRepository.fetchEvents(assureSearchItem, token);
+        mutableLiveDataEvents = mRepository.fetchEvents(eventItem, token);
 
     }
 
-    void getEvent(EventItem assureSearchItem, String token) {
+    void getEvent(EventItem eventItem, String token) {
 
         if (mutableLiveDataEvent != null) {
             return;
         }
 
         mRepository = UserRepository.getInstance();
-        mutableLiveDataEvent = mRepository.fetchEvent(assureSearchItem, token);
+        mutableLiveDataEvent = mRepository.fetchEvent(eventItem, token);
 
     }
 

@@ -103,7 +103,7 @@ public class UserFamilyFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_user_family, container, false);
 
         mRecycleView = root.findViewById(R.id.mRecycleView);
-        View view = root.findViewById(R.id.network_layout);
+        View networkLayout = root.findViewById(R.id.network_layout);
         ImageView imageView = root.findViewById(R.id.network_error);
         TextView textView = root.findViewById(R.id.network_status);
         View backMenu = root.findViewById(R.id.toolbar_menu);
@@ -160,7 +160,7 @@ public class UserFamilyFragment extends Fragment {
                             .getResources().getDrawable(R.drawable.ic_result_empty));
                     textView.setText(getString(R.string.empty_results));
                 } else {
-                    view.setVisibility(View.GONE);
+                    networkLayout.setVisibility(View.GONE);
                     mRecycleView.setVisibility(View.VISIBLE);
                     mArrayList.addAll(familyMemberResponses);
                     mAdapter.notifyDataSetChanged();
@@ -234,10 +234,10 @@ public class UserFamilyFragment extends Fragment {
         mViewModel.getEvents().observe(UserFamilyFragment.this.getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
 
-                List<EventFamily> familyMemberResponses =
+                List<EventFamily> events =
                         (List<EventFamily>) ((Result.Success) result).getData();
 
-                for (EventFamily event : familyMemberResponses) {
+                for (EventFamily event : events) {
                     // Arabic labels when the stored language is "ar", default labels otherwise.
                     if (mLanguage.equals("ar")) mEvents.add(event.getLabelAr());
                     else mEvents.add(event.getLabel());

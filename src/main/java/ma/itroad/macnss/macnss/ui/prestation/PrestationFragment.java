@@ -97,18 +97,18 @@ public class PrestationFragment extends Fragment {
      * the second argument is the key passed with each entry.
      */
     private void setUp() {
-        ArrayList<Prestation> itemsPresation = new ArrayList<>();
-        itemsPresation.add(new Prestation(getString(R.string.txt_allocation), "allocation"));
-        itemsPresation.add(new Prestation(getString(R.string.txt_assurance),"assurance"));
-        itemsPresation.add(new Prestation(getString(R.string.txt_indemnity), "indemnity"));
-        itemsPresation.add(new Prestation(getString(R.string.txt_pension),"pension"));
-        itemsPresation.add(new Prestation(getString(R.string.txt_reimbursement),"payment"));
-        itemsPresation.add(new Prestation(getString(R.string.txt_jobs_indemnity),"jobs"));
+        ArrayList<Prestation> itemsPrestation = new ArrayList<>();
+        itemsPrestation.add(new Prestation(getString(R.string.txt_allocation), "allocation"));
+        itemsPrestation.add(new Prestation(getString(R.string.txt_assurance),"assurance"));
+        itemsPrestation.add(new Prestation(getString(R.string.txt_indemnity), "indemnity"));
+        itemsPrestation.add(new Prestation(getString(R.string.txt_pension),"pension"));
+        itemsPrestation.add(new Prestation(getString(R.string.txt_reimbursement),"payment"));
+        itemsPrestation.add(new Prestation(getString(R.string.txt_jobs_indemnity),"jobs"));
 
         // mArrayList outlives the view, and onCreateView runs again when the fragment returns from
         // the back stack. Clearing first keeps the six entries from being appended twice.
         mArrayList.clear();
-        mArrayList.addAll(itemsPresation);
+        mArrayList.addAll(itemsPrestation);
 
         // Nothing is loaded remotely, so the network status layout is hidden at once.
         mRecycleView.setVisibility(View.VISIBLE);

@@ -194,9 +194,9 @@ public class RemboursementFragment extends Fragment {
 
 
     /**
-     * The password argument receives the stored "is_auth" value.
+     * The token argument receives the stored "is_auth" value.
      */
-    private void searchItems(PensionSearchItem searchItem, String password){
+    private void searchItems(PensionSearchItem searchItem, String token){
         loader.setVisibility(View.VISIBLE);
         networkError.setVisibility(View.GONE);
         tv.setText(R.string.load);
@@ -207,7 +207,7 @@ public class RemboursementFragment extends Fragment {
         // This must come before getReimbursements(), because fetching replaces the ViewModel's
         // LiveData. Observing first would subscribe to the previous instance, or to null on the
         // first call.
-        mViewModel.fetchReimbursements(searchItem, password);
+        mViewModel.fetchReimbursements(searchItem, token);
 
         // Every search adds an observer to the LiveData returned for that search, bound to the
         // view lifecycle until the next search.
@@ -278,26 +278,26 @@ public class RemboursementFragment extends Fragment {
         dialogBuilder.setCancelable(false);
 
         ImageView closeBtn = view.findViewById(R.id.moreBtn);
-        RecyclerView mRecycleView = view.findViewById(R.id.mRecycleview);
+        RecyclerView detailsRecyclerView = view.findViewById(R.id.mRecycleview);
 
         // The adapter works on a copy, so it does not share the caller's list.
         ArrayList<ContentDetails> mList = new ArrayList<>();
         mList.addAll(listDetails);
 
-        CardIdemAdapter mAdapter = new CardIdemAdapter(getContext(), mList);
+        CardIdemAdapter detailsAdapter = new CardIdemAdapter(getContext(), mList);
 
-        mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecycleView.setAdapter(mAdapter);
-        mRecycleView.setItemAnimator(new DefaultItemAnimator());
-        mRecycleView.setNestedScrollingEnabled(true);
-        mAdapter.notifyDataSetChanged();
+        detailsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        detailsRecyclerView.setAdapter(detailsAdapter);
+        detailsRecyclerView.setItemAnimator(new DefaultItemAnimator());
+        detailsRecyclerView.setNestedScrollingEnabled(true);
+        detailsAdapter.notifyDataSetChanged();
 
-        final AlertDialog plandialog = dialogBuilder.create();
+        final AlertDialog alertDialog = dialogBuilder.create();
 
         closeBtn.setOnClickListener((View v) ->{
-            plandialog.dismiss();
+            alertDialog.dismiss();
         });
 
-        plandialog.show();
+        alertDialog.show();
     }
 }

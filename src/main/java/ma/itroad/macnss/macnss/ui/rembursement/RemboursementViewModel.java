@@ -27,8 +27,8 @@ public class RemboursementViewModel extends ViewModel {
         return mutableLiveData;
     }
 
-    public void fetchReimbursements(PensionSearchItem searchItem, String password) {
+    public void fetchReimbursements(PensionSearchItem searchItem, String token) {
         mRepository = UserRepository.getInstance();
-        mutableLiveData = mRepository.fetchReimbursements(searchItem, password);
+        mutableLiveData = mRepository.fetchReimbursements(searchItem, token);
     }
 }
