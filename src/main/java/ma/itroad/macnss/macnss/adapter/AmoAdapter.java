@@ -48,7 +48,7 @@ public class AmoAdapter extends RecyclerView.Adapter<AmoAdapter.MaladieViewHolde
     }
 
     static class MaladieViewHolder extends RecyclerView.ViewHolder {
-        TextView tvMember, tvFullName, tvState, tvDateStart, tvDateEnd, tvStatus, tvDate, tvDate1,tbvDateStart, tbvDateEnd;
+        TextView tvMember, tvFullName, tvState, tvDateStart, tvDateEnd, tvStatus, tvDate, tvDate1,labelDateStart, labelDateEnd;
         ConstraintLayout layoutExpand;
         ImageButton btnMore;
 
@@ -65,8 +65,8 @@ public class AmoAdapter extends RecyclerView.Adapter<AmoAdapter.MaladieViewHolde
             tvDate = itemView.findViewById(R.id.m5);
             tvDate1 = itemView.findViewById(R.id.m6);
 
-            tbvDateStart = itemView.findViewById(R.id.tv2);
-            tbvDateEnd = itemView.findViewById(R.id.tv3);
+            labelDateStart = itemView.findViewById(R.id.tv2);
+            labelDateEnd = itemView.findViewById(R.id.tv3);
         }
     }
 
@@ -98,13 +98,13 @@ public class AmoAdapter extends RecyclerView.Adapter<AmoAdapter.MaladieViewHolde
         if (mList.get(i).getEtatDroit().equals("DROIT FERME")) {
             viewHolder.tvDateStart.setVisibility(View.GONE);
             viewHolder.tvDateEnd.setVisibility(View.GONE);
-            viewHolder.tbvDateStart.setVisibility(View.GONE);
-            viewHolder.tbvDateEnd.setVisibility(View.GONE);
+            viewHolder.labelDateStart.setVisibility(View.GONE);
+            viewHolder.labelDateEnd.setVisibility(View.GONE);
         }else {
             viewHolder.tvDateStart.setVisibility(View.VISIBLE);
             viewHolder.tvDateEnd.setVisibility(View.VISIBLE);
-            viewHolder.tbvDateStart.setVisibility(View.VISIBLE);
-            viewHolder.tbvDateEnd.setVisibility(View.VISIBLE);
+            viewHolder.labelDateStart.setVisibility(View.VISIBLE);
+            viewHolder.labelDateEnd.setVisibility(View.VISIBLE);
             viewHolder.tvDateStart.setText(mList.get(i).getDateDebut());
             viewHolder.tvDateEnd.setText(mList.get(i).getDateFin());
         }

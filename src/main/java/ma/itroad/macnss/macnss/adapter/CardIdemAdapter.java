@@ -43,20 +43,20 @@ public class CardIdemAdapter extends RecyclerView.Adapter<CardIdemAdapter.CardIt
         // The first three generic fields go straight to m1, m2 and m3 and are never translated.
         holder.tvNumber.setText(mList.get(position).getItem_title());
         holder.tvAmount.setText(mList.get(position).getItem_title_1());
-        holder.tvDateSituation.setText(mList.get(position).getItem_title_2());
+        holder.tvSituation.setText(mList.get(position).getItem_title_2());
 
         Translation translation = new Translation();
         String lang = new UserLocalStorage().getStorage(context, "x-language");
-        // When the stored "x-language" is "ar", situation, payment mode and motif pass through
-        // Translation.tf with "fr". Any other language shows the values unchanged.
+        // When the stored "x-language" is "ar", situation date, payment mode and motif pass
+        // through Translation.tf with "fr". Any other language shows the values unchanged.
         if (lang.equals("ar")) {
             holder.tvPaymentMode.setText(translation.tf(context, mList.get(position).getItem_title_4(), "fr"));
             holder.tvMotif.setText(translation.tf(context, mList.get(position).getItem_title_5(), "fr"));
-            holder.tvSituation.setText(translation.tf(context, mList.get(position).getItem_title_3(), "fr"));
+            holder.tvDateSituation.setText(translation.tf(context, mList.get(position).getItem_title_3(), "fr"));
         } else {
             holder.tvPaymentMode.setText(mList.get(position).getItem_title_4());
             holder.tvMotif.setText(mList.get(position).getItem_title_5());
-            holder.tvSituation.setText(mList.get(position).getItem_title_3());
+            holder.tvDateSituation.setText(mList.get(position).getItem_title_3());
         }
         // The tv0/m0 pair is made visible and filled only when item_title_6 holds at least one
         // character, and hidden again otherwise, as a recycled card may show another row's.
@@ -106,7 +106,7 @@ public class CardIdemAdapter extends RecyclerView.Adapter<CardIdemAdapter.CardIt
      * ViewHolder
      */
     static class CardItemViewHolder extends RecyclerView.ViewHolder {
-        TextView tvNumber, tvAmount, tvDateSituation, tvSituation, tvPaymentMode, tvMotif;
+        TextView tvNumber, tvAmount, tvSituation, tvDateSituation, tvPaymentMode, tvMotif;
         TextView tv1, tv6, m0, tv0;
         ConstraintLayout c3, c4, c5, c6;
         TextView tv2;
@@ -115,8 +115,8 @@ public class CardIdemAdapter extends RecyclerView.Adapter<CardIdemAdapter.CardIt
             super(itemView);
             tvNumber = itemView.findViewById(R.id.m1);
             tvAmount = itemView.findViewById(R.id.m2);
-            tvDateSituation = itemView.findViewById(R.id.m3);
-            tvSituation = itemView.findViewById(R.id.m4);
+            tvSituation = itemView.findViewById(R.id.m3);
+            tvDateSituation = itemView.findViewById(R.id.m4);
             tvPaymentMode = itemView.findViewById(R.id.m5);
             tvMotif = itemView.findViewById(R.id.m6);
             tv1 = itemView.findViewById(R.id.tv1);

@@ -154,20 +154,20 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
             }
 
             //scroll
-            View nextItemDetail = mRecycleView.getChildAt(0);
-            int nextItemHeight = nextItemDetail.getHeight();
+            View firstVisibleView = mRecycleView.getChildAt(0);
+            int itemHeight = firstVisibleView.getHeight();
 
             // Distance in rows between the tapped item and the first visible child, capped at 5.
             // Example: tapped position 12 and first child at 4 give 8, capped to 5. With 200 px
             // rows the offset is 1000 px.
-            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(nextItemDetail));
+            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstVisibleView));
 
             if (numberOfTimesToScroll > 5) {
                 numberOfTimesToScroll = numberOfTimesToScroll - (numberOfTimesToScroll - 5);
             }
             // scrollToPositionWithOffset places the tapped item's top that many pixels below the
             // list's top edge.
-            int myOffset = numberOfTimesToScroll * nextItemHeight;
+            int myOffset = numberOfTimesToScroll * itemHeight;
 
             //using linear layout manager
             manager.scrollToPositionWithOffset(position, myOffset);
@@ -190,15 +190,15 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
             }
 
             //scroll
-            View nextItemDetail = mRecycleView.getChildAt(0);
-            int nextItemHeight = nextItemDetail.getHeight();
+            View firstVisibleView = mRecycleView.getChildAt(0);
+            int itemHeight = firstVisibleView.getHeight();
 
-            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(nextItemDetail));
+            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstVisibleView));
 
             if (numberOfTimesToScroll > 5) {
                 numberOfTimesToScroll = numberOfTimesToScroll - (numberOfTimesToScroll - 5);
             }
-            int myOffset = numberOfTimesToScroll * nextItemHeight;
+            int myOffset = numberOfTimesToScroll * itemHeight;
 
             //using linear layout manager
             manager.scrollToPositionWithOffset(position, myOffset);

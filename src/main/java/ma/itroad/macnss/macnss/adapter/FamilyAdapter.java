@@ -131,21 +131,21 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
             View firstChild = mRecycleView.getChildAt(0);
             // The clicked row is on screen, so the list has at least one child here.
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
             // Distance in rows between the clicked item and the first visible one, capped at 5.
             // Example: first visible 4 and clicked 12 gives 8, capped to 5, for an offset of 5 ×
             // itemHeight. Clicked 6 gives 2 × itemHeight.
-            int mod = Math.abs(i - dis);
-            if (mod > 5) {
-                // Equivalent to setting mod to 5.
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                // Equivalent to setting distance to 5.
+                distance = distance - (distance - 5);
             }
 
             // The first child's height is used for every row, so the offset is only exact when all
             // rows share that height.
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             // Started before the refresh so the expand and collapse changes are animated.
             TransitionManager.beginDelayedTransition(mRecycleView);
             notifyDataSetChanged();
@@ -164,15 +164,15 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mod = Math.abs(i - dis);
-            if (mod > 5) {
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                distance = distance - (distance - 5);
             }
 
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             TransitionManager.beginDelayedTransition(mRecycleView);
 
             notifyDataSetChanged();

@@ -116,16 +116,16 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
             // Row distance from the first visible item, capped at 5. Example: first visible 10 and
             // clicked 13 gives an offset of 3 × itemHeight. Clicked 30 gives 5 × itemHeight.
-            int mod = Math.abs(i - dis);
-            if (mod > 5) {
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                distance = distance - (distance - 5);
             }
 
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             // Started before the refresh so the height change animates.
             TransitionManager.beginDelayedTransition(mRecycleView);
             notifyDataSetChanged();
@@ -144,15 +144,15 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mod = Math.abs(i - dis);
-            if (mod > 5) {
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                distance = distance - (distance - 5);
             }
 
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             TransitionManager.beginDelayedTransition(mRecycleView);
 
             notifyDataSetChanged();

@@ -44,7 +44,7 @@ public class JobIndemnityAdapter extends RecyclerView.Adapter<JobIndemnityAdapte
 
         TextView tvLeft;
         TextView tvLeftSub;
-        TextView tvName;
+        TextView tvType;
         TextView tvDate;
         TextView tvDepot;
         TextView tvAgence;
@@ -60,7 +60,7 @@ public class JobIndemnityAdapter extends RecyclerView.Adapter<JobIndemnityAdapte
 
         JobIndemnityViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.id.tvRight);
+            tvType = itemView.findViewById(R.id.tvRight);
             tvLeft = itemView.findViewById(R.id.tvLeft);
             tvLeftSub = itemView.findViewById(R.id.tvLeftSub);
             btnMore = itemView.findViewById(R.id.viewMoreBtn);
@@ -109,10 +109,10 @@ public class JobIndemnityAdapter extends RecyclerView.Adapter<JobIndemnityAdapte
         // Arabic routes the type label through Translation.tf with "fr"; other languages show the
         // server value as is.
         if(mLanguage.equals("ar")) {
-            holder.tvName.setText(translation.tf(context,  mList.get(position).getTypeDossier(),"fr"));
+            holder.tvType.setText(translation.tf(context,  mList.get(position).getTypeDossier(),"fr"));
         }
         else {
-            holder.tvName.setText(mList.get(position).getTypeDossier());
+            holder.tvType.setText(mList.get(position).getTypeDossier());
         }
         // visible if expand position set to visible
         final boolean isExpanded = position == mExpandedPosition;

@@ -43,7 +43,7 @@ public class MaladieAdapter extends RecyclerView.Adapter<MaladieAdapter.MaladieV
 
         TextView tvLeft;
         TextView tvLeftSub;
-        TextView tvName;
+        TextView tvType;
         TextView tvDateDepot;
         TextView tvAgenceDepot;
         TextView tvDateSoin;
@@ -55,7 +55,7 @@ public class MaladieAdapter extends RecyclerView.Adapter<MaladieAdapter.MaladieV
 
         MaladieViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.id.tvRight);
+            tvType = itemView.findViewById(R.id.tvRight);
             tvLeft = itemView.findViewById(R.id.tvLeft);
             tvLeftSub = itemView.findViewById(R.id.tvLeftSub);
             btnMore = itemView.findViewById(R.id.viewMoreBtn);
@@ -99,10 +99,10 @@ public class MaladieAdapter extends RecyclerView.Adapter<MaladieAdapter.MaladieV
         // Arabic routes the type label through Translation.tf with "fr"; other languages show the
         // server value as is.
         if(mLanguage.equals("ar")) {
-            holder.tvName.setText(translation.tf(context,  mList.get(position).getTypeDossier(),"fr"));
+            holder.tvType.setText(translation.tf(context,  mList.get(position).getTypeDossier(),"fr"));
         }
         else{
-            holder.tvName.setText(mList.get(position).getTypeDossier());
+            holder.tvType.setText(mList.get(position).getTypeDossier());
         }
 
         // getIsAld is a string compared with "false" and must be non-null. Both branches show a

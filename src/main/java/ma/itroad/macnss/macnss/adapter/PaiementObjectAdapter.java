@@ -64,8 +64,8 @@ public class PaiementObjectAdapter extends RecyclerView.Adapter<PaiementObjectAd
             paiementViewHolder.tvMode.setText(mList.get(i).getModePaiement());
         }
         paiementViewHolder.tvNumero.setText(mList.get(i).getNumeroDossier());
-        // In this card the m3 slot, named date of deposit, shows the perception period.
-        paiementViewHolder.tvDateDepot.setText(mList.get(i).getPeriodePerception());
+        // In this card the m3 slot shows the perception period.
+        paiementViewHolder.tvPeriod.setText(mList.get(i).getPeriodePerception());
         paiementViewHolder.tvMontant.setText(mList.get(i).getMontantPension());
         paiementViewHolder.tvDateSituation.setText(mList.get(i).getDateSituation());
         paiementViewHolder.tvBeneficiary.setText(mList.get(i).getBeneficiaire());
@@ -136,14 +136,14 @@ public class PaiementObjectAdapter extends RecyclerView.Adapter<PaiementObjectAd
      */
     public class PaiementViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvNumero, tvType, tvDateDepot, tvMontant, tvSituation, tvDateSituation, tvMode, tvBeneficiary;
+        TextView tvNumero, tvType, tvPeriod, tvMontant, tvSituation, tvDateSituation, tvMode, tvBeneficiary;
         ImageView moreDetail;
 
         public PaiementViewHolder(@NonNull View itemView) {
             super(itemView);
             tvNumero = itemView.findViewById(R.id.m1);
             tvType = itemView.findViewById(R.id.m2);
-            tvDateDepot = itemView.findViewById(R.id.m3);
+            tvPeriod = itemView.findViewById(R.id.m3);
             tvMontant = itemView.findViewById(R.id.m4);
             tvSituation = itemView.findViewById(R.id.m5);
             tvDateSituation = itemView.findViewById(R.id.m6);

@@ -75,9 +75,9 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
         String currentLang = storage.getStorage(context, "x-language");
 
         if (currentLang.equals("ar")) {
-            holder.tvName.setText(translation.tf(context, mList.get(position).getTypeDossier(), "fr"));
+            holder.tvType.setText(translation.tf(context, mList.get(position).getTypeDossier(), "fr"));
         } else {
-            holder.tvName.setText(mList.get(position).getTypeDossier());
+            holder.tvType.setText(mList.get(position).getTypeDossier());
         }
 
         holder.tvLeft.setText(mList.get(position).getNumeroDossier());
@@ -98,7 +98,7 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
         holder.itemView.setOnClickListener((View view) -> {
             // isExpanded and position were captured at bind time. notifyDataSetChanged below
             // rebinds every row, so the next click sees fresh values.
-            int temp = mExpandedPosition;
+            int previousExpandedPosition = mExpandedPosition;
 
             // It simply sets (updates) the position of the view being clicked ;
             // If it is already expanded, it is set to be collapsed,
@@ -106,8 +106,8 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
             mExpandedPosition = isExpanded ? -1 : position;
 
             //It allows bind the item with everything that’s in it.
-            if (temp != -1)
-                notifyItemChanged(temp);
+            if (previousExpandedPosition != -1)
+                notifyItemChanged(previousExpandedPosition);
             if (mExpandedPosition != -1)
                 notifyItemChanged(mExpandedPosition);
 
@@ -139,7 +139,7 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
         holder.btnMore.setOnClickListener((View view) -> {
             // This is the same toggle and scroll as the card click, so the two handlers must stay
             // in step.
-            int temp = mExpandedPosition;
+            int previousExpandedPosition = mExpandedPosition;
 
             // It simply sets (updates) the position of the view being clicked ;
             // If it is already expanded, it is set to be collapsed,
@@ -147,8 +147,8 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
             mExpandedPosition = isExpanded ? -1 : position;
 
             //It allows bind the item with everything that’s in it.
-            if (temp != -1)
-                notifyItemChanged(temp);
+            if (previousExpandedPosition != -1)
+                notifyItemChanged(previousExpandedPosition);
             if (mExpandedPosition != -1)
                 notifyItemChanged(mExpandedPosition);
 
@@ -246,11 +246,11 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
     }
 
     /**
-     * In the layout, m1 holds the deposit date, m2 the beneficiary and m3 the agency, while tvName
+     * In the layout, m1 holds the deposit date, m2 the beneficiary and m3 the agency, while tvType
      * reads tvRight.
      */
     static class ReimbursementViewHolder extends RecyclerView.ViewHolder {
-        TextView tvName, tvLeft, tvDateDepot, tvAgence, tvBeneficiary;
+        TextView tvType, tvLeft, tvDateDepot, tvAgence, tvBeneficiary;
         ImageButton btnMore;
         ConstraintLayout layoutExpand;
         ImageView moreDetail;
@@ -258,7 +258,7 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
 
         ReimbursementViewHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.id.tvRight);
+            tvType = itemView.findViewById(R.id.tvRight);
             tvLeft = itemView.findViewById(R.id.tvLeftSub);
             btnMore = itemView.findViewById(R.id.viewMoreBtn);
             layoutExpand = itemView.findViewById(R.id.container_expand);

@@ -96,12 +96,12 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
         holder.tvDays.setText(String.valueOf(mList.get(position).getNombreJourDeclare()));
 
         // The expanded section shows the whole unsplit period.
-        holder.tvMonth.setText(String.valueOf(mList.get(position).getPeriodeDeclare()));
+        holder.tvPeriod.setText(String.valueOf(mList.get(position).getPeriodeDeclare()));
 
         // position and isExpanded are fixed at bind time. notifyDataSetChanged rebinds all rows so
         // that the next click sees the new state.
         holder.itemView.setOnClickListener(view -> {
-            int temp = mExpandedPosition;
+            int previousExpandedPosition = mExpandedPosition;
 
             // It simply sets (updates) the position of the view being clicked ;
             // If it is already expanded, it is set to be collapsed,
@@ -109,8 +109,8 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
             mExpandedPosition = isExpanded ? -1 : position;
 
             //It allows bind the item with everything that’s in it.
-            if (temp != -1)
-                notifyItemChanged(temp);
+            if (previousExpandedPosition != -1)
+                notifyItemChanged(previousExpandedPosition);
             if (mExpandedPosition != -1)
                 notifyItemChanged(mExpandedPosition);
 
@@ -137,7 +137,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
         // This is the same toggle and scroll as the card click, so the two handlers must be
         // changed together.
         holder.ibMore.setOnClickListener(view -> {
-            int temp = mExpandedPosition;
+            int previousExpandedPosition = mExpandedPosition;
 
             // It simply sets (updates) the position of the view being clicked ;
             // If it is already expanded, it is set to be collapsed,
@@ -145,8 +145,8 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
             mExpandedPosition = isExpanded ? -1 : position;
 
             //It allows bind the item with everything that’s in it.
-            if (temp != -1)
-                notifyItemChanged(temp);
+            if (previousExpandedPosition != -1)
+                notifyItemChanged(previousExpandedPosition);
             if (mExpandedPosition != -1)
                 notifyItemChanged(mExpandedPosition);
 
@@ -179,7 +179,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
      * order, employer, period, salary, days and situation.
      */
     static class SalaryViewHolder extends RecyclerView.ViewHolder {
-        TextView tvCalendar, tvYear, tvEmployerName , tvEmployer, tvMonth, tvSalary, tvDays, tvSituation;
+        TextView tvCalendar, tvYear, tvEmployerName , tvEmployer, tvPeriod, tvSalary, tvDays, tvSituation;
         ImageButton ibMore;
         ConstraintLayout layoutExpand;
 
@@ -194,7 +194,7 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
             ibMore = itemView.findViewById(R.id.viewMoreBtn);
 
             tvEmployer = itemView.findViewById(R.id.m1);
-            tvMonth = itemView.findViewById(R.id.m2);
+            tvPeriod = itemView.findViewById(R.id.m2);
             tvSalary = itemView.findViewById(R.id.m3);
             tvDays = itemView.findViewById(R.id.m4);
             tvSituation = itemView.findViewById(R.id.m5);
