@@ -57,7 +57,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
 
         // Looked up on every bind. The item's context must be an Activity whose layout holds
         // R.id.mRecycleView with a LinearLayoutManager, otherwise the casts throw.
-        mRecycleView = (((Activity) familyViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView));
+        mRecycleView = ((Activity) familyViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView);
         manager = (LinearLayoutManager) mRecycleView.getLayoutManager();
 
         Translation translation = new Translation();

@@ -54,7 +54,7 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
 
         // Requires the item's context to be an Activity holding R.id.mRecycleView with a
         // LinearLayoutManager, otherwise the casts throw.
-        mRecycleView = (((Activity) allowanceViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView));
+        mRecycleView = ((Activity) allowanceViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView);
         manager = (LinearLayoutManager) mRecycleView.getLayoutManager();
 
 

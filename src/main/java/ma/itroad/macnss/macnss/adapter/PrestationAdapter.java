@@ -95,7 +95,7 @@ public class PrestationAdapter extends RecyclerView.Adapter<PrestationAdapter.Pr
 
         // This uses the same routing as the more button, so both listeners must be edited together
         // to keep the two taps consistent.
-        holder.tvLibelle.setOnClickListener((view -> {
+        holder.tvLibelle.setOnClickListener(view -> {
 
             if (mList.get(position).getPrestationId().contains("allocation")) {
 
@@ -130,7 +130,7 @@ public class PrestationAdapter extends RecyclerView.Adapter<PrestationAdapter.Pr
                 Navigation.findNavController(view).navigate(action);
             }
 
-        }));
+        });
 
     }
 

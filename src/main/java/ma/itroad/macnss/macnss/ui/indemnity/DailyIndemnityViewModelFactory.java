@@ -18,6 +18,6 @@ public class DailyIndemnityViewModelFactory implements ViewModelProvider.Factory
             return (T) new DailyIndemnityViewModel(UserRepository.getInstance());
         }
         // Any other ViewModel class is refused.
-        throw new IllegalArgumentException(("Unknown ViewModel class"));
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }

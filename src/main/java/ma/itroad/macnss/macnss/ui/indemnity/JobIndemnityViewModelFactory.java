@@ -18,6 +18,6 @@ public class JobIndemnityViewModelFactory implements ViewModelProvider.Factory {
             return (T) new JobIndemnityViewModel(UserRepository.getInstance());
         }
         // Any other ViewModel class is rejected.
-        throw new IllegalArgumentException(("Unknown ViewModel class"));
+        throw new IllegalArgumentException("Unknown ViewModel class");
     }
 }
