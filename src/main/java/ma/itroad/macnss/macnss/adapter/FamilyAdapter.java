@@ -49,8 +49,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
     @Override
     public FamilyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_card_family, viewGroup, false);
-        FamilyViewHolder viewHolder = new FamilyViewHolder(view);
-        return viewHolder;
+        return new FamilyViewHolder(view);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
 
         // Looked up on every bind. The item's context must be an Activity whose layout holds
         // R.id.mRecycleView with a LinearLayoutManager, otherwise the casts throw.
-        mRecycleView = (((Activity) familyViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView));
+        mRecycleView = ((Activity) familyViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView);
         manager = (LinearLayoutManager) mRecycleView.getLayoutManager();
 
         Translation translation = new Translation();
@@ -132,22 +131,21 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
             View firstChild = mRecycleView.getChildAt(0);
             // The clicked row is on screen, so the list has at least one child here.
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
             // Distance in rows between the clicked item and the first visible one, capped at 5.
             // Example: first visible 4 and clicked 12 gives 8, capped to 5, for an offset of 5 ×
             // itemHeight. Clicked 6 gives 2 × itemHeight.
-            int mData = Math.abs(i - dis);
-            int mod = mData;
-            if (mod > 5) {
-                // Equivalent to setting mod to 5.
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                // Equivalent to setting distance to 5.
+                distance = distance - (distance - 5);
             }
 
             // The first child's height is used for every row, so the offset is only exact when all
             // rows share that height.
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             // Started before the refresh so the expand and collapse changes are animated.
             TransitionManager.beginDelayedTransition(mRecycleView);
             notifyDataSetChanged();
@@ -166,16 +164,15 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mData = Math.abs(i - dis);
-            int mod = mData;
-            if (mod > 5) {
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                distance = distance - (distance - 5);
             }
 
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             TransitionManager.beginDelayedTransition(mRecycleView);
 
             notifyDataSetChanged();

@@ -45,8 +45,7 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
     @Override
     public AllowanceViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_card_family_allowance, viewGroup, false);
-        AllowanceViewHolder viewHolder = new AllowanceViewHolder(view);
-        return viewHolder;
+        return new AllowanceViewHolder(view);
     }
 
     @Override
@@ -55,7 +54,7 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
 
         // Requires the item's context to be an Activity holding R.id.mRecycleView with a
         // LinearLayoutManager, otherwise the casts throw.
-        mRecycleView = (((Activity) allowanceViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView));
+        mRecycleView = ((Activity) allowanceViewHolder.itemView.getContext()).findViewById(R.id.mRecycleView);
         manager = (LinearLayoutManager) mRecycleView.getLayoutManager();
 
 
@@ -117,17 +116,16 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
             // Row distance from the first visible item, capped at 5. Example: first visible 10 and
             // clicked 13 gives an offset of 3 × itemHeight. Clicked 30 gives 5 × itemHeight.
-            int mData = Math.abs(i - dis);
-            int mod = mData;
-            if (mod > 5) {
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                distance = distance - (distance - 5);
             }
 
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             // Started before the refresh so the height change animates.
             TransitionManager.beginDelayedTransition(mRecycleView);
             notifyDataSetChanged();
@@ -146,16 +144,15 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
             //Scroll the clicked item into view
             View firstChild = mRecycleView.getChildAt(0);
             int itemHeight = firstChild.getHeight();
-            int dis = mRecycleView.getChildAdapterPosition(firstChild);
+            int firstPosition = mRecycleView.getChildAdapterPosition(firstChild);
 
 
-            int mData = Math.abs(i - dis);
-            int mod = mData;
-            if (mod > 5) {
-                mod = mod - (mod - 5);
+            int distance = Math.abs(i - firstPosition);
+            if (distance > 5) {
+                distance = distance - (distance - 5);
             }
 
-            manager.scrollToPositionWithOffset(i, mod * itemHeight);
+            manager.scrollToPositionWithOffset(i, distance * itemHeight);
             TransitionManager.beginDelayedTransition(mRecycleView);
 
             notifyDataSetChanged();

@@ -102,16 +102,16 @@ public class UserFamilyFragment extends Fragment {
                              Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_user_family, container, false);
 
-        mRecycleView = (RecyclerView) root.findViewById(R.id.mRecycleView);
-        View view = root.findViewById(R.id.network_layout);
-        ImageView imageView = (ImageView) root.findViewById(R.id.network_error);
-        TextView textView = (TextView) root.findViewById(R.id.network_status);
+        mRecycleView = root.findViewById(R.id.mRecycleView);
+        View networkLayout = root.findViewById(R.id.network_layout);
+        ImageView imageView = root.findViewById(R.id.network_error);
+        TextView textView = root.findViewById(R.id.network_status);
         View backMenu = root.findViewById(R.id.toolbar_menu);
         backMenu.setOnClickListener(v -> getActivity().onBackPressed());
 
         // Read once per view creation; onResume does not refresh it.
         token = storage.getStorage(getContext(), IS_AUTH);
-        FloatingActionButton fab = (FloatingActionButton) root.findViewById(R.id.fab);
+        FloatingActionButton fab = root.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -160,7 +160,7 @@ public class UserFamilyFragment extends Fragment {
                             .getResources().getDrawable(R.drawable.ic_result_empty));
                     textView.setText(getString(R.string.empty_results));
                 } else {
-                    view.setVisibility(View.GONE);
+                    networkLayout.setVisibility(View.GONE);
                     mRecycleView.setVisibility(View.VISIBLE);
                     mArrayList.addAll(familyMemberResponses);
                     mAdapter.notifyDataSetChanged();
@@ -202,7 +202,7 @@ public class UserFamilyFragment extends Fragment {
 
         Spinner spinner = dialogView.findViewById(R.id.sp_event);
 
-        EditText editText = (EditText) dialogView.findViewById(R.id.etNew);
+        EditText editText = dialogView.findViewById(R.id.etNew);
         // Text entry stays off until events are available, and typing text turns on validate.
         editText.setEnabled(false);
         editText.addTextChangedListener(new TextWatcher() {
@@ -234,10 +234,10 @@ public class UserFamilyFragment extends Fragment {
         mViewModel.getEvents().observe(UserFamilyFragment.this.getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
 
-                List<EventFamily> familyMemberResponses =
+                List<EventFamily> events =
                         (List<EventFamily>) ((Result.Success) result).getData();
 
-                for (EventFamily event : familyMemberResponses) {
+                for (EventFamily event : events) {
                     // Arabic labels when the stored language is "ar", default labels otherwise.
                     if (mLanguage.equals("ar")) mEvents.add(event.getLabelAr());
                     else mEvents.add(event.getLabel());

@@ -36,7 +36,7 @@ public class DaysHistoricFragment extends Fragment {
         // Creating the ViewModel here with the factory puts it in this fragment's store.
         // onCreateView relies on that, because it asks without a factory and the default one
         // cannot build SalaryViewModel.
-        SalaryViewModel salaryViewModel = ViewModelProviders.of(this, new SalaryViewModelFactory()).get(SalaryViewModel.class);
+        ViewModelProviders.of(this, new SalaryViewModelFactory()).get(SalaryViewModel.class);
         setHasOptionsMenu(true);
 
     }
@@ -80,16 +80,15 @@ public class DaysHistoricFragment extends Fragment {
 
         UserLocalStorage userLocalStorage = new UserLocalStorage();
         final String token = userLocalStorage.getStorage(getContext(), "is_auth");
-        final String inscriptipon = userLocalStorage.getStorage(getContext(), "numeroIndividu");
+        final String numeroIndividu = userLocalStorage.getStorage(getContext(), "numeroIndividu");
         final String immatriculation = userLocalStorage.getStorage(getContext(), "username");
 
         // Only the four-digit current year is sent as the search year. The English locale keeps
         // the digits ASCII.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        Date resultdate = new Date();
-        String annee = dateFormat.format(resultdate);
+        String annee = dateFormat.format(new Date());
 
-        AssureSearchItem assureSearch = new AssureSearchItem(immatriculation, inscriptipon, annee);
+        AssureSearchItem assureSearch = new AssureSearchItem(immatriculation, numeroIndividu, annee);
         // The ViewModel fetches only once. When the view is recreated, the cached LiveData is
         // reused and the current year is not sent again.
         salaryViewModel.getDeclaredDays(assureSearch, token);
@@ -100,9 +99,6 @@ public class DaysHistoricFragment extends Fragment {
 
 
                 RecapDaysResponse daysResponse = ((Result.Success<RecapDaysResponse>) result).getData();
-                UserLocalStorage userLocalStorage1 = new UserLocalStorage();
-                Locale california = Locale.FRANCE;
-                String Current_language = userLocalStorage1.getStorage(getContext(), "x-language");
                 String premierePeriodeDeclare = daysResponse.getPremierePeriodeDeclare();
                 String dernierePeriodeActive = daysResponse.getDernierePeriodeActive();
                 String dernierePeriodeDeclare = daysResponse.getDernierePeriodeDeclare();
