@@ -154,10 +154,10 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
 
         View rootView = inflater.inflate(R.layout.fragment_user_request,container,false);
 
-        mRecycleView = (RecyclerView) rootView.findViewById(R.id.mRecycleView);
+        mRecycleView = rootView.findViewById(R.id.mRecycleView);
 
-        mSpinnerStatus = (Spinner) rootView.findViewById(R.id.mStatus);
-        mSpinnerType = (Spinner) rootView.findViewById(R.id.mSpinner);
+        mSpinnerStatus = rootView.findViewById(R.id.mStatus);
+        mSpinnerType = rootView.findViewById(R.id.mSpinner);
 
         startDate = rootView.findViewById(R.id.startSelect);
         endDate = rootView.findViewById(R.id.endSelect);
@@ -178,22 +178,22 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
 
         setUpListeners(rootView.getContext());
 
-        TextView year = (TextView)rootView.findViewById(R.id.year);
-        tv = (TextView)rootView.findViewById(R.id.network_status);
-        networkLayout = (View)rootView.findViewById(R.id.network_layout);
-        networkError = (ImageView) rootView.findViewById(R.id.network_error);
-        loader = (ProgressBar) rootView.findViewById(R.id.network_loader);
+        TextView year = rootView.findViewById(R.id.year);
+        tv = rootView.findViewById(R.id.network_status);
+        networkLayout = rootView.findViewById(R.id.network_layout);
+        networkError = rootView.findViewById(R.id.network_error);
+        loader = rootView.findViewById(R.id.network_loader);
 
         View actionBarLayout = rootView.findViewById(R.id.toolbar_menu);
         actionBarLayout.setOnClickListener(v -> {
             getActivity().onBackPressed();
         });
 
-        ImageButton start = (ImageButton) rootView.findViewById(R.id.start);
-        ImageButton previous = (ImageButton) rootView.findViewById(R.id.prev);
+        ImageButton start = rootView.findViewById(R.id.start);
+        ImageButton previous = rootView.findViewById(R.id.prev);
 
-        ImageButton next = (ImageButton) rootView.findViewById(R.id.next);
-        ImageButton end = (ImageButton) rootView.findViewById(R.id.end);
+        ImageButton next = rootView.findViewById(R.id.next);
+        ImageButton end = rootView.findViewById(R.id.end);
         // The year range ends at the current year and starts YEAR_INTERVAL years earlier. For
         // example, 2024 gives 2019 to 2024.
         this.minimumYear = (Integer.parseInt(currentDateandTime)) - YEAR_INTERVAL;

@@ -112,9 +112,9 @@ public class DocumentFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_user_document, container, false);
-        mRecycleView = (RecyclerView) view.findViewById(R.id.mRecycleView);
+        mRecycleView = view.findViewById(R.id.mRecycleView);
         EditText et = view.findViewById(R.id.search);
-        TextView yearText = (TextView) view.findViewById(R.id.year);
+        TextView yearText = view.findViewById(R.id.year);
         tv = view.findViewById(R.id.network_status);
         networkLayout = view.findViewById(R.id.network_layout);
         networkError = view.findViewById(R.id.network_error);
