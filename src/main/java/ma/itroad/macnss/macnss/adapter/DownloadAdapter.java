@@ -40,8 +40,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
     @Override
     public DownloadViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_card_download, viewGroup, false);
-        DownloadViewHolder viewHolder = new DownloadViewHolder(view);
-        return viewHolder;
+        return new DownloadViewHolder(view);
     }
 
     @Override

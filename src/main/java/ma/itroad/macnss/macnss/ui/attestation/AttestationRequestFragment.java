@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -285,8 +284,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
         loaderDownload = views.findViewById(R.id.download);
         loaderDownload.setVisibility(View.VISIBLE);
         alertDialog = builder.create();
-        String content = getString(R.string.download_started);
-        tvContent.setText(content);
+        tvContent.setText(getString(R.string.download_started));
         tvContent.setVisibility(View.VISIBLE);
         close.setOnClickListener(view -> alertDialog.dismiss());
         alertDialog.show();
@@ -360,8 +358,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                 // Any result other than Success marks the download as failed in the dialog.
                 loaderDownload.setVisibility(View.GONE);
                 tvContent.setTextColor(getResources().getColor(R.color.color_failed));
-                String failed_download = getString(R.string.failed_download);
-                tvContent.setText(failed_download);
+                tvContent.setText(getString(R.string.failed_download));
                 close.setBackground(getResources().getDrawable(R.drawable.button_error_border));
                 close.setTextColor(getResources().getColor(R.color.color_error));
                 close.setVisibility(View.VISIBLE);
@@ -399,7 +396,6 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
                             @Override
                             protected Void doInBackground(Void... voids) {
-                                ResponseBody data = ((Result.Success<ResponseBody>) result).getData();
                                 writtenToDisk = writeResponseBodyToDisk2(((Result.Success<ResponseBody>) result).getData(), referenceHistoric);
                                 return null;
                             }
@@ -429,8 +425,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
             } else {
                 loaderDownload.setVisibility(View.GONE);
                 tvContent.setTextColor(getResources().getColor(R.color.color_failed));
-                String failed_download = getString(R.string.failed_download);
-                tvContent.setText(failed_download);
+                tvContent.setText(getString(R.string.failed_download));
                 close.setBackground(getResources().getDrawable(R.drawable.button_error_border));
                 close.setTextColor(getResources().getColor(R.color.color_error));
                 close.setVisibility(View.VISIBLE);
@@ -443,8 +438,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
         if (status == 1) {
             loaderDownload.setVisibility(View.GONE);
             tvContent.setTextColor(getResources().getColor(R.color.color_failed));
-            String failed = getString(R.string.failed);
-            tvContent.setText(failed);
+            tvContent.setText(getString(R.string.failed));
             close.setVisibility(View.VISIBLE);
             close.setBackground(getResources().getDrawable(R.drawable.button_error_border));
             close.setTextColor(getResources().getColor(R.color.color_error));
@@ -454,8 +448,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
             iv.setVisibility(View.VISIBLE);
             loaderDownload.setVisibility(View.GONE);
             tvContent.setTextColor(getResources().getColor(R.color.color_success));
-            String success = getString(R.string.success);
-            tvContent.setText(success);
+            tvContent.setText(getString(R.string.success));
             close.setVisibility(View.VISIBLE);
         }
     }
@@ -668,8 +661,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                 // and shows the unknown-error text.
                 if (result == null) {
                     networkError.setVisibility(View.VISIBLE);
-                    Drawable img = getContext().getResources().getDrawable(R.drawable.ic_error_network);
-                    networkError.setImageDrawable(img);
+                    networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_error_network));
                     tv.setText(getString(R.string.erreur));
 
                 } else {
@@ -694,8 +686,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                 List<Attestation> l = ((Result.Success<List<Attestation>>) result).getData();
                 if (l.size() < 0) {
                     networkError.setVisibility(View.VISIBLE);
-                    Drawable img = getContext().getResources().getDrawable(R.drawable.ic_result_empty);
-                    networkError.setImageDrawable(img);
+                    networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
                     tv.setText(getString(R.string.empty_results));
                 } else {
 
@@ -726,15 +717,13 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
                 if (result == null) {
                     networkError.setVisibility(View.VISIBLE);
-                    Drawable img = getContext().getResources().getDrawable(R.drawable.ic_error_network);
-                    networkError.setImageDrawable(img);
+                    networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_error_network));
                     tv.setText(getString(R.string.erreur));
 
                 } else {
 
                     networkError.setVisibility(View.GONE);
-                    Drawable img = getContext().getResources().getDrawable(R.drawable.ic_error_network);
-                    networkError.setImageDrawable(img);
+                    networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_error_network));
 
                     tv.setText(getString(R.string.erreur_inconnu));
 

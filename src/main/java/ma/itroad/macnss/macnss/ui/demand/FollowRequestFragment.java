@@ -466,8 +466,7 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         if(mRecycleView.getAdapter() == null){
             if (mAdapter == null)
                 mAdapter = new DemandeAdapter(getContext(), mArrayList);
-            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getContext());
-            mRecycleView.setLayoutManager(mLayoutManager1);
+            mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());
             mRecycleView.setNestedScrollingEnabled(true);
