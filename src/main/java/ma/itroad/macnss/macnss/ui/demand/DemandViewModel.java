@@ -23,16 +23,16 @@ public class DemandViewModel extends ViewModel {
     }
 
     /**
-     * Returns the list from the last getDocuments(filter, token) call. Observers must attach after
+     * Returns the list from the last getDemands(filter, token) call. Observers must attach after
      * that call, because each call swaps in a new instance.
      */
-    public MutableLiveData<Result> getDocuments() {
+    public MutableLiveData<Result> getDemands() {
         return mutableLiveData;
     }
     public MutableLiveData<Result> getDemandStatus() {return mutableLiveDataStatus;}
     public MutableLiveData<Result> getDemandType() {return mutableLiveDataType;}
 
-    public void getDocuments(FilterDemand filterDemand, String token) {
+    public void getDemands(FilterDemand filterDemand, String token) {
         // Every load replaces the repository passed to the constructor with
         // UserRepository.getInstance().
         mRepository = UserRepository.getInstance();

@@ -419,23 +419,23 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         // This call replaces the ViewModel's LiveData, so an observer is attached to the new
         // instance on every search. The previous search's observer is removed first, so an answer
         // still on its way does not add its rows to this search's list.
-        if (mViewModel.getDocuments() != null)
-            mViewModel.getDocuments().removeObservers(getViewLifecycleOwner());
-        mViewModel.getDocuments(this.filterDemand, this.token);
-        mViewModel.getDocuments().observe(getViewLifecycleOwner(), result -> {
+        if (mViewModel.getDemands() != null)
+            mViewModel.getDemands().removeObservers(getViewLifecycleOwner());
+        mViewModel.getDemands(this.filterDemand, this.token);
+        mViewModel.getDemands().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
                 loader.setVisibility(View.GONE);
-                List<DemandResponse> products =  (( Result.Success<List<DemandResponse>> ) result).getData();
+                List<DemandResponse> demands =  (( Result.Success<List<DemandResponse>> ) result).getData();
 
                 // An empty list shows the empty-result icon and message instead of the
                 // RecyclerView.
-                if (products.size() < 1) {
+                if (demands.size() < 1) {
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
                     tv.setText(getString(R.string.empty_results));
                 }
                 else {
-                    for(DemandResponse item: products) {
+                    for(DemandResponse item: demands) {
                         mArrayList.add(item);
                     }
                     networkLayout.setVisibility(View.GONE);

@@ -258,17 +258,17 @@ public class DocumentFragment extends Fragment {
         tv.setText(R.string.load);
         tv.setVisibility(View.VISIBLE);
         // The previous request's observer is removed first, so its late answer shows nothing.
-        if (mViewModel.getDemands() != null) mViewModel.getDemands().removeObservers(getViewLifecycleOwner());
-        mViewModel.getDemands(search, token);
-        // getDemands(search, token) replaces the LiveData instance, so this observe call must come
-        // after it. Calling it earlier would observe the previous request's data.
-        mViewModel.getDemands().observe(getViewLifecycleOwner(), (result) -> {
+        if (mViewModel.getDocuments() != null) mViewModel.getDocuments().removeObservers(getViewLifecycleOwner());
+        mViewModel.getDocuments(search, token);
+        // getDocuments(search, token) replaces the LiveData instance, so this observe call must
+        // come after it. Calling it earlier would observe the previous request's data.
+        mViewModel.getDocuments().observe(getViewLifecycleOwner(), (result) -> {
             if (result instanceof Result.Success) {
                 loader.setVisibility(View.GONE);
-                List<DocumentResponse> demandsList = (List<DocumentResponse>) ((Result.Success) result).getData();
+                List<DocumentResponse> documents = (List<DocumentResponse>) ((Result.Success) result).getData();
 
-                if (demandsList != null) {
-                    if (demandsList.size() < 1) {
+                if (documents != null) {
+                    if (documents.size() < 1) {
                         loader.setVisibility(View.GONE);
                         networkError.setVisibility(View.VISIBLE);
 
@@ -282,7 +282,7 @@ public class DocumentFragment extends Fragment {
                         loader.setVisibility(View.GONE);
                         networkLayout.setVisibility(View.GONE);
                         mRecycleView.setVisibility(View.VISIBLE);
-                        mArrayList.addAll(demandsList);
+                        mArrayList.addAll(documents);
                         // The year is stored as the last download year only on a non-empty
                         // success. On any failure the current calendar year is stored instead.
                         mApp.setLastYearDownload(search.getAnnee());

@@ -20,10 +20,10 @@ public class DocumentViewModel extends ViewModel {
     }
 
     /**
-     * Returns null until getDemands(search, token) has been called. Each call replaces the
+     * Returns null until getDocuments(search, token) has been called. Each call replaces the
      * instance, so callers must observe again.
      */
-    public MutableLiveData<Result> getDemands() {
+    public MutableLiveData<Result> getDocuments() {
         return mutableLiveData;
     }
 
@@ -32,7 +32,7 @@ public class DocumentViewModel extends ViewModel {
 
     }
 
-    public void getDemands(SearchItem search, String token) {
+    public void getDocuments(SearchItem search, String token) {
         // The repository is re-read from the singleton on every request, replacing the one passed
         // to the constructor.
         this.mRepository = UserRepository.getInstance();
