@@ -53,17 +53,17 @@ public class AttestationViewModel extends ViewModel {
     }
 
 
-    public void getDownload(GenerateItem generateItem, String lang)
+    public void getDownload(GenerateItem generateItem, String token)
     {
         mRepository=UserRepository.getInstance();
-        mutableLiveDataFile=mRepository.generateAttestation(generateItem, lang);
+        mutableLiveDataFile=mRepository.generateAttestation(generateItem, token);
     }
 
 
-    public void getDownloadHistoric(HistoricItem historicItem, String lang)
+    public void getDownloadHistoric(HistoricItem historicItem, String token)
     {
         mRepository=UserRepository.getInstance();
-        mutableLiveDataFileHistoric=mRepository.generateAttestationHistoric(historicItem, lang);
+        mutableLiveDataFileHistoric=mRepository.generateAttestationHistoric(historicItem, token);
     }
 
 
