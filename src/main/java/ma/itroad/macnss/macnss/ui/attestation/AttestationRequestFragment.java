@@ -102,7 +102,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
     private TextView tv;
     private ImageView networkError;
     private ImageButton ibnMore;
-    private ImageButton ibnMore2;
+    private ImageButton ibnMoreHistoric;
     private String token;
     private DocumentClickListener mListener;
     private DocumentClickListener mListenerHistoric;
@@ -164,14 +164,14 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
         View view = inflater.inflate(R.layout.fragment_user_attestation, rootView, false);
         mRecycleView = view.findViewById(R.id.mRecycleView);
         mRecycleViewHistoric = view.findViewById(R.id.mRecycleViewHistoric);
-        Spinner spnMember = view.findViewById(R.id.sp_member);
+        Spinner spnType = view.findViewById(R.id.sp_member);
         mLayoutTop = view.findViewById(R.id.container_attestations);
         loader = view.findViewById(R.id.network_loader);
         networkLayout = view.findViewById(R.id.network_layout);
         networkError = view.findViewById(R.id.network_error);
         tv = view.findViewById(R.id.network_status);
         ibnMore = view.findViewById(R.id.viewMoreBtn);
-        ibnMore2 = view.findViewById(R.id.viewMoreBtnHistoric);
+        ibnMoreHistoric = view.findViewById(R.id.viewMoreBtnHistoric);
         viewGroup = view.findViewById(R.id.content);
 
         results = view.findViewById(R.id.result_number);
@@ -180,25 +180,25 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
         // The listener is attached before the types load, so every later selection reruns the
         // filter in loadAttestation.
-        spnMember.setOnItemSelectedListener(this);
-        spnMember.setAdapter(mSpinnerAdapter);
-        UserLocalStorage p = new UserLocalStorage();
-        token = p.getStorage(getContext(), "is_auth");
-        mLanguage = p.getStorage(getContext(), LANGUAGE_PREF);
-        String immatriculation = p.getStorage(getContext(), "numeroIndividu");
-        String username = p.getStorage(getContext(), "username");
+        spnType.setOnItemSelectedListener(this);
+        spnType.setAdapter(mSpinnerAdapter);
+        UserLocalStorage storage = new UserLocalStorage();
+        token = storage.getStorage(getContext(), "is_auth");
+        mLanguage = storage.getStorage(getContext(), LANGUAGE_PREF);
+        String numeroIndividu = storage.getStorage(getContext(), "numeroIndividu");
+        String username = storage.getStorage(getContext(), "username");
         // Locale.ENGLISH keeps the year in Western digits even when the device uses an Arabic
         // locale.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy", Locale.ENGLISH);
-        String format = s.format(new Date());
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.ENGLISH);
+        String year = yearFormat.format(new Date());
 
-        search.setAnnee(format);
+        search.setAnnee(year);
         // The stored username is sent as the immatriculation, and the stored numeroIndividu goes
         // in its own field.
         search.setImmatriculation(username);
-        search.setNumeroIndividu(immatriculation);
+        search.setNumeroIndividu(numeroIndividu);
         searchItem.setImmatriculation(username);
-        searchItem.setAnnee(format);
+        searchItem.setAnnee(year);
         // Each button toggles its list between GONE and VISIBLE and marks itself activated while
         // the list is shown.
         ibnMore.setOnClickListener(view1 -> {
@@ -210,7 +210,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                 mRecycleView.setVisibility(View.GONE);
             }
         });
-        ibnMore2.setOnClickListener(view1 -> {
+        ibnMoreHistoric.setOnClickListener(view1 -> {
             if(mRecycleViewHistoric.getVisibility() == View.GONE){
                 view1.setActivated(true);
                 mRecycleViewHistoric.setVisibility(View.VISIBLE);
@@ -518,11 +518,11 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
             try {
 
                 // the body holds the PDF content encoded in Base64
-                byte[] fileReader = Base64.decode(body.toString(), Base64.DEFAULT);
+                byte[] fileBytes = Base64.decode(body.toString(), Base64.DEFAULT);
 
                 outputStream = new FileOutputStream(file);
 
-                outputStream.write(fileReader);
+                outputStream.write(fileBytes);
 
                 outputStream.flush();
 
@@ -571,18 +571,18 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
 
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        Uri apkURI = FileProvider.getUriForFile(
+        Uri fileURI = FileProvider.getUriForFile(
                 getContext(),
                 getContext().getApplicationContext()
                         .getPackageName() + ".provider", file);
-        intent.setDataAndType(apkURI, "application/pdf");
+        intent.setDataAndType(fileURI, "application/pdf");
         // NO_HISTORY keeps the viewer out of the back stack. The read grant lets the chosen app
         // open the content URI.
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent b = Intent.createChooser(intent, getString(R.string.open_pdf));
+        Intent chooser = Intent.createChooser(intent, getString(R.string.open_pdf));
         try {
-            startActivity(b);
+            startActivity(chooser);
         } catch (ActivityNotFoundException e) {
 
         }
@@ -594,9 +594,9 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
      */
     private void loadType() {
         Translation translation = new Translation();
-        final UserLocalStorage p = new UserLocalStorage();
+        final UserLocalStorage storage = new UserLocalStorage();
         // Reads the language preference again into a local that shadows the field.
-        final String mLanguage = p.getStorage(getContext(), LANGUAGE_PREF);
+        final String mLanguage = storage.getStorage(getContext(), LANGUAGE_PREF);
         // Added first so that spinner position 0 lines up with the "-1" entry in mFilters. The rows,
         // and the types below, are emptied first: a view made again (back from another screen)
         // fills them anew.
@@ -608,40 +608,40 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                 loader.setVisibility(View.GONE);
                 TypeAttestationResponse res = ((Result.Success<TypeAttestationResponse>) result).getData();
                 if (res != null) {
-                    List<TypeAttestation> l = res.getTypes();
+                    List<TypeAttestation> types = res.getTypes();
                     mFilters.put(0, "-1");
                     mArrayAttestation.clear();
-                    if (l.size() > 0) {
-                        Attestation a;
+                    if (types.size() > 0) {
+                        Attestation attestation;
 
                         String libelle;
                         String code;
                         // Starts at 1 because position 0 is the placeholder. With types coded "10"
                         // and "20", the spinner holds [placeholder, first, second] and mFilters
                         // holds {0:"-1", 1:"10", 2:"20"}.
-                        int cpt = 1;
-                        for (TypeAttestation doc : l) {
-                            a = new Attestation();
+                        int position = 1;
+                        for (TypeAttestation type : types) {
+                            attestation = new Attestation();
                             // The label goes through translation.tf only when the stored language
                             // is "ar". mCodesType always keeps the untranslated name.
                             if (mLanguage.equals("ar")) {
 
-                                libelle = translation.tf(getContext(), doc.getNom(), "fr");
-                                a.setLibelle(libelle);
+                                libelle = translation.tf(getContext(), type.getNom(), "fr");
+                                attestation.setLibelle(libelle);
                             } else {
 
-                                libelle = doc.getNom();
-                                a.setLibelle(libelle);
+                                libelle = type.getNom();
+                                attestation.setLibelle(libelle);
                             }
 
-                            a.setTypeAttestation(doc.getCode());
-                            code = doc.getCode();
-                            mArrayAttestation.add(a);
+                            attestation.setTypeAttestation(type.getCode());
+                            code = type.getCode();
+                            mArrayAttestation.add(attestation);
                             mArraySpinner.add(libelle);
-                            mFilters.put(cpt, code);
-                            cpt++;
+                            mFilters.put(position, code);
+                            position++;
 
-                            mCodesType.put(code, doc.getNom());
+                            mCodesType.put(code, type.getNom());
 
                         }
                         mSpinnerAdapter.notifyDataSetChanged();
@@ -683,8 +683,8 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
         mViewModel.getAttestations().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
                 loader.setVisibility(View.GONE);
-                List<Attestation> l = ((Result.Success<List<Attestation>>) result).getData();
-                if (l.size() < 0) {
+                List<Attestation> attestations = ((Result.Success<List<Attestation>>) result).getData();
+                if (attestations.size() < 0) {
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
                     tv.setText(getString(R.string.empty_results));
@@ -692,7 +692,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
                     // Emptied first, so a view made again does not list the history twice.
                     mList.clear();
-                    for (Attestation doc : l) {
+                    for (Attestation doc : attestations) {
                         doc.setLibelle(mCodesType.get(doc.getTypeAttestation()));
                         mList.add(doc);
                     }
@@ -704,7 +704,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                     }
                     // Runs the button's toggle so its activated state changes, then the next lines
                     // force the list visible whatever the toggle did.
-                    ibnMore2.callOnClick();
+                    ibnMoreHistoric.callOnClick();
                     networkLayout.setVisibility(View.GONE);
                     mAdapter.notifyDataSetChanged();
                     mAdapterHistoric.notifyDataSetChanged();
