@@ -327,7 +327,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
                                 // The file is written on the background thread. Only the success
                                 // flag is passed to onPostExecute, which runs on the main thread.
-                                writtenToDisk = writeResponseBodyToDisk(mResponse.getData(), reference);
+                                writtenToDisk = writeBase64ToDisk(mResponse.getData(), reference);
                                 return null;
                             }
 
@@ -338,7 +338,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
                                     updateProgressDownload(0);
                                     String fileName = getString(R.string.attestation_reference);
-                                    // Must match the path built in writeResponseBodyToDisk.
+                                    // Must match the path built in writeBase64ToDisk.
                                     // Reference "123" gives Downloads/<attestation_reference
                                     // text>_123.pdf.
                                     String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
@@ -396,7 +396,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
                             @Override
                             protected Void doInBackground(Void... voids) {
-                                writtenToDisk = writeResponseBodyToDisk2(((Result.Success<ResponseBody>) result).getData(), referenceHistoric);
+                                writtenToDisk = writeResponseBodyToDisk(((Result.Success<ResponseBody>) result).getData(), referenceHistoric);
                                 return null;
                             }
 
@@ -407,7 +407,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
 
                                     updateProgressDownload(0);
                                     String fileName = getString(R.string.attestation_reference);
-                                    // Must match the path built in writeResponseBodyToDisk2, with
+                                    // Must match the path built in writeResponseBodyToDisk, with
                                     // referenceHistoric as the suffix.
                                     String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                                             + File.separator
@@ -475,8 +475,8 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                     @Override
                     protected Void doInBackground(Void... voids) {
 
-                        writtenToDisk = mResponseHistoric != null ? writeResponseBodyToDisk2(mResponseHistoric, referenceHistoric)
-                                : writeResponseBodyToDisk(mResponse.getData(), reference);
+                        writtenToDisk = mResponseHistoric != null ? writeResponseBodyToDisk(mResponseHistoric, referenceHistoric)
+                                : writeBase64ToDisk(mResponse.getData(), reference);
                         return null;
                     }
 
@@ -504,7 +504,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
      * text>_<reference>.pdf, replacing any file already there. Returns false if writing or closing
      * fails.
      */
-    final boolean writeResponseBodyToDisk(StringBuffer body, String reference) {
+    final boolean writeBase64ToDisk(StringBuffer body, String reference) {
         try {
             String fileName = getString(R.string.attestation_reference);
             String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + fileName + "_" + reference + ".pdf";
@@ -543,7 +543,7 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
      * Streams the body bytes unchanged into Downloads/<attestation_reference
      * text>_<reference>.pdf. Reading the body can block, so this runs only from doInBackground.
      */
-    final boolean writeResponseBodyToDisk2(ResponseBody body, String reference) {
+    final boolean writeResponseBodyToDisk(ResponseBody body, String reference) {
         try {
             String fileName = getString(R.string.attestation_reference);
             String filePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + File.separator + fileName + "_" + reference + ".pdf";
