@@ -71,7 +71,7 @@ public class DocumentFragment extends Fragment {
     private ArrayList<DocumentResponse> mArrayList = new ArrayList<>();
     private ResponseBody mData;
     private SearchItem search;
-    private DocumentItem generateItem;
+    private DocumentItem documentItem;
     private TextView tv, tvContent;
     private View networkLayout;
     private ImageView networkError, iv;
@@ -95,7 +95,7 @@ public class DocumentFragment extends Fragment {
         mViewModel = ViewModelProviders.of(this, new DocumentViewModelFactory())
                 .get(DocumentViewModel.class);
         search = new SearchItem("", "");
-        generateItem = new DocumentItem("", 0);
+        documentItem = new DocumentItem("", 0);
         mApp = MacnssApplication.getInstance();
         year = mApp.getLastYearDownload();
         setHasOptionsMenu(true);
@@ -128,12 +128,12 @@ public class DocumentFragment extends Fragment {
         UserLocalStorage mStore = new UserLocalStorage();
         token = mStore.getStorage(getContext(), "is_auth");
 
-        // A row click copies its base and id into the shared generateItem. The id also becomes
+        // A row click copies its base and id into the shared documentItem. The id also becomes
         // reference, which names the saved PDF, so both must be set before startGeneration.
-        mListener = (intemClick -> {
-            generateItem.setBase(intemClick.getBase());
-            generateItem.setId(intemClick.getId());
-            reference = "" + intemClick.getId();
+        mListener = (document -> {
+            documentItem.setBase(document.getBase());
+            documentItem.setId(document.getId());
+            reference = "" + document.getId();
             startGeneration(reference);
         });
         mAdapter = new DownloadAdapter(getContext(), mArrayList, mListener);
@@ -349,7 +349,7 @@ public class DocumentFragment extends Fragment {
 
         openDialog();
 
-        mViewModel.getDownload(generateItem, token);
+        mViewModel.getDownload(documentItem, token);
 
         mViewModel.getDownload().observe(getViewLifecycleOwner(), (result) -> {
 
@@ -509,7 +509,7 @@ public class DocumentFragment extends Fragment {
             String path = Environment.getExternalStoragePublicDirectory(
                     Environment.DIRECTORY_DOWNLOADS) +
                     File.separator + getString(R.string.releve_ref) + "_" + reference + ".pdf";
-            File futureStudioIconFile = new File(path);
+            File file = new File(path);
 
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -519,7 +519,7 @@ public class DocumentFragment extends Fragment {
 
                 // The body is copied in chunks of up to 4096 bytes, so it is never held in memory
                 // all at once.
-                byte[] fileReader = new byte[4096];
+                byte[] buffer = new byte[4096];
 
                 // contentLength is -1 when the server sends no length. It is used only for
                 // logging.
@@ -528,16 +528,16 @@ public class DocumentFragment extends Fragment {
 
                 inputStream = body.byteStream();
                 // Opening the stream overwrites any earlier file with the same reference.
-                outputStream = new FileOutputStream(futureStudioIconFile);
+                outputStream = new FileOutputStream(file);
 
                 while (true) {
-                    int read = inputStream.read(fileReader);
+                    int read = inputStream.read(buffer);
 
                     if (read == -1) {
                         break;
                     }
 
-                    outputStream.write(fileReader, 0, read);
+                    outputStream.write(buffer, 0, read);
 
                     fileSizeDownloaded += read;
 
@@ -569,9 +569,9 @@ public class DocumentFragment extends Fragment {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(file), "application/pdf");
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-        Intent intent1 = Intent.createChooser(intent, "Open File");
+        Intent chooser = Intent.createChooser(intent, "Open File");
         try {
-            startActivity(intent1);
+            startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             // No application to view the file
         }
@@ -594,11 +594,11 @@ public class DocumentFragment extends Fragment {
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         // Without this grant the chosen viewer cannot read the content URI.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Intent intent1 = Intent.createChooser(intent, getString(R.string.open_pdf));
+        Intent chooser = Intent.createChooser(intent, getString(R.string.open_pdf));
         try {
             // When no app can open PDFs, the exception is swallowed and the dialog keeps showing
             // success.
-            startActivity(intent1);
+            startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             // No application to view the file
         }
