@@ -150,7 +150,7 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
 
         // Formats only the year, which is parsed as an int below to set the year bounds.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.FRENCH);
-        String currentDateandTime = sdf.format(new Date());
+        String thisYear = sdf.format(new Date());
 
         View rootView = inflater.inflate(R.layout.fragment_user_request,container,false);
 
@@ -196,11 +196,11 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         ImageButton end = rootView.findViewById(R.id.end);
         // The year range ends at the current year and starts YEAR_INTERVAL years earlier. For
         // example, 2024 gives 2019 to 2024.
-        this.minimumYear = (Integer.parseInt(currentDateandTime)) - YEAR_INTERVAL;
-        this.maximumYear = Integer.parseInt(currentDateandTime);
-        this.currentYear = Integer.parseInt(currentDateandTime);
+        this.minimumYear = (Integer.parseInt(thisYear)) - YEAR_INTERVAL;
+        this.maximumYear = Integer.parseInt(thisYear);
+        this.currentYear = Integer.parseInt(thisYear);
 
-        year.setText(currentDateandTime);
+        year.setText(thisYear);
         // A view made again (back from another screen) shows no year or dates chosen, so those kept
         // from the view before are dropped.
         searchItem.setAnnee(null);
