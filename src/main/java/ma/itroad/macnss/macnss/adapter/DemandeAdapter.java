@@ -104,18 +104,18 @@ public class DemandeAdapter extends RecyclerView.Adapter<DemandeAdapter.Document
             }
 
             //scroll
-            View nextItemDetail = mRecycleView.getChildAt(0);
-            int nextItemHeight = nextItemDetail.getHeight();
+            View firstChild = mRecycleView.getChildAt(0);
+            int childHeight = firstChild.getHeight();
 
             // Row distance to the first visible child, clamped to 5, so the offset is at most five
             // row heights. For example, positions 9 and 7 give 2, and 150 px rows give 300 px.
-            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(nextItemDetail));
+            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstChild));
 
             if (numberOfTimesToScroll > 5) {
-                int rought = numberOfTimesToScroll - 5;
-                numberOfTimesToScroll = numberOfTimesToScroll - rought;
+                int excess = numberOfTimesToScroll - 5;
+                numberOfTimesToScroll = numberOfTimesToScroll - excess;
             }
-            int myOffset = numberOfTimesToScroll * nextItemHeight;
+            int myOffset = numberOfTimesToScroll * childHeight;
 
             //using linear layout manager
             manager.scrollToPositionWithOffset(position, myOffset);
@@ -138,16 +138,16 @@ public class DemandeAdapter extends RecyclerView.Adapter<DemandeAdapter.Document
             }
 
             //scroll
-            View nextItemDetail = mRecycleView.getChildAt(0);
-            int nextItemHeight = nextItemDetail.getHeight();
+            View firstChild = mRecycleView.getChildAt(0);
+            int childHeight = firstChild.getHeight();
 
-            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(nextItemDetail));
+            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstChild));
 
             if (numberOfTimesToScroll > 5) {
-                int rought = numberOfTimesToScroll - 5;
-                numberOfTimesToScroll = numberOfTimesToScroll - rought;
+                int excess = numberOfTimesToScroll - 5;
+                numberOfTimesToScroll = numberOfTimesToScroll - excess;
             }
-            int myOffset = numberOfTimesToScroll * nextItemHeight;
+            int myOffset = numberOfTimesToScroll * childHeight;
 
             //using linear layout manager
             manager.scrollToPositionWithOffset(position, myOffset);
