@@ -59,7 +59,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         }
 
         // The raw date string is set first, so it stays visible if the parse below fails.
-        documentViewHolder.tvNumero.setText(mList.get(i).getDateEdition());
+        documentViewHolder.tvDate.setText(mList.get(i).getDateEdition());
 
         // Tapping the more button hands the whole Attestation for this row to the listener.
         documentViewHolder.ibMore.setOnClickListener(v ->
@@ -76,7 +76,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         try {
             Date date = sdf.parse(mList.get(i).getDateEdition());
             String format = sdf2.format(date);
-            documentViewHolder.tvNumero.setText(format);
+            documentViewHolder.tvDate.setText(format);
 
         } catch (ParseException e) {
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
     static class DocumentViewHolder extends RecyclerView.ViewHolder {
 
         TextView tvLibelle;
-        TextView tvNumero;
+        TextView tvDate;
         ImageButton ibMore;
 
 
@@ -103,7 +103,7 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
             super(itemView);
 
             tvLibelle = itemView.findViewById(R.id.tvLibelle);
-            tvNumero = itemView.findViewById(R.id.tvNumero);
+            tvDate = itemView.findViewById(R.id.tvNumero);
 
             ibMore = itemView.findViewById(R.id.viewMoreBtn);
 
