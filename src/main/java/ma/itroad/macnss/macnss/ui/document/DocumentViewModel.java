@@ -39,8 +39,8 @@ public class DocumentViewModel extends ViewModel {
         mutableLiveData = mRepository.getDemands(search, token);
     }
 
-    public void getDownload(DocumentItem generate, String token) {
+    public void getDownload(DocumentItem documentItem, String token) {
         this.mRepository = UserRepository.getInstance();
-        mutableLiveDataFile = mRepository.getDownloads(generate, token);
+        mutableLiveDataFile = mRepository.getDownloads(documentItem, token);
     }
 }
