@@ -150,14 +150,14 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
 
         // Formats only the year, which is parsed as an int below to set the year bounds.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy", Locale.FRENCH);
-        String currentDateandTime = sdf.format(new Date());
+        String thisYear = sdf.format(new Date());
 
         View rootView = inflater.inflate(R.layout.fragment_user_request,container,false);
 
-        mRecycleView = (RecyclerView) rootView.findViewById(R.id.mRecycleView);
+        mRecycleView = rootView.findViewById(R.id.mRecycleView);
 
-        mSpinnerStatus = (Spinner) rootView.findViewById(R.id.mStatus);
-        mSpinnerType = (Spinner) rootView.findViewById(R.id.mSpinner);
+        mSpinnerStatus = rootView.findViewById(R.id.mStatus);
+        mSpinnerType = rootView.findViewById(R.id.mSpinner);
 
         startDate = rootView.findViewById(R.id.startSelect);
         endDate = rootView.findViewById(R.id.endSelect);
@@ -178,29 +178,29 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
 
         setUpListeners(rootView.getContext());
 
-        TextView year = (TextView)rootView.findViewById(R.id.year);
-        tv = (TextView)rootView.findViewById(R.id.network_status);
-        networkLayout = (View)rootView.findViewById(R.id.network_layout);
-        networkError = (ImageView) rootView.findViewById(R.id.network_error);
-        loader = (ProgressBar) rootView.findViewById(R.id.network_loader);
+        TextView year = rootView.findViewById(R.id.year);
+        tv = rootView.findViewById(R.id.network_status);
+        networkLayout = rootView.findViewById(R.id.network_layout);
+        networkError = rootView.findViewById(R.id.network_error);
+        loader = rootView.findViewById(R.id.network_loader);
 
         View actionBarLayout = rootView.findViewById(R.id.toolbar_menu);
         actionBarLayout.setOnClickListener(v -> {
             getActivity().onBackPressed();
         });
 
-        ImageButton start = (ImageButton) rootView.findViewById(R.id.start);
-        ImageButton previous = (ImageButton) rootView.findViewById(R.id.prev);
+        ImageButton start = rootView.findViewById(R.id.start);
+        ImageButton previous = rootView.findViewById(R.id.prev);
 
-        ImageButton next = (ImageButton) rootView.findViewById(R.id.next);
-        ImageButton end = (ImageButton) rootView.findViewById(R.id.end);
+        ImageButton next = rootView.findViewById(R.id.next);
+        ImageButton end = rootView.findViewById(R.id.end);
         // The year range ends at the current year and starts YEAR_INTERVAL years earlier. For
         // example, 2024 gives 2019 to 2024.
-        this.minimumYear = (Integer.parseInt(currentDateandTime)) - YEAR_INTERVAL;
-        this.maximumYear = Integer.parseInt(currentDateandTime);
-        this.currentYear = Integer.parseInt(currentDateandTime);
+        this.minimumYear = (Integer.parseInt(thisYear)) - YEAR_INTERVAL;
+        this.maximumYear = Integer.parseInt(thisYear);
+        this.currentYear = Integer.parseInt(thisYear);
 
-        year.setText(currentDateandTime);
+        year.setText(thisYear);
         // A view made again (back from another screen) shows no year or dates chosen, so those kept
         // from the view before are dropped.
         searchItem.setAnnee(null);
@@ -419,23 +419,23 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         // This call replaces the ViewModel's LiveData, so an observer is attached to the new
         // instance on every search. The previous search's observer is removed first, so an answer
         // still on its way does not add its rows to this search's list.
-        if (mViewModel.getDocuments() != null)
-            mViewModel.getDocuments().removeObservers(getViewLifecycleOwner());
-        mViewModel.getDocuments(this.filterDemand, this.token);
-        mViewModel.getDocuments().observe(getViewLifecycleOwner(), result -> {
+        if (mViewModel.getDemands() != null)
+            mViewModel.getDemands().removeObservers(getViewLifecycleOwner());
+        mViewModel.getDemands(this.filterDemand, this.token);
+        mViewModel.getDemands().observe(getViewLifecycleOwner(), result -> {
             if (result instanceof Result.Success) {
                 loader.setVisibility(View.GONE);
-                List<DemandResponse> products =  (( Result.Success<List<DemandResponse>> ) result).getData();
+                List<DemandResponse> demands =  (( Result.Success<List<DemandResponse>> ) result).getData();
 
                 // An empty list shows the empty-result icon and message instead of the
                 // RecyclerView.
-                if (products.size() < 1) {
+                if (demands.size() < 1) {
                     networkError.setVisibility(View.VISIBLE);
                     networkError.setImageDrawable(getContext().getResources().getDrawable(R.drawable.ic_result_empty));
                     tv.setText(getString(R.string.empty_results));
                 }
                 else {
-                    for(DemandResponse item: products) {
+                    for(DemandResponse item: demands) {
                         mArrayList.add(item);
                     }
                     networkLayout.setVisibility(View.GONE);
@@ -466,8 +466,7 @@ public class FollowRequestFragment extends Fragment implements android.widget.Ad
         if(mRecycleView.getAdapter() == null){
             if (mAdapter == null)
                 mAdapter = new DemandeAdapter(getContext(), mArrayList);
-            RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getContext());
-            mRecycleView.setLayoutManager(mLayoutManager1);
+            mRecycleView.setLayoutManager(new LinearLayoutManager(getContext()));
             mRecycleView.setAdapter(mAdapter);
             mRecycleView.setItemAnimator(new DefaultItemAnimator());
             mRecycleView.setNestedScrollingEnabled(true);
