@@ -81,11 +81,11 @@ public class AmoAdapter extends RecyclerView.Adapter<AmoAdapter.MaladieViewHolde
         // The stored language must be non-null, or the equals call below throws.
         String lang = new UserLocalStorage().getStorage(context, "x-language");
 
-        // For "ar" the type and state go through Translation.tf with "fr"; other languages show
+        // For "ar" the type and state go through Translation.translate with "fr"; other languages show
         // the raw values.
         if (lang.equals("ar")) {
-            viewHolder.tvMember.setText(translation.tf(context, mList.get(i).getTypeBeneficiaire(), "fr"));
-            viewHolder.tvState.setText(translation.tf(context, mList.get(i).getEtatDroit(), "fr"));
+            viewHolder.tvMember.setText(translation.translate(context, mList.get(i).getTypeBeneficiaire(), "fr"));
+            viewHolder.tvState.setText(translation.translate(context, mList.get(i).getEtatDroit(), "fr"));
         }else {
             viewHolder.tvMember.setText(mList.get(i).getTypeBeneficiaire());
             viewHolder.tvState.setText(mList.get(i).getEtatDroit());
@@ -123,14 +123,14 @@ public class AmoAdapter extends RecyclerView.Adapter<AmoAdapter.MaladieViewHolde
                 notifyItemChanged(mExpandedPosition);
 
             // scroll offset: distance from the first visible item, capped at 5 rows
-            View v2 = mRecycleView.getChildAt(0);
+            View firstChild = mRecycleView.getChildAt(0);
             // Example: tapped row 9 with row 2 first visible gives m = 7, capped to 5, so y = 5 ×
             // the first child's height.
-            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(v2));
+            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(firstChild));
             if (m > 5) {
                 m = m-(m-5);
             }
-            int y = m * v2.getHeight();
+            int y = m * firstChild.getHeight();
 
             manager.scrollToPositionWithOffset(i,y);
             TransitionManager.beginDelayedTransition(mRecycleView);
@@ -147,12 +147,12 @@ public class AmoAdapter extends RecyclerView.Adapter<AmoAdapter.MaladieViewHolde
             if (mExpandedPosition != -1)
                 notifyItemChanged(mExpandedPosition);
 
-            View v2 = mRecycleView.getChildAt(0);
-            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(v2));
+            View firstChild = mRecycleView.getChildAt(0);
+            int m = Math.abs(i - mRecycleView.getChildAdapterPosition(firstChild));
             if (m > 5) {
                 m = m-(m-5);
             }
-            int y = m * v2.getHeight();
+            int y = m * firstChild.getHeight();
 
             manager.scrollToPositionWithOffset(i,y);
 
