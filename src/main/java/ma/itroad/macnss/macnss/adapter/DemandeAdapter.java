@@ -104,18 +104,18 @@ public class DemandeAdapter extends RecyclerView.Adapter<DemandeAdapter.Document
             }
 
             //scroll
-            View firstChild = mRecycleView.getChildAt(0);
-            int childHeight = firstChild.getHeight();
+            View firstVisibleView = mRecycleView.getChildAt(0);
+            int itemHeight = firstVisibleView.getHeight();
 
             // Row distance to the first visible child, clamped to 5, so the offset is at most five
             // row heights. For example, positions 9 and 7 give 2, and 150 px rows give 300 px.
-            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstChild));
+            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstVisibleView));
 
             if (numberOfTimesToScroll > 5) {
                 int excess = numberOfTimesToScroll - 5;
                 numberOfTimesToScroll = numberOfTimesToScroll - excess;
             }
-            int myOffset = numberOfTimesToScroll * childHeight;
+            int myOffset = numberOfTimesToScroll * itemHeight;
 
             //using linear layout manager
             manager.scrollToPositionWithOffset(position, myOffset);
@@ -138,16 +138,16 @@ public class DemandeAdapter extends RecyclerView.Adapter<DemandeAdapter.Document
             }
 
             //scroll
-            View firstChild = mRecycleView.getChildAt(0);
-            int childHeight = firstChild.getHeight();
+            View firstVisibleView = mRecycleView.getChildAt(0);
+            int itemHeight = firstVisibleView.getHeight();
 
-            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstChild));
+            int numberOfTimesToScroll = Math.abs(position - mRecycleView.getChildAdapterPosition(firstVisibleView));
 
             if (numberOfTimesToScroll > 5) {
                 int excess = numberOfTimesToScroll - 5;
                 numberOfTimesToScroll = numberOfTimesToScroll - excess;
             }
-            int myOffset = numberOfTimesToScroll * childHeight;
+            int myOffset = numberOfTimesToScroll * itemHeight;
 
             //using linear layout manager
             manager.scrollToPositionWithOffset(position, myOffset);
