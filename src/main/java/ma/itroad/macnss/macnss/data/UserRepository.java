@@ -1658,13 +1658,13 @@ public class UserRepository {
     }
 
     /**
-     * Cities are looked up by postCode, and the result is not cached.
+     * Cities are looked up by country, and the result is not cached.
      */
-    public MutableLiveData<Result> getCities(String postCode, String token) {
+    public MutableLiveData<Result> getCities(String country, String token) {
 
         MutableLiveData<Result> mData = new MutableLiveData<>();
 
-        mApi.getCities(postCode, token)
+        mApi.getCities(country, token)
                 .enqueue(new Callback<ArrayList<City>>() {
                     @Override
                     public void onResponse(Call<ArrayList<City>> call,
