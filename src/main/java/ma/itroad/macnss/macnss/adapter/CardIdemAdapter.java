@@ -48,11 +48,11 @@ public class CardIdemAdapter extends RecyclerView.Adapter<CardIdemAdapter.CardIt
         Translation translation = new Translation();
         String lang = new UserLocalStorage().getStorage(context, "x-language");
         // When the stored "x-language" is "ar", situation date, payment mode and motif pass
-        // through Translation.tf with "fr". Any other language shows the values unchanged.
+        // through Translation.translate with "fr". Any other language shows the values unchanged.
         if (lang.equals("ar")) {
-            holder.tvPaymentMode.setText(translation.tf(context, mList.get(position).getItem_title_4(), "fr"));
-            holder.tvMotif.setText(translation.tf(context, mList.get(position).getItem_title_5(), "fr"));
-            holder.tvDateSituation.setText(translation.tf(context, mList.get(position).getItem_title_3(), "fr"));
+            holder.tvPaymentMode.setText(translation.translate(context, mList.get(position).getItem_title_4(), "fr"));
+            holder.tvMotif.setText(translation.translate(context, mList.get(position).getItem_title_5(), "fr"));
+            holder.tvDateSituation.setText(translation.translate(context, mList.get(position).getItem_title_3(), "fr"));
         } else {
             holder.tvPaymentMode.setText(mList.get(position).getItem_title_4());
             holder.tvMotif.setText(mList.get(position).getItem_title_5());

@@ -67,7 +67,7 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
         String lang = sessionManager.getStorage(context, "x-language");
 
         if (lang.equals("ar")) {
-            holder.tvTitle.setText(translation.tf(context, mList.get(position).getTypeDossier(), "fr"));
+            holder.tvTitle.setText(translation.translate(context, mList.get(position).getTypeDossier(), "fr"));
         } else {
             holder.tvTitle.setText(mList.get(position).getTypeDossier());
         }
@@ -97,7 +97,7 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
             // Each IndemnityObject becomes one ContentDetails: days paid in item_title, then
             // amount, situation, situation date, payment mode and motif in item_title_1 to
             // item_title_5. A null source field leaves the matching item field unset. Situation,
-            // payment mode and motif pass through Translation.tf in Arabic mode.
+            // payment mode and motif pass through Translation.translate in Arabic mode.
             for (int i = 0; i < mListArray.size(); i++) {
                 ContentDetails contentDetails = new ContentDetails();
                 contentDetails.setItem_title(String.valueOf(mListArray.get(i).getNombreJourPaye()));
@@ -107,7 +107,7 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
                 }
                 if (mListArray.get(i).getSituation() != null) {
                     if (lang.equals("ar")) {
-                        contentDetails.setItem_title_2(translation.tf(context, String.valueOf(mListArray.get(i).getSituation()), "fr"));
+                        contentDetails.setItem_title_2(translation.translate(context, String.valueOf(mListArray.get(i).getSituation()), "fr"));
                     } else {
                         contentDetails.setItem_title_2(String.valueOf(mListArray.get(i).getSituation()));
                     }
@@ -117,14 +117,14 @@ public class DailyIndemnityAdapter extends RecyclerView.Adapter<DailyIndemnityAd
                 }
                 if (mListArray.get(i).getModePaiement() != null) {
                     if (lang.equals("ar")) {
-                        contentDetails.setItem_title_4(translation.tf(context, String.valueOf(mListArray.get(i).getModePaiement()), "fr"));
+                        contentDetails.setItem_title_4(translation.translate(context, String.valueOf(mListArray.get(i).getModePaiement()), "fr"));
                     } else {
                         contentDetails.setItem_title_4(String.valueOf(mListArray.get(i).getModePaiement()));
                     }
                 }
                 if (mListArray.get(i).getMotif() != null) {
                     if (lang.equals("ar")) {
-                        contentDetails.setItem_title_5(translation.tf(context, String.valueOf(mListArray.get(i).getMotif()), "fr"));
+                        contentDetails.setItem_title_5(translation.translate(context, String.valueOf(mListArray.get(i).getMotif()), "fr"));
                     } else {
                         contentDetails.setItem_title_5(String.valueOf(mListArray.get(i).getMotif()));
                     }

@@ -60,11 +60,11 @@ public class DemandeAdapter extends RecyclerView.Adapter<DemandeAdapter.Document
         UserLocalStorage sessionManager = new UserLocalStorage();
 
         String lang = sessionManager.getStorage(context, "x-language");
-        // Arabic mode passes the status and type labels through Translation.tf with "fr".
+        // Arabic mode passes the status and type labels through Translation.translate with "fr".
         // getStatus() and getType() are dereferenced in both branches, so neither may be null.
         if (lang.equals("ar")) {
-            holder.tvStatus.setText(translation.tf(context, mList.get(position).getStatus().getLabel(), "fr"));
-            holder.tvLibelle.setText(translation.tf(context, mList.get(position).getType().getLabel(), "fr"));
+            holder.tvStatus.setText(translation.translate(context, mList.get(position).getStatus().getLabel(), "fr"));
+            holder.tvLibelle.setText(translation.translate(context, mList.get(position).getType().getLabel(), "fr"));
         } else {
             holder.tvLibelle.setText(mList.get(position).getType().getLabel());
             holder.tvStatus.setText(mList.get(position).getStatus().getLabel());

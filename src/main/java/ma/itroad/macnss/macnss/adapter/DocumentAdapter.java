@@ -50,10 +50,10 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.Docume
         String languageStorage = new UserLocalStorage().getStorage(context, "x-language");
         Translation translation = new Translation();
 
-        // Only the stored value "ar" sends the label through Translation.tf with "fr". Any other
+        // Only the stored value "ar" sends the label through Translation.translate with "fr". Any other
         // stored language shows the label as received.
         if (languageStorage.equals("ar")) {
-            documentViewHolder.tvLibelle.setText(translation.tf(context, mList.get(i).getLibelle(), "fr"));
+            documentViewHolder.tvLibelle.setText(translation.translate(context, mList.get(i).getLibelle(), "fr"));
         } else {
             documentViewHolder.tvLibelle.setText(mList.get(i).getLibelle());
         }

@@ -50,7 +50,7 @@ public class DownloadAdapter extends RecyclerView.Adapter<DownloadAdapter.Downlo
 
         String languageStorage = new UserLocalStorage().getStorage(context, "x-language");
         if (languageStorage.equals("ar")) {
-            downloadViewHolder.tvLibelle.setText(translation.tf(context, mList.get(i).getTitle(), "fr"));
+            downloadViewHolder.tvLibelle.setText(translation.translate(context, mList.get(i).getTitle(), "fr"));
 
         } else {
             downloadViewHolder.tvLibelle.setText(mList.get(i).getTitle());

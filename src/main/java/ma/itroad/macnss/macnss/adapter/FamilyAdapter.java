@@ -66,9 +66,9 @@ public class FamilyAdapter extends RecyclerView.Adapter<FamilyAdapter.FamilyView
         // Only nature, situation and status go through translation. Name and dates are shown as
         // received.
         if (languageStorage.equals("ar")) {
-            familyViewHolder.tvLeft.setText(translation.tf(context, mList.get(i).getNature(), "fr"));
-            familyViewHolder.tvMarital.setText(translation.tf(context, mList.get(i).getSituation(), "fr"));
-            familyViewHolder.tvStatut.setText(translation.tf(context, mList.get(i).getStatut(), "fr"));
+            familyViewHolder.tvLeft.setText(translation.translate(context, mList.get(i).getNature(), "fr"));
+            familyViewHolder.tvMarital.setText(translation.translate(context, mList.get(i).getSituation(), "fr"));
+            familyViewHolder.tvStatut.setText(translation.translate(context, mList.get(i).getStatut(), "fr"));
 
         } else {
             familyViewHolder.tvLeft.setText(mList.get(i).getNature());

@@ -72,8 +72,8 @@ public class FamilyAllowanceAdapter extends RecyclerView.Adapter<FamilyAllowance
         // count and date are shown as received.
         if (languageStorage.equals("ar")) {
 
-            allowanceViewHolder.tvPaymentMode.setText(translation.tf(context, mList.get(i).getModePaiement(), "fr"));
-            allowanceViewHolder.tvSituation.setText(translation.tf(context, mList.get(i).getSituation(), "fr"));
+            allowanceViewHolder.tvPaymentMode.setText(translation.translate(context, mList.get(i).getModePaiement(), "fr"));
+            allowanceViewHolder.tvSituation.setText(translation.translate(context, mList.get(i).getSituation(), "fr"));
         } else {
 
             allowanceViewHolder.tvPaymentMode.setText(mList.get(i).getModePaiement());

@@ -106,10 +106,10 @@ public class JobIndemnityAdapter extends RecyclerView.Adapter<JobIndemnityAdapte
         UserLocalStorage storage = new UserLocalStorage();
         // Read per bind and compared with equals(), so storage must return non-null.
         final String mLanguage = storage.getStorage(context,"x-language");
-        // Arabic routes the type label through Translation.tf with "fr"; other languages show the
+        // Arabic routes the type label through Translation.translate with "fr"; other languages show the
         // server value as is.
         if(mLanguage.equals("ar")) {
-            holder.tvType.setText(translation.tf(context,  mList.get(position).getTypeDossier(),"fr"));
+            holder.tvType.setText(translation.translate(context,  mList.get(position).getTypeDossier(),"fr"));
         }
         else {
             holder.tvType.setText(mList.get(position).getTypeDossier());
@@ -195,7 +195,7 @@ public class JobIndemnityAdapter extends RecyclerView.Adapter<JobIndemnityAdapte
                 // Arabic.
                 if(null != mlist.get(i).getSituation()) {
                     if(mLanguage.equals("ar")) {
-                        contentDetails.setItem_title_2(translation.tf(context, String.valueOf(mlist.get(i).getSituation()), "fr"));
+                        contentDetails.setItem_title_2(translation.translate(context, String.valueOf(mlist.get(i).getSituation()), "fr"));
                     }
                     else {
                         contentDetails.setItem_title_2(String.valueOf(mlist.get(i).getSituation()));
@@ -206,7 +206,7 @@ public class JobIndemnityAdapter extends RecyclerView.Adapter<JobIndemnityAdapte
                 }
                 if(null != mlist.get(i).getModePaiement()) {
                     if(mLanguage.equals("ar")) {
-                        contentDetails.setItem_title_4(translation.tf(context, String.valueOf(mlist.get(i).getModePaiement()), "fr"));
+                        contentDetails.setItem_title_4(translation.translate(context, String.valueOf(mlist.get(i).getModePaiement()), "fr"));
                     }
                     else {
                         contentDetails.setItem_title_4(String.valueOf(mlist.get(i).getModePaiement()));
@@ -214,7 +214,7 @@ public class JobIndemnityAdapter extends RecyclerView.Adapter<JobIndemnityAdapte
                 }
                 if(null != mlist.get(i).getPeriode()) {
                     if(mLanguage.equals("ar")) {
-                        contentDetails.setItem_title_6(translation.tf(context, String.valueOf(mlist.get(i).getPeriode()), "fr"));
+                        contentDetails.setItem_title_6(translation.translate(context, String.valueOf(mlist.get(i).getPeriode()), "fr"));
                     }
                     else {
                         contentDetails.setItem_title_6(String.valueOf(mlist.get(i).getPeriode()));

@@ -50,14 +50,14 @@ public class PaiementObjectAdapter extends RecyclerView.Adapter<PaiementObjectAd
         Translation translation = new Translation();
         UserLocalStorage localStorage = new UserLocalStorage();
         // The language is read on every bind. "ar" routes the type, situation, mode and their
-        // detail counterparts through Translation.tf with source "fr". Any other value shows the
+        // detail counterparts through Translation.translate with source "fr". Any other value shows the
         // text as received.
         String language = localStorage.getStorage(context, "x-language");
 
         if(language.equals("ar")){
-            paiementViewHolder.tvType.setText(translation.tf(context, mList.get(i).getTypeDossier(), "fr"));
-            paiementViewHolder.tvSituation.setText(translation.tf(context, mList.get(i).getSituation(), "fr"));
-            paiementViewHolder.tvMode.setText(translation.tf(context, mList.get(i).getModePaiement(), "fr"));
+            paiementViewHolder.tvType.setText(translation.translate(context, mList.get(i).getTypeDossier(), "fr"));
+            paiementViewHolder.tvSituation.setText(translation.translate(context, mList.get(i).getSituation(), "fr"));
+            paiementViewHolder.tvMode.setText(translation.translate(context, mList.get(i).getModePaiement(), "fr"));
         } else {
             paiementViewHolder.tvType.setText(mList.get(i).getTypeDossier());
             paiementViewHolder.tvSituation.setText(mList.get(i).getSituation());
@@ -88,7 +88,7 @@ public class PaiementObjectAdapter extends RecyclerView.Adapter<PaiementObjectAd
 
                 if(details.get(j).getSituationPaiement() != null) {
                     if (language.equals("ar"))
-                        pd.setItem_title_2(translation.tf(context, String.valueOf(details.get(j).getSituationPaiement()), "fr"));
+                        pd.setItem_title_2(translation.translate(context, String.valueOf(details.get(j).getSituationPaiement()), "fr"));
                     else
                         pd.setItem_title_2(String.valueOf(details.get(j).getSituationPaiement()));
                 }
@@ -98,14 +98,14 @@ public class PaiementObjectAdapter extends RecyclerView.Adapter<PaiementObjectAd
 
                 if(details.get(j).getModePaiement() != null) {
                     if (language.equals("ar"))
-                        pd.setItem_title_4(translation.tf(context, String.valueOf(details.get(j).getModePaiement()), "fr"));
+                        pd.setItem_title_4(translation.translate(context, String.valueOf(details.get(j).getModePaiement()), "fr"));
                     else
                         pd.setItem_title_4(String.valueOf(details.get(j).getModePaiement()));
                 }
 
                 if(details.get(j).getPeriode() != null) {
                     if (language.equals("ar"))
-                        pd.setItem_title_5(translation.tf(context, String.valueOf(details.get(j).getPeriode()), "fr")); //periode
+                        pd.setItem_title_5(translation.translate(context, String.valueOf(details.get(j).getPeriode()), "fr")); //periode
                     else
                         pd.setItem_title_5(String.valueOf(details.get(j).getPeriode()));
                 }

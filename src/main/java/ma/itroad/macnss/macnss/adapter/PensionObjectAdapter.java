@@ -50,15 +50,15 @@ public class PensionObjectAdapter extends RecyclerView.Adapter<PensionObjectAdap
         Translation translation = new Translation();
         UserLocalStorage localStorage = new UserLocalStorage();
         // The language is read on every bind. "ar" translates French server values through
-        // Translation.tf. Any other value shows the text as received.
+        // Translation.translate. Any other value shows the text as received.
         String language = localStorage.getStorage(context, "x-language");
 
         // Only type, situation and motif are translated. Number, dates, agency and beneficiary are
         // always shown as received.
         if(language.equals("ar")){
-            pensionViewHolder.tvType.setText(translation.tf(context, mList.get(i).getTypeDossier(), "fr"));
-            pensionViewHolder.tvSituation.setText(translation.tf(context, mList.get(i).getSituation(), "fr"));
-            pensionViewHolder.tvMotif.setText(translation.tf(context, mList.get(i).getMotif(), "fr"));
+            pensionViewHolder.tvType.setText(translation.translate(context, mList.get(i).getTypeDossier(), "fr"));
+            pensionViewHolder.tvSituation.setText(translation.translate(context, mList.get(i).getSituation(), "fr"));
+            pensionViewHolder.tvMotif.setText(translation.translate(context, mList.get(i).getMotif(), "fr"));
         } else {
             pensionViewHolder.tvType.setText(mList.get(i).getTypeDossier());
             pensionViewHolder.tvSituation.setText(mList.get(i).getSituation());
@@ -87,7 +87,7 @@ public class PensionObjectAdapter extends RecyclerView.Adapter<PensionObjectAdap
 
                 if(details.get(j).getSituation() != null) {
                     if (language.equals("ar"))
-                        pd.setItem_title_2(translation.tf(context, String.valueOf(details.get(j).getSituation()), "fr")); //Situation
+                        pd.setItem_title_2(translation.translate(context, String.valueOf(details.get(j).getSituation()), "fr")); //Situation
                     else
                         pd.setItem_title_2(String.valueOf(details.get(j).getSituation()));
                 }
@@ -100,7 +100,7 @@ public class PensionObjectAdapter extends RecyclerView.Adapter<PensionObjectAdap
 
                 if(details.get(j).getMotif() != null) {
                     if (language.equals("ar"))
-                        pd.setItem_title_5(translation.tf(context, String.valueOf(details.get(j).getMotif()), "fr")); //motif
+                        pd.setItem_title_5(translation.translate(context, String.valueOf(details.get(j).getMotif()), "fr")); //motif
                     else
                         pd.setItem_title_5(String.valueOf(details.get(j).getMotif()));
                 }

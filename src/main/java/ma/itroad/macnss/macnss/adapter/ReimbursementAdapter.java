@@ -70,12 +70,12 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
 
         Translation translation = new Translation();
         UserLocalStorage storage = new UserLocalStorage();
-        // Only the exact value "ar" sends text through translation.tf. Any other value shows the
+        // Only the exact value "ar" sends text through translation.translate. Any other value shows the
         // field as received.
         String currentLang = storage.getStorage(context, "x-language");
 
         if (currentLang.equals("ar")) {
-            holder.tvType.setText(translation.tf(context, mList.get(position).getTypeDossier(), "fr"));
+            holder.tvType.setText(translation.translate(context, mList.get(position).getTypeDossier(), "fr"));
         } else {
             holder.tvType.setText(mList.get(position).getTypeDossier());
         }
@@ -194,7 +194,7 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
                 if (mData.get(i).getSituation() != null) {
 
                     if (currentLang.equals("ar")) {
-                        details.setItem_title_2(translation.tf(context, String.valueOf(mData.get(i).getSituation()), "fr"));
+                        details.setItem_title_2(translation.translate(context, String.valueOf(mData.get(i).getSituation()), "fr"));
                     } else {
                         details.setItem_title_2(String.valueOf(mData.get(i).getSituation()));
                     }
@@ -207,7 +207,7 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
                 if (mData.get(i).getModePaiement() != null) {
 
                     if (currentLang.equals("ar")) {
-                        details.setItem_title_4(translation.tf(context, String.valueOf(mData.get(i).getModePaiement()), "fr"));
+                        details.setItem_title_4(translation.translate(context, String.valueOf(mData.get(i).getModePaiement()), "fr"));
                     } else {
                         details.setItem_title_4(String.valueOf(mData.get(i).getModePaiement()));
                     }
@@ -217,7 +217,7 @@ public class ReimbursementAdapter extends RecyclerView.Adapter<ReimbursementAdap
                 if (mData.get(i).getMotif() != null) {
 
                     if (currentLang.equals("ar")) {
-                        details.setItem_title_5(translation.tf(context, String.valueOf(mData.get(i).getMotif()), "fr"));
+                        details.setItem_title_5(translation.translate(context, String.valueOf(mData.get(i).getMotif()), "fr"));
                     } else {
                         details.setItem_title_5(String.valueOf(mData.get(i).getMotif()));
                     }

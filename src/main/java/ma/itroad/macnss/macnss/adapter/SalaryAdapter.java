@@ -79,10 +79,10 @@ public class SalaryAdapter extends RecyclerView.Adapter<SalaryAdapter.SalaryView
         UserLocalStorage storage = new UserLocalStorage();
         String currentLang = storage.getStorage(context, "x-language");
 
-        // Only the exact value "ar" sends the situation through translation.tf. Any other value
+        // Only the exact value "ar" sends the situation through translation.translate. Any other value
         // shows it as received.
         if (currentLang.equals("ar")) {
-            holder.tvSituation.setText(translation.tf(context, mList.get(position).getSituation(), "fr"));
+            holder.tvSituation.setText(translation.translate(context, mList.get(position).getSituation(), "fr"));
         } else {
             holder.tvSituation.setText(mList.get(position).getSituation());
         }

@@ -78,7 +78,7 @@ public class Translation {
     /**
      * Gives the Arabic label of a French one (from "fr"), or the value itself when it has none.
      */
-    public String tf(Context context, String value, String from) {
+    public String translate(Context context, String value, String from) {
         String translated = "fr".equals(from) ? AR.get(value) : null;
         return translated != null ? translated : value;
     }

@@ -195,13 +195,13 @@ public class AgencyFragment extends Fragment implements AdapterView.OnItemSelect
                 // skipped and "CD" becomes key 1.
                 int i = 1;
                 for (OrganismeObject org : mList) {
-                    // With "ar", labels are passed through translation.tf and the "Polyclinique"
+                    // With "ar", labels are passed through translation.translate and the "Polyclinique"
                     // entry is left out. Labels of length 1 or less are skipped in both branches.
                     if (mLanguage.equals("ar") && org.getLabel().length() > 1) {
                         if (org.getLabel().equalsIgnoreCase("Polyclinique"))
                             continue;
                         else {
-                            mArraySpinner.add(translation.tf(getContext(), org.getLabel(), "fr"));
+                            mArraySpinner.add(translation.translate(getContext(), org.getLabel(), "fr"));
                             mOrganismeIds.put(i, org.getOrganismeId());
                             i++;
 

@@ -622,11 +622,11 @@ public class AttestationRequestFragment extends Fragment implements AdapterView.
                         int position = 1;
                         for (TypeAttestation type : types) {
                             attestation = new Attestation();
-                            // The label goes through translation.tf only when the stored language
+                            // The label goes through translation.translate only when the stored language
                             // is "ar". mCodesType always keeps the untranslated name.
                             if (mLanguage.equals("ar")) {
 
-                                libelle = translation.tf(getContext(), type.getNom(), "fr");
+                                libelle = translation.translate(getContext(), type.getNom(), "fr");
                                 attestation.setLibelle(libelle);
                             } else {
 

@@ -214,10 +214,10 @@ public class AmoFragment extends Fragment implements AdapterView.OnItemSelectedL
                         result).getData();
                 ArrayList<String> nature = new ArrayList<>();
                 for (FamilyMemberResponse familyMemberResponse : familyMembers) {
-                    // With the stored language "ar", each nature goes through Translation.tf with
+                    // With the stored language "ar", each nature goes through Translation.translate with
                     // "fr". Otherwise the server value is used as is.
                     if (mLanguage.equals("ar"))
-                        nature.add(translation.tf(getContext(), familyMemberResponse.getNature(), "fr"));
+                        nature.add(translation.translate(getContext(), familyMemberResponse.getNature(), "fr"));
                     else nature.add(familyMemberResponse.getNature());
                 }
                 // removing duplicated elements
