@@ -41,7 +41,7 @@ public class  RetrofitService {
     /**
      * Retrofit uses the first factory that returns a converter for a type, so order matters.
      */
-    private static Retrofit retrofit = new Retrofit.Builder()
+    private static Retrofit catalogRetrofit = new Retrofit.Builder()
             .baseUrl(CATALOG_URL)
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create(gson))
@@ -52,7 +52,7 @@ public class  RetrofitService {
      * The empty-body check runs first and hands off to Scalars, which takes String and primitives,
      * and then to Gson for the rest.
      */
-    private static Retrofit retrofit2_2 = new Retrofit.Builder()
+    private static Retrofit baseRetrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .addConverterFactory(new NullOnEmptyConverterFactory())
             .addConverterFactory(ScalarsConverterFactory.create())
@@ -64,7 +64,7 @@ public class  RetrofitService {
      * No converter factories are registered, so only Retrofit's built-in return types such as
      * ResponseBody and Void work here.
      */
-    private static Retrofit retrofit4 = new Retrofit.Builder()
+    private static Retrofit converterRetrofit = new Retrofit.Builder()
             .baseUrl(BASE_URL)
             .client(client)
             .build();
@@ -72,25 +72,25 @@ public class  RetrofitService {
     /**
      * Non-strict SimpleXml ignores XML elements that have no mapping in the target class.
      */
-    private static Retrofit retrofit3 = new Retrofit.Builder()
+    private static Retrofit feedRetrofit = new Retrofit.Builder()
             .baseUrl(FEED_URL)
             .addConverterFactory(SimpleXmlConverterFactory.createNonStrict(new Persister(new AnnotationStrategy())))
             .client(client)
             .build();
 
     public static <S> S createCatalogService(Class<S> serviceClass) {
-        return retrofit.create(serviceClass);
+        return catalogRetrofit.create(serviceClass);
     }
     public static <S> S createBaseService(Class<S> serviceClass) {
-        return retrofit2_2.create(serviceClass);
+        return baseRetrofit.create(serviceClass);
     }
 
     public static <S> S createFeedService(Class<S> serviceClass) {
-        return retrofit3.create(serviceClass);
+        return feedRetrofit.create(serviceClass);
     }
 
     public static <S> S createConverterService(Class<S> serviceClass){
-        return retrofit4.create(serviceClass);
+        return converterRetrofit.create(serviceClass);
     }
 
     // Returns null for empty response bodies instead of failing in the next converter

@@ -69,7 +69,7 @@ final class Ui {
      */
     static void answerOnce(String path, String body) {
         AtomicBoolean pending = new AtomicBoolean(true);
-        StandIn.intercept(UserRepository.getInstance(), "retrofit2_2", chain -> {
+        StandIn.intercept(UserRepository.getInstance(), "baseRetrofit", chain -> {
             if (!chain.request().url().encodedPath().endsWith(path) || !pending.getAndSet(false)) {
                 return chain.proceed(chain.request());
             }

@@ -63,7 +63,7 @@ public class AgencyTest {
     @Test
     public void searchWithoutTheOfficeTypesShowsNoResult() {
         DocsScreens.reset("fr", AgencyRepository.class);
-        StandIn.intercept(AgencyRepository.getInstance(), "retrofit", chain -> {
+        StandIn.intercept(AgencyRepository.getInstance(), "catalogRetrofit", chain -> {
             if (chain.request().url().encodedPath().endsWith("types_organismes")) {
                 throw new IOException("connection lost");
             }

@@ -115,7 +115,7 @@ public class ClaimsTest {
     /** The app's next call to the portal is answered a second late. */
     private static void slowNextCheck() {
         AtomicBoolean slow = new AtomicBoolean(true);
-        StandIn.intercept(UserRepository.getInstance(), "retrofit2_2", chain -> {
+        StandIn.intercept(UserRepository.getInstance(), "baseRetrofit", chain -> {
             if (slow.getAndSet(false)) {
                 LockSupport.parkNanos(1_000_000_000L);
             }
